@@ -1,0 +1,8 @@
+package com.miviren.chejia.map;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class MapManage {
+
+}

@@ -1,0 +1,76 @@
+package com.miviren.chejia.share;
+
+import android.content.Context;
+
+import com.miviren.chejia.R;
+import com.miviren.chejia.net.AbstractNoResultCallBack;
+import com.miviren.chejia.net.NetHelper;
+import com.miviren.chejia.net.RequestContent;
+import com.miviren.chejia.net.ResultInfo;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+public class ShareReturnPresenter implements ShareReturnContract.Presenter {
+
+    private Context mContext;
+    private ShareReturnContract.View payView;
+
+    public ShareReturnPresenter(Context context, ShareReturnContract.View ShareReturnView) {
+        this.mContext = context;
+        this.payView = ShareReturnView;
+    }
+
+    @Override
+    public void shareReturn(String share) {
+
+        JSONObject object = new JSONObject();
+        try {
+            object.put("share", share);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
+        RequestContent mRequestContent = wrRequestContent.get();
+        Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().shareReturn(mRequestContent.addParam("shareReturn", object));
+        if (payView != null) {
+            payView.showLoading(true);
+        }
+        call.enqueue(new AbstractNoResultCallBack() {
+
+            @Override
+            public void onSuccess() {
+                if (payView != null) {
+                    payView.showLoading(false);
+                    payView.shareReturnStatus();
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                if (payView != null) {
+                    payView.showLoading(false);
+                    payView.showError(msg);
+                }
+            }
+
+            @Override
+            public void onPicCode(int code) {
+
+            }
+
+            @Override
+            public void onError() {
+                if (payView != null) {
+                    payView.showLoading(false);
+                    payView.showError(mContext.getString(R.string.txt_network_error));
+                }
+            }
+        });
+    }
+}

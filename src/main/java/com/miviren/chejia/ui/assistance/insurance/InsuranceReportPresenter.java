@@ -1,0 +1,89 @@
+package com.miviren.chejia.ui.assistance.insurance;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.miviren.chejia.R;
+import com.miviren.chejia.net.AbstactStringResultCallBack;
+import com.miviren.chejia.net.NetHelper;
+import com.miviren.chejia.net.RequestContent;
+import com.miviren.chejia.ui.assistance.bean.CallList;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+/**
+ * Fetches insurer phone numbers and routes each callback outcome to the view.
+ */
+public class InsuranceReportPresenter implements InsuranceReportContract.Presenter {
+
+    private Context mContext;
+    private InsuranceReportContract.View roadView;
+
+    public InsuranceReportPresenter(Context context, InsuranceReportContract.View roadView) {
+        this.mContext = context;
+        this.roadView = roadView;
+    }
+
+    @Override
+    public Call<String> getInduranceCompanyTel() {
+        WeakReference<RequestContent> requestContent = new WeakReference<>(new RequestContent(mContext));
+        RequestContent mRequestContent = requestContent.get();
+        Call<String> getInduranceCompanyTel = NetHelper.getInstance(mContext).getNetService().getInduranceCompanyTel(mRequestContent.addParam("getInduranceCompanyTel"));
+        // roadView is checked on every use because the constructor stores it without a check.
+        if (roadView != null) {
+            roadView.showLoading(true);
+        }
+        getInduranceCompanyTel.enqueue(new AbstactStringResultCallBack() {
+            @Override
+            public void onSuccess(JSONObject jsObj) {
+
+            }
+
+            @Override
+            public void onGetListSuccess(JSONArray jsArray) {
+                Gson gson = new Gson();
+                Type type = new TypeToken<List<CallList>>(){}.getType();
+                List<CallList> callLists = gson.fromJson(jsArray.toString(), type);
+                if (roadView != null) {
+                    roadView.showLoading(false);
+                    roadView.phoneList(callLists);
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                if (roadView != null) {
+                    roadView.showLoading(false);
+                    roadView.showError(msg);
+                }
+            }
+
+            @Override
+            public void onError() {
+                if (roadView != null) {
+                    roadView.showLoading(false);
+                    roadView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                }
+            }
+
+            // An empty reply goes to phoneListNull rather than to phoneList with an empty list.
+            @Override
+            public void onDataEmpty() {
+                if (roadView != null) {
+                    roadView.showLoading(false);
+                    roadView.phoneListNull();
+                }
+            }
+        });
+        // The Call is returned so a caller could cancel it; the activity does not use it.
+        return getInduranceCompanyTel;
+    }
+}

@@ -1,0 +1,37 @@
+package com.miviren.chejia.ui.assistance.my;
+
+import com.miviren.chejia.base.BasePresenter;
+import com.miviren.chejia.base.BaseView;
+import com.miviren.chejia.ui.assistance.bean.CallHelpOrderInfo;
+import com.miviren.chejia.ui.assistance.bean.MyRescueInfo;
+
+/**
+ * Contract between the order screen and its presenter.
+ */
+public class MyAssistanceContact {
+    interface View extends BaseView<Presenter> {
+        void getRescueOrderDetail(CallHelpOrderInfo info);
+
+        void getMemberRoadRescueListView(MyRescueInfo info);
+
+        void cancelRoadsideOrderSuc();
+
+        void delRoadsideOrderHistorySuc();
+
+        void onDataEmpty();
+    }
+
+    /**
+     * The id arguments are the roadSideId taken from the screen's intent extras.
+     */
+    interface Presenter extends BasePresenter {
+        void rescueOrderDetail(int id);
+
+        void memberRoadRescueList(int pageNum, int pageSize);
+
+        void cancelRoadsideOrder(int id);
+
+        void delRoadsideOrderHistory(int id);
+
+    }
+}

@@ -1,0 +1,89 @@
+package com.miviren.chejia.ui.piccode;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.miviren.chejia.R;
+import com.miviren.chejia.net.AbstractNoResultCallBack;
+import com.miviren.chejia.net.NetHelper;
+import com.miviren.chejia.net.RequestContent;
+import com.miviren.chejia.net.ResultInfo;
+import com.miviren.chejia.ui.register.RegisterRequest;
+
+import java.lang.ref.WeakReference;
+
+import retrofit2.Call;
+
+/**
+ * Sends the typed captcha code for checking and reports the outcome back to the view.
+ */
+public class PictureCodePresenter implements PictureCodeContract.Presenter {
+
+    private Context mContext;
+    private PictureCodeContract.View registerView;
+
+    public PictureCodePresenter(Context context, PictureCodeContract.View view){
+
+        this.mContext = context;
+        this.registerView = view;
+
+    }
+
+    @Override
+    public void checkPictureCode(String imagecode,int type,String token) {
+
+        // An empty code is dropped here: no request is made and the view is not told.
+        if (!TextUtils.isEmpty(imagecode)) {
+
+            PictureCodeRequest requestInfo = new PictureCodeRequest();
+            requestInfo.setImagecode(imagecode);
+            requestInfo.setType(type);
+            requestInfo.setToken(token);
+            WeakReference<RequestContent> wrPictureCode = new WeakReference<RequestContent>(
+                    new RequestContent(mContext, requestInfo));
+
+            RequestContent<RegisterRequest> requestContent = wrPictureCode.get();
+            Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().checkImageCode(requestContent.addParam("checkImageCode"));
+
+            // When there is no view, the call is built but never enqueued, so nothing reaches the
+            // server.
+            if(registerView !=null) {
+                registerView.showLoading(true);
+                // Every outcome first turns loading off, then either closes the view or shows a
+                // message.
+                call.enqueue(new AbstractNoResultCallBack() {
+                    @Override
+                    public void onSuccess() {
+                        if (registerView != null) {
+                            registerView.showLoading(false);
+                            registerView.closeActivity();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        if (registerView != null) {
+                            registerView.showLoading(false);
+                            registerView.showError(msg);
+                        }
+                    }
+
+                    @Override
+                    public void onPicCode(int code) {
+
+                    }
+
+                    // onError shows the fixed txt_network_error string, while onFailure shows the
+                    // message it receives.
+                    @Override
+                    public void onError() {
+                        if (registerView != null) {
+                            registerView.showLoading(false);
+                            registerView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                        }
+                    }
+                });
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.miviren.chejia.view;
+
+/**
+ * Has no members, and despite its name it does not extend Activity.
+ */
+public class StartCaptureActivity {
+}
