@@ -1,0 +1,20 @@
+// Stand-in for the Alibaba OpenIM SDK (not served here): hands out one YWIMKit per user and app key.
+package com.alibaba.mobileim;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class YWAPI {
+
+    private static final Map<String, YWIMKit> KITS = new HashMap<>();
+
+    public static synchronized YWIMKit getIMKitInstance(String userId, String appKey) {
+        String key = userId + "/" + appKey;
+        YWIMKit kit = KITS.get(key);
+        if (kit == null) {
+            kit = new YWIMKit(userId, appKey);
+            KITS.put(key, kit);
+        }
+        return kit;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Umeng share SDK (not served here): a video to share.
+package com.umeng.socialize.media;
+
+public class UMVideo extends BaseMediaObject {
+
+    public UMVideo(String url) {
+        super(url);
+    }
+}
