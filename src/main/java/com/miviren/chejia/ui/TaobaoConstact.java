@@ -9,7 +9,7 @@ public interface TaobaoConstact {
         void uploadTaoBaoOrderImage(String imagePath);
     }
 
-    interface View extends BaseView<Prestener> {
+    interface View extends BaseView {
         void uploadImgSuc();
     }
 }

@@ -1,0 +1,24 @@
+package com.miviren.chejia.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * ListView measured to the full height of its rows, for use inside a ScrollView.
+ */
+public class ReCalculateHeightListView extends ListView {
+
+    public ReCalculateHeightListView(Context context) {
+        super(context);
+    }
+
+    public ReCalculateHeightListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
