@@ -134,7 +134,7 @@ final class Db {
     }
 
     static JsonObject copy(JsonObject o) {
-        return o == null ? new JsonObject() : o.deepCopy();
+        return o == null ? new JsonObject() : new JsonParser().parse(o.toString()).getAsJsonObject();
     }
 
     static JsonObject obj(Object... kv) {

@@ -104,7 +104,6 @@ public class WheelView extends View {
             item.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
             item.layout(0, 0, getWidth(), itemHeight);
-            item.setAlpha(i == VISIBLE_ITEMS / 2 ? 1f : 0.4f);
             canvas.save();
             canvas.translate(0, center + (i - VISIBLE_ITEMS / 2) * itemHeight + scrollOffset);
             item.draw(canvas);
