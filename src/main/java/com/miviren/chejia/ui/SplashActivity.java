@@ -182,7 +182,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
     }
 
     @Override
-    public void setPresenter(LoginContract.Presenter presenter) {
+    public void setPresenter(Object presenter) {
 
     }
 
