@@ -13,11 +13,11 @@ public final class PingYinUtil {
     }
 
     /**
-     * 汉字转为不带声调、不带空格的小写拼音，例如 "成都" → "chengdu"；其它字符原样保留
+     * 汉字转为不带声调、不带空格的小写拼音，例如 "北京" → "beijing"（多音字取常用读音）；其它字符原样保留
      */
     public static synchronized String getPingYin(String text) {
         if (sTransliterator == null) {
-            sTransliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII; Lower");
+            sTransliterator = Transliterator.getInstance("Han-Latin/Names; Latin-ASCII; Lower");
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < text.length(); i++) {

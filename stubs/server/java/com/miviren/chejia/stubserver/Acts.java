@@ -679,7 +679,8 @@ final class Acts {
             String type = q.s("up_type").isEmpty() ? "goods" : q.s("up_type");
             JsonArray out = new JsonArray();
             for (Map.Entry<String, byte[]> f : q.files.entrySet()) {
-                String ext = f.getKey().toLowerCase().endsWith(".png") ? ".png" : ".jpg";
+                byte[] b = f.getValue();
+                String ext = b.length > 3 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G' ? ".png" : ".jpg";
                 String name = type + "_" + (srv.uploads.size() + 1) + ext;
                 srv.uploads.put(name, f.getValue());
                 out.add(obj("save_pic", "upload/" + name, "src", q.url("upload/" + name)));
@@ -715,7 +716,7 @@ final class Acts {
                 else if (st == 2) noDelivery++;
                 else if (st == 3) noTake++;
             }
-            for (JsonObject a : db.all("aftersales")) if (i(a, "user_id") == i(u, "id") && i(a, "status") < 4) after++;
+            for (JsonObject a : db.all("aftersales")) if (i(a, "user_id") == i(u, "id") && i(a, "status") != 4 && i(a, "status") < 8) after++;
             return obj("msgCount", unread, "NoPayCount", noPay, "NoDeliveryCount", noDelivery, "NoTakeCount", noTake,
                     "AftersaleCount", after);
         });

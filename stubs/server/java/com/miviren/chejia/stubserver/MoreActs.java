@@ -33,9 +33,12 @@ final class MoreActs {
     MoreActs(Acts acts) {
         this.acts = acts;
         this.db = acts.db;
-        // A seeded rescue call without a time is a fresh call: it waits from the server's start.
+        // Seeded rescue calls / after-sales without a time are fresh: their countdowns run from the server's start.
         for (JsonObject o : db.all("rescue_orders")) {
             if (s(o, "created").isEmpty()) o.addProperty("created", Db.tip(Db.now()));
+        }
+        for (JsonObject o : db.all("aftersales")) {
+            if (s(o, "modified").isEmpty()) o.addProperty("modified", Db.tip(Db.now()));
         }
         articles();
         rescue();

@@ -393,8 +393,10 @@ public final class StubServer {
             System.arraycopy(body, contentStart, content, 0, content.length);
             String name = headerParam(headers, "name");
             String filename = headerParam(headers, "filename");
-            if (filename != null) {
-                files.put(filename.isEmpty() ? "file" : filename, content);
+            String h = headers.toLowerCase();
+            boolean binary = h.contains("content-type:") && !h.contains("content-type: text/") && !h.contains("content-type: application/json");
+            if (filename != null || name == null || binary) {
+                files.put(filename == null || filename.isEmpty() ? "file" + files.size() : filename, content);
             } else if (name != null) {
                 form.put(name, new String(content, StandardCharsets.UTF_8));
             }
