@@ -37,7 +37,11 @@ import java.util.zip.Deflater;
  * keeps its data in memory, seeded from one JSON file, and does each action's work on that data
  * (see Acts). SMS is another company's service: a "sent" SMS code is only logged to stdout and
  * listed at GET /codes (and {@link #lastSmsCode}); picture codes are served as PNG at
- * GET /chkcode/login|reg/&lt;device&gt; and listed the same way.
+ * GET /chkcode/login|reg/&lt;device&gt; and listed the same way ({@link #lastPictureCode}). The pay
+ * gateway's notice that an order was paid is GET /notify/pay?trade_id=..; uploads are served at
+ * /upload/.., QR pictures at /qr?text=.., placeholder pictures at /img/.., tiny H5 pages at /h5/...
+ * A request whose sign is wrong (1002) or whose timestamp is more than chejia.server.maxSkew seconds
+ * (default 300; 0 turns the check off) away from this clock (1003) is refused.
  *
  * Start: main (system properties chejia.server.port, default 8086, and chejia.server.data, default
  * stubs/server/seed.json) or {@link #start(int)} / {@link #stop()} from a test in the same JVM.
@@ -139,6 +143,20 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Makes the device's next picture code as GET /chkcode/&lt;kind&gt;/&lt;token&gt; does (for a test
+     * whose image loader does not fetch the picture) and returns it.
+     */
+    public String newPictureCode(String kind, String token) {
+        String code;
+        synchronized (db) {
+            code = String.valueOf(1000 + random.nextInt(9000));
+            pictureCodes.put(token, code);
+        }
+        System.out.println("[stub-server] picture code (" + kind + ") for device " + token + ": " + code);
+        return code;
+    }
+
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(System.getProperty("chejia.server.port", "8086"));
         start(port);
@@ -209,13 +227,7 @@ public final class StubServer {
     private void handleGet(HttpExchange ex, String path, Map<String, String> query) throws IOException {
         String[] p = path.split("/");
         if (path.startsWith("/chkcode/") && p.length >= 4) {
-            String code;
-            synchronized (db) {
-                code = String.valueOf(1000 + random.nextInt(9000));
-                pictureCodes.put(p[3], code);
-            }
-            System.out.println("[stub-server] picture code (" + p[2] + ") for device " + p[3] + ": " + code);
-            send(ex, 200, "image/png", Png.digits(code));
+            send(ex, 200, "image/png", Png.digits(newPictureCode(p[2], p[3])));
         } else if (path.equals("/codes")) {
             StringBuilder sb = new StringBuilder("SMS codes (last per phone):\n");
             synchronized (db) {

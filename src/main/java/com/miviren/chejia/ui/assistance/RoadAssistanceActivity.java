@@ -286,7 +286,7 @@ public class RoadAssistanceActivity extends BaseActivity  implements RoadAssista
                     popWindow = new AssistanceProjectPopWindow(RoadAssistanceActivity.this,mCallHelpInfo.getRoadside_type(),projectId);
                     LogUtil.e(TAG,"send projectId ..." + projectId);
                     popWindow.setOnSelectedStoreListener(RoadAssistanceActivity.this);
-                    popWindow.showAtLocation(findViewById(R.id.bottom_view), Gravity.BOTTOM, 0, 0);
+                    popWindow.showAtLocation((View) findViewById(R.id.bottom_view), Gravity.BOTTOM, 0, 0);
                 }
             }
         });
