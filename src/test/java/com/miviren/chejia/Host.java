@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.widget.TabHost;
 
 import com.miviren.chejia.stubserver.StubServer;
 
@@ -15,6 +16,8 @@ import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * The host's part of a start, as Android does it under Robolectric: the launcher intent, bringing up
@@ -23,6 +26,14 @@ import org.robolectric.android.controller.ActivityController;
 public final class Host {
 
     private Host() {
+    }
+
+    /**
+     * Lets TabHost run its own code, as on a device (Robolectric's default TabHost shadow only keeps a
+     * list of tab specs and starts no tab activity). Use with @Config(shadows = Host.RealTabHost.class).
+     */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
     }
 
     /** The stand-in server on chejia.server.port, started once per JVM. */
