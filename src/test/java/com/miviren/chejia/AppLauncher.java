@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = Host.RealTabHost.class)
+@Config(shadows = {Host.RealTabHost.class, Host.RealTabSpec.class})
 public class AppLauncher {
 
     private final File dir = new File("target/screens");

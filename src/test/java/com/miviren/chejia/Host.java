@@ -30,10 +30,15 @@ public final class Host {
 
     /**
      * Lets TabHost run its own code, as on a device (Robolectric's default TabHost shadow only keeps a
-     * list of tab specs and starts no tab activity). Use with @Config(shadows = Host.RealTabHost.class).
+     * list of tab specs and starts no tab activity). Use with @Config(shadows = {Host.RealTabHost.class,
+     * Host.RealTabSpec.class}).
      */
     @Implements(TabHost.class)
     public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
     }
 
     /** The stand-in server on chejia.server.port, started once per JVM. */

@@ -213,7 +213,7 @@ public class BatchManageActivity extends BaseActivity implements XListView.IXLis
                         showDialog();
                     }
                 });
-                popWindow.showAtLocation(findViewById(R.id.bottom_view), Gravity.BOTTOM, 0, 0);
+                popWindow.showAtLocation((View) findViewById(R.id.bottom_view), Gravity.BOTTOM, 0, 0);
                 popWindowBgView.setVisibility(View.VISIBLE);
                 break;
         }

@@ -356,7 +356,7 @@ public class EditProductActivity extends BaseActivity implements View.OnClickLis
                         showDialog();
                     }
                 });
-                popWindow.showAtLocation(findViewById(R.id.bottom_view), Gravity.BOTTOM, 0, 0);
+                popWindow.showAtLocation((View) findViewById(R.id.bottom_view), Gravity.BOTTOM, 0, 0);
                 // The background view is shown with the popup and hidden again on every close
                 // path, including a tap on the background itself.
                 popWindowBgView.setVisibility(View.VISIBLE);
