@@ -1,13 +1,28 @@
 package com.miviren.chejia;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
 import com.miviren.chejia.base.Config;
+import com.miviren.chejia.db.UserInfoDb;
 import com.miviren.chejia.net.NetHelper;
 import com.miviren.chejia.stubserver.StubServer;
+import com.miviren.chejia.ui.login.LoginParam;
+import com.miviren.chejia.ui.login.LoginPresenter;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.concurrent.Callable;
 
-/** Starts a fresh stand-in server where the app's API_URL points, and forgets the app's network singleton. */
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * For job tests: a fresh stand-in server where the app's API_URL points (the app's network singleton is
+ * forgotten with it), waiting for the app's network callbacks, and a login through the app's own LoginPresenter.
+ */
 public final class TestServer {
 
     private TestServer() {
@@ -21,5 +36,33 @@ public final class TestServer {
         field.setAccessible(true);
         field.set(null, null);
         return StubServer.start(URI.create(Config.API_URL).getPort());
+    }
+
+    /** Runs the main looper (where Retrofit delivers its callbacks) until the condition holds, for up to 10 s. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Logs in with a seeded account as the password login screen does (LoginPresenter), and waits for it. */
+    public static void login(String account, String password) throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        LoginParam param = new LoginParam();
+        param.setAccount(account);
+        param.setPassword(password);
+        new LoginPresenter(context, null).login(param);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserInfoDb.isLogin(context);
+            }
+        });
     }
 }
