@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {Host.RealTabHost.class, Host.RealTabSpec.class})
+@Config(shadows = {Host.RealTabHost.class, Host.RealTabSpec.class, Host.TabActivities.class})
 public class AppLauncher {
 
     private final File dir = new File("target/screens");
@@ -34,7 +34,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        Host.server();
+        TestServer.restart();
         dir.mkdirs();
         Intent intent = Host.launcherIntent();
         while (intent != null) {
@@ -48,13 +48,9 @@ public class AppLauncher {
                     Host.idle();
                     shot(activity, "-" + (i + 1));
                 }
-                for (int i = 0; i < pager.getChildCount(); i++) {
-                    if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                        pager.getChildAt(i).performClick();
-                    }
-                }
+                Host.tapShownPage(pager);
             }
-            intent = Host.next(10000);
+            intent = Host.next(20000);
             Host.closeIfFinished(screen);
         }
     }

@@ -4,20 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.Window;
 import android.widget.TabHost;
 
-import com.miviren.chejia.stubserver.StubServer;
+import com.miviren.chejia.db.DBHelper;
+import com.miviren.chejia.im.OpenIMManage;
 
-import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of a start, as Android does it under Robolectric: the launcher intent, bringing up
@@ -28,11 +36,10 @@ public final class Host {
     private Host() {
     }
 
-    /**
-     * Lets TabHost run its own code, as on a device (Robolectric's default TabHost shadow only keeps a
-     * list of tab specs and starts no tab activity). Use with @Config(shadows = {Host.RealTabHost.class,
-     * Host.RealTabSpec.class}).
-     */
+    // A test that starts MainActivity runs its TabHost and tab activities as on a device with
+    // @Config(shadows = {Host.RealTabHost.class, Host.RealTabSpec.class, Host.TabActivities.class}).
+
+    /** Lets TabHost run its own code (Robolectric's TabHost shadow only keeps a list of specs). */
     @Implements(TabHost.class)
     public static class RealTabHost extends ShadowViewGroup {
     }
@@ -41,10 +48,77 @@ public final class Host {
     public static class RealTabSpec {
     }
 
-    /** The stand-in server on chejia.server.port, started once per JVM. */
-    public static void server() throws Exception {
-        if (StubServer.current() == null) {
-            StubServer.start(Integer.getInteger("chejia.server.port", 8086));
+    /**
+     * The system's part of LocalActivityManager (ActivityThread.startActivityNow, which Robolectric lacks):
+     * a tab's activity is created and started as the group's child, resumed while it is the current
+     * tab of a resumed group, paused when another tab is chosen.
+     */
+    @Implements(LocalActivityManager.class)
+    public static class TabActivities {
+        @RealObject
+        private LocalActivityManager real;
+        private final Map<String, ActivityController<Activity>> tabs = new LinkedHashMap<>();
+        private String current;
+        private boolean resumed;
+
+        @Implementation
+        protected Window startActivity(String id, Intent intent) {
+            ActivityController<Activity> old = tabs.get(current), tab = tabs.get(id);
+            if (tab == null) {
+                tab = Robolectric.buildActivity(activityClass(intent), intent).create();
+                ReflectionHelpers.setField(tab.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
+                ReflectionHelpers.setField(tab.get(), "mEmbeddedID", id);
+                tabs.put(id, tab.start().postCreate(null));
+            }
+            current = id;
+            if (resumed && old != tab) {
+                if (old != null) {
+                    old.pause();
+                }
+                tab.resume();
+            }
+            return tab.get().getWindow();
+        }
+
+        @Implementation
+        protected Activity getActivity(String id) {
+            return tabs.containsKey(id) ? tabs.get(id).get() : null;
+        }
+
+        @Implementation
+        protected Activity getCurrentActivity() {
+            return getActivity(current);
+        }
+
+        @Implementation
+        protected void dispatchResume() {
+            resumed = true;
+            if (current != null) {
+                tabs.get(current).resume();
+            }
+        }
+
+        @Implementation
+        protected void dispatchPause(boolean finishing) {
+            resumed = false;
+            if (current != null) {
+                tabs.get(current).pause();
+            }
+        }
+
+        @Implementation
+        protected void dispatchStop() {
+            for (ActivityController<Activity> tab : tabs.values()) {
+                tab.stop();
+            }
+        }
+
+        @Implementation
+        protected void dispatchDestroy(boolean finishing) {
+            for (ActivityController<Activity> tab : tabs.values()) {
+                tab.destroy();
+            }
+            tabs.clear();
         }
     }
 
@@ -57,12 +131,19 @@ public final class Host {
     }
 
     /** Creates, starts, resumes and shows the activity that the intent names. */
-    @SuppressWarnings("unchecked")
-    public static ActivityController<Activity> start(Intent intent) throws Exception {
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<Activity> controller = (ActivityController<Activity>) Robolectric.buildActivity(cls, intent).setup();
+    public static ActivityController<Activity> start(Intent intent) {
+        ActivityController<Activity> controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
         idle();
         return controller;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<Activity> activityClass(Intent intent) {
+        try {
+            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** The next activity the app starts, waiting up to ms for background work to ask for it; null if none. */
@@ -79,6 +160,15 @@ public final class Host {
         }
     }
 
+    /** Taps the page that the pager shows, as a finger would. */
+    public static void tapShownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+    }
+
     /** Closes a screen the app has finished, as the host does. */
     public static void closeIfFinished(ActivityController<Activity> controller) {
         if (controller.get().isFinishing()) {
@@ -90,16 +180,9 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clears the app's process-wide singletons between tests (one JVM runs many Robolectric apps). */
-    public static void resetSingletons() throws Exception {
-        reset("com.miviren.chejia.db.DBHelper", "mDBHelper");
-        reset("com.miviren.chejia.im.OpenIMManage", "mOpenIMManage");
-        reset("com.miviren.chejia.net.NetHelper", "mNetHelper");
-    }
-
-    private static void reset(String className, String field) throws Exception {
-        Field f = Class.forName(className).getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
+    /** Clears the start's process-wide singletons between tests (one JVM runs many Robolectric apps). */
+    public static void resetSingletons() {
+        ReflectionHelpers.setStaticField(DBHelper.class, "mDBHelper", null);
+        ReflectionHelpers.setStaticField(OpenIMManage.class, "mOpenIMManage", null);
     }
 }
