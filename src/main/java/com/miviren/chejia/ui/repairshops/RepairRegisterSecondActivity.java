@@ -77,7 +77,7 @@ public class RepairRegisterSecondActivity extends BaseActivity implements View.O
      * Request codes for the two category pickers. Their results come back in the data switch at
      * the end of onActivityResult.
      */
-    public static final int INTENT_TO_TOP_CATEGORY = 101;
+    public static final int INTENT_TO_TOP_CATEGORY = 104;
     public static final int INTENT_TO_NEXT_CATEGORY = 102;
 
     private List<CategoryInfo> categoryInfos = new ArrayList<>();

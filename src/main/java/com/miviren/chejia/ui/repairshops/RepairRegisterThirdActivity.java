@@ -51,7 +51,7 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
     private CityPopWindow cityPopWindow;
     private String provinceValue, cityValue, areaValue, picSaveUrl;
 
-    private static final int REGISTER_IMAGE_LOGO_CODEE = 100;
+    private static final int REGISTER_IMAGE_LOGO_CODEE = 103;
     private FlowLayout mFlowLayout;
     private Button finishClick;
 

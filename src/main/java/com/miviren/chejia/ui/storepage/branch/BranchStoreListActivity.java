@@ -84,7 +84,7 @@ public class BranchStoreListActivity extends BaseActivity implements BranchStore
         Bundle bundle = getIntent().getExtras();
         // Without extras, the type stays 0, the general list is used, and lat and lng are 0.
         if (bundle != null) {
-            mType = bundle.getInt("type");
+            mType = bundle.getBoolean("isFromRedPackage") ? 1 : bundle.getInt("type");
             if (mType == 1) {
                 mTopView.setTitle(R.string.title_shiyong_store);
                 mRedPackageId = bundle.getInt("redPackageId", 0);

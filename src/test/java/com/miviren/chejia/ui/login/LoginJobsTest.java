@@ -1,0 +1,123 @@
+package com.miviren.chejia.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.miviren.chejia.R;
+import com.miviren.chejia.TestServer;
+import com.miviren.chejia.db.UserInfoDb;
+import com.miviren.chejia.stubserver.StubServer;
+import com.miviren.chejia.utils.AppUtil;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J5 SMS login, J6 password login with the 1008 picture-code branch, U4 the old password login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        TestServer.restart();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** The text of the latest toast (the app's CustomToast puts it in its own view). */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tvMsg)).getText().toString();
+    }
+
+    private static boolean broadcastSent(String action) {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (Intent i : sent) {
+            if (action.equals(i.getAction())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void j5_smsCodeLogin() throws Exception {
+        final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(a, R.id.etPhone, "13800000001");
+        click(a, R.id.tvSendCode);
+        TestServer.waitUntil(() -> !a.findViewById(R.id.tvSendCode).isEnabled());
+        type(a, R.id.etVerCode, "0000");
+        click(a, R.id.btnLogin);
+        TestServer.waitUntil(() -> "短信验证码错误".equals(toast()));
+        assertFalse(a.isFinishing());
+
+        type(a, R.id.etVerCode, StubServer.lastSmsCode("13800000001"));
+        click(a, R.id.btnLogin);
+        TestServer.waitUntil(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(UserInfoDb.isLogin(context));
+        assertEquals("13800000001", UserInfoDb.getMobile(context));
+        assertTrue(broadcastSent("com.miviren.chejia.ui.home.HomeActivity.refresh"));
+        assertTrue(broadcastSent("PersonalMainActivity.swicth"));
+    }
+
+    /** A wrong password, then the server asks for a picture code (1008): the dialog's code lets the login through. */
+    private static void passwordLoginWithPictureCode(final Activity a) throws Exception {
+        type(a, R.id.et_login_username, "13800000001");
+        type(a, R.id.et_login_password, "wrong1");
+        click(a, R.id.btn_login);
+        TestServer.waitUntil(() -> "账号或密码错误".equals(toast()));
+        type(a, R.id.et_login_password, "owner123");
+        click(a, R.id.btn_login);
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_code_input) != null);
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        // the dialog's picture (NetHelper.getUrl() + "chkcode/login/" + IMEI) is what makes the server's code
+        final String imei = String.valueOf(AppUtil.getIMEI(a.getApplicationContext()));
+        TestServer.waitUntil(() -> StubServer.lastPictureCode(imei) != null);
+        ((EditText) dialog.findViewById(R.id.et_code_input)).setText(StubServer.lastPictureCode(imei));
+        dialog.findViewById(R.id.txt_dialog_confirm).performClick();
+        TestServer.waitUntil(() -> !dialog.isShowing());
+        click(a, R.id.btn_login);
+        TestServer.waitUntil(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void j6_passwordLoginWithPictureCode() throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        passwordLoginWithPictureCode(a);
+        assertTrue(UserInfoDb.isLogin(context));
+        assertEquals("owner123", UserInfoDb.getPassword(context));
+    }
+
+    @Test
+    public void u4_oldPasswordLoginScreen() throws Exception {
+        LoginActivity2 a = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+        passwordLoginWithPictureCode(a);
+        assertTrue(UserInfoDb.isLogin(context));
+    }
+}
