@@ -511,14 +511,15 @@ final class MoreActs {
         long deadline = Db.secs(s(a, "modified")) + 7 * 86400;
         JsonArray creds = new JsonArray();
         for (JsonElement e : a(a, "credentials")) creds.add(new JsonPrimitive(q.url(e.getAsString())));
-        String account = s(a, "bank_account");
+        String account = s(a, "bank_account"), card = s(a, "bank_account_code");
+        JsonObject reason = db.find("refund_reasons", "id", s(a, "type"));
         JsonObject o = obj("id", s(a, "id"), "aftersales_id", s(a, "id"), "oid", s(a, "oid"), "order_item_id", s(a, "order_item_id"),
                 "status", status, "timeout", Math.max(0, deadline - Db.now()), "receiver_address", s(db.conf(), "return_address"),
                 "closing_reason", s(a, "closing_reason"), "closing_time", s(a, "closing_time"), "shop_tel", s(order, "shop_tel"),
                 "check_refund_time", s(a, "check_refund_time"), "money", d(a, "money"), "aftersalestype", i(a, "aftersalestype"),
-                "type_tip", AFTER_STATUS[status], "type", i(a, "type"), "is_received", i(a, "is_received"),
+                "type_tip", reason == null ? "" : s(reason, "type_name"), "type", i(a, "type"), "is_received", i(a, "is_received"),
                 "after_post_fee", s(a, "after_post_fee"), "content", s(a, "content"), "bank_account", account,
-                "bank_account_tip", account.length() > 4 ? "尾号" + account.substring(account.length() - 4) : account,
+                "bank_account_tip", card.length() > 4 ? "尾号" + card.substring(card.length() - 4) : card,
                 "bank_account_name", s(a, "bank_account_name"), "bank_account_code", s(a, "bank_account_code"),
                 "bank_account_state", s(a, "bank_account_state"), "bank_account_city", s(a, "bank_account_city"));
         o.add("credentials", creds);
