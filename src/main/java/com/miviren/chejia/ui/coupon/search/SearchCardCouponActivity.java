@@ -151,6 +151,7 @@ public class SearchCardCouponActivity extends BaseActivity implements SearchCard
         tvSearchCouponMinTime.setText("");
         endTimeValue = "";
         tvSearchCouponMaxTime.setText("");
+        requestParame = new SearchRequestParame();
         requestParame.setKeyword("");
         requestParame.setCard_id(-1);
         requestParame.setMax_sales_price(-1);
