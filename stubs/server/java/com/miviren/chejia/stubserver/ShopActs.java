@@ -93,7 +93,7 @@ final class ShopActs {
                 "created_tip", Db.tip(created), "list_time", list, "list_time_tip", Db.tip(list), "delist_time", delist,
                 "delist_time_tip", Db.tip(delist), "modified", s(c, "modified"), "modified_tip", s(c, "modified"),
                 "detail_href", q.url("h5/card/" + i(c, "id")), "sort_order", s(c, "sort_order"),
-                "is_pay", store != null && i(store, "is_online_pay") == 1 ? 1 : 0);
+                "is_pay", i(c, "status") == 1 ? 1 : 0); // on sale: can be bought (online or at the store, see store_info)
         JsonArray items = new JsonArray();
         for (JsonElement e : a(c, "item_info")) {
             JsonObject it = e.getAsJsonObject();
@@ -1025,7 +1025,7 @@ final class ShopActs {
             if (!srv.checkSmsCode(mobile, q.s("verifycode"), true)) throw Req.fail("短信验证码错误");
             JsonObject a = db.add("users", obj("id", db.nextId("users", "id"), "mobile", mobile, "user_name", mobile,
                     "password", q.s("user_pass"), "real_name", q.s("real_name"), "status", 0, "store_id", i(u, "store_id"),
-                    "parent_id", ownerId(u), "disabled", 0, "created", Db.tip(Db.now())));
+                    "parent_id", ownerId(u), "disabled", 2, "created", Db.tip(Db.now())));
             a.add("menus", new JsonArray());
             return accountJson(q, a);
         });
@@ -1038,13 +1038,13 @@ final class ShopActs {
             a.addProperty("store_id", i(u, "store_id"));
             a.addProperty("parent_id", ownerId(u));
             a.addProperty("real_name", q.s("real_name"));
-            a.addProperty("disabled", 0);
+            a.addProperty("disabled", 2);
             a.add("menus", new JsonArray());
             return accountJson(q, a);
         });
         on("changeStatus", q -> {
             int disabled = q.i("disabled");
-            if (disabled != 0 && disabled != 1) throw Req.fail("状态错误");
+            if (disabled != 1 && disabled != 2) throw Req.fail("状态错误");
             subAccount(acts.merchant(q), q.i("user_id")).addProperty("disabled", disabled);
             return null;
         });

@@ -277,7 +277,7 @@ public class CouponFragment extends BaseFragment implements AdapterView.OnItemCl
                             bundle.putBoolean("isFromAdd", false);
                             bundle.putInt("id", mCouponInfo.getId());
                             intent.putExtras(bundle);
-                            startActivityForResult(intent, CouponManageListActivity.CODE);
+                            getActivity().startActivityForResult(intent, CouponManageListActivity.CODE);
                         }
                     });
                 }
