@@ -352,8 +352,8 @@ public class X5WebViewActivity extends BaseActivity implements ShareReturnContra
                 }
 
                 @Override
-                public void runonPayWay(String tradeId, String payId) {
-                    super.runonPayWay(tradeId, payId);
+                public void runonPayWay(String payId, String tradeId) {
+                    super.runonPayWay(payId, tradeId);
                     Intent intent = new Intent(getApplicationContext(), PayDetailActivity.class);
                     intent.putExtra("tradeId", tradeId);
                     intent.putExtra("payId", payId);

@@ -184,6 +184,7 @@ public class ArticleDetialActivity extends BaseActivity implements View.OnClickL
             case R.id.tvTread:
                 // Option 2 is a down vote, and option 3 cancels whichever vote is active. The
                 // local flag flips before the server answers.
+                mThumbType = ThumbType.ARTICLE_APPRAISE;
                 if (checkedDown == 0) {
                     checkedDown = 1;
                     mArticleDetialPrestener.foundClickThumb(articleId, 1, 2);
