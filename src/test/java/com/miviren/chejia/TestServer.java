@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.miviren.chejia.R;
 import com.miviren.chejia.base.Config;
 import com.miviren.chejia.db.UserInfoDb;
 import com.miviren.chejia.net.NetHelper;
@@ -18,6 +21,7 @@ import java.net.URI;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * For job tests: a fresh stand-in server where the app's API_URL points (the app's network singleton is
@@ -62,6 +66,21 @@ public final class TestServer {
             @Override
             public Boolean call() {
                 return UserInfoDb.isLogin(context);
+            }
+        });
+    }
+
+    /** The text of the latest toast (the app's CustomToast shows it in its own view), or null. */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tvMsg)).getText().toString();
+    }
+
+    public static void waitForToast(final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(latestToast());
             }
         });
     }

@@ -42,7 +42,7 @@ public class MapJobsTest {
     @Test
     public void u8_navigateToAStoreWithBaiduNavi() {
         MapInfo store = new MapInfo();
-        store.setStore_name("车加汽车服务中心（科技园店）");
+        store.setStore_name("安途汽车服务中心（科技园店）");
         store.setCata_address("广东省深圳市南山区科技园路1号");
         store.setLat(22.54);
         store.setLng(113.953);
@@ -50,7 +50,7 @@ public class MapJobsTest {
         Intent intent = new Intent(app, StoreLocationActivity.class).putExtra("MapInfo", store);
         StoreLocationActivity a = Robolectric.buildActivity(StoreLocationActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle(); // first fix and the navi engine's start
-        assertEquals("车加汽车服务中心（科技园店）", ((TextView) a.findViewById(R.id.tvStoreName)).getText().toString());
+        assertEquals("安途汽车服务中心（科技园店）", ((TextView) a.findViewById(R.id.tvStoreName)).getText().toString());
 
         a.findViewById(R.id.tvStoreMapNavigation).performClick();
         shadowOf(Looper.getMainLooper()).idle();

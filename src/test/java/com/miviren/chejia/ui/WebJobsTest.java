@@ -224,7 +224,7 @@ public class WebJobsTest {
         shadowOf(app.getPackageManager()).installPackage(qq);
         String page = H5 + "share/app?CJ_share";
         X5WebViewActivity a = open(page);
-        js(a).CJ_callShare("{\"share_type\":3,\"share_url\":\"" + H5 + "share/app\",\"share_title\":\"车加\","
+        js(a).CJ_callShare("{\"share_type\":3,\"share_url\":\"" + H5 + "share/app\",\"share_title\":\"分享\","
                 + "\"share_descr\":\"好帮手\",\"share_image\":\"" + H5 + "img/share.png\",\"share_param\":\"app_1\"}");
         idle();
         Dialog share = ShadowDialog.getLatestDialog();

@@ -126,7 +126,7 @@ final class MoreActs {
     }
 
     private static String name(JsonObject u) {
-        if (u == null) return "车加用户";
+        if (u == null) return "新用户";
         if (!s(u, "nickname").isEmpty()) return s(u, "nickname");
         String m = s(u, "mobile");
         return m.length() == 11 ? m.substring(0, 3) + "****" + m.substring(7) : m;

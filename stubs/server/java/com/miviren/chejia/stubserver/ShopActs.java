@@ -394,7 +394,7 @@ final class ShopActs {
             if (db.find("pay_modes", "pay_id", q.s("pay_id")) == null) throw Req.fail("请选择支付方式");
             t.addProperty("pay_id", q.i("pay_id"));
             String info = "partner=\"" + s(db.conf(), "pay_partner") + "\"&out_trade_no=\"" + s(t, "trade_id")
-                    + "\"&subject=\"车加订单\"&total_fee=\"" + s(t, "amount") + "\"&notify_url=\"" + q.base + "notify/pay\"";
+                    + "\"&subject=\"服务订单\"&total_fee=\"" + s(t, "amount") + "\"&notify_url=\"" + q.base + "notify/pay\"";
             return obj("orderinfo", info, "sign", StubServer.md5(info), "sign_type", "MD5",
                     "heard_url", q.url("h5/pay/result?trade_id=" + s(t, "trade_id")));
         });

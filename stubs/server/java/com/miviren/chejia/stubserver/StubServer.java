@@ -259,7 +259,7 @@ public final class StubServer {
             }
             send(ex, 200, "text/plain; charset=utf-8", msg.getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/h5")) {
-            String html = "<html><head><meta charset=\"utf-8\"><title>车加</title></head><body><p>" + path + "</p></body></html>";
+            String html = "<html><head><meta charset=\"utf-8\"><title>H5</title></head><body><p>" + path + "</p></body></html>";
             send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

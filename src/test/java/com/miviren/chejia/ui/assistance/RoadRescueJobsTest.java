@@ -4,7 +4,7 @@ import static com.miviren.chejia.ui.personal.PersonalJobsTest.row;
 import static com.miviren.chejia.ui.personal.PersonalJobsTest.rows;
 import static com.miviren.chejia.ui.personal.PersonalJobsTest.waitForRow;
 import static com.miviren.chejia.ui.personal.PersonalJobsTest.waitForText;
-import static com.miviren.chejia.ui.personal.PersonalJobsTest.waitForToast;
+import static com.miviren.chejia.TestServer.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,7 +96,7 @@ public class RoadRescueJobsTest {
                 return rows(list).getCount() == 1;
             }
         });
-        View store = row(list, R.id.tvBranchStoreName, "车加汽车服务中心（科技园店）");
+        View store = row(list, R.id.tvBranchStoreName, "安途汽车服务中心（科技园店）");
         store.findViewById(R.id.tvAssistanceTel).performClick();
         assertDials(a, "0755-86000001");
         UserInfoDb.setLoginState(app, false);
@@ -116,7 +116,7 @@ public class RoadRescueJobsTest {
         Intent intent = new Intent(app, RoadsideAssistanceListActivity.class).putExtra("city", "深圳市");
         final Activity a = Robolectric.buildActivity(RoadsideAssistanceListActivity.class, intent).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.xListView);
-        waitForRow(list, R.id.tvBranchStoreName, "车加汽车服务中心（科技园店）");
+        waitForRow(list, R.id.tvBranchStoreName, "安途汽车服务中心（科技园店）");
         a.findViewById(R.id.tvTabAllArea).performClick();
         ListView areas = (ListView) latestPopup().getContentView().findViewById(R.id.listData);
         int futian = -1;
@@ -138,7 +138,7 @@ public class RoadRescueJobsTest {
         Intent all = new Intent(app, RoadsideAssistanceListActivity.class).putExtra("city", "城市");
         Activity b = Robolectric.buildActivity(RoadsideAssistanceListActivity.class, all).setup().get();
         final ListView stores = (ListView) b.findViewById(R.id.xListView);
-        waitForRow(stores, R.id.tvBranchStoreName, "车加汽车服务中心（科技园店）");
+        waitForRow(stores, R.id.tvBranchStoreName, "安途汽车服务中心（科技园店）");
         TextView search = (TextView) b.findViewById(R.id.etSearch);
         search.setText("陈记");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);

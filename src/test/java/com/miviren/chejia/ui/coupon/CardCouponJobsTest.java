@@ -294,11 +294,11 @@ public class CardCouponJobsTest {
     public void searchRefusesNoCriteriaAndAnInvertedPriceRange() throws Exception {
         Activity a = Robolectric.buildActivity(SearchCardCouponActivity.class).setup().get();
         a.findViewById(R.id.btnSearchCouponDoSearch).performClick();
-        assertEquals("请输入搜索条件", toast());
+        assertEquals("请输入搜索条件", TestServer.latestToast());
         ((EditText) a.findViewById(R.id.etSearchCouponMinPrice)).setText("400");
         ((EditText) a.findViewById(R.id.etSearchCouponMaxPrice)).setText("300");
         a.findViewById(R.id.btnSearchCouponDoSearch).performClick();
-        assertEquals(a.getString(R.string.search_service_package_price_error), toast());
+        assertEquals(a.getString(R.string.search_service_package_price_error), TestServer.latestToast());
 
         ((EditText) a.findViewById(R.id.etSearchCouponMinPrice)).setText("300");
         ((EditText) a.findViewById(R.id.etSearchCouponMaxPrice)).setText("400");
@@ -338,11 +338,6 @@ public class CardCouponJobsTest {
         Intent order = shadowOf(buyers).getNextStartedActivity();
         assertEquals(X5WebViewActivity.class.getName(), order.getComponent().getClassName());
         assertTrue(order.getStringExtra("url").contains("h5/order/C2024050"));
-    }
-
-    /** The text of the app's latest (custom-view) toast. */
-    public static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMsg)).getText().toString();
     }
 
     public static DatePicker datePicker(View v) {

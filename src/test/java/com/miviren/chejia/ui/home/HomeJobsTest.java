@@ -163,12 +163,12 @@ public class HomeJobsTest {
         String qr = "chejia://store?type=2&store_id=1";
         BindingStoreActivity bound = bindResult(scan(a, qr));
         assertEquals(a.getString(R.string.bind_store_success), ((TextView) bound.findViewById(R.id.tvTips)).getText().toString());
-        assertEquals("车加汽车服务中心（科技园店）", ((TextView) bound.findViewById(R.id.tvBelongStoreName)).getText().toString());
+        assertEquals("安途汽车服务中心（科技园店）", ((TextView) bound.findViewById(R.id.tvBelongStoreName)).getText().toString());
 
         bound.findViewById(R.id.btnEnterStore).performClick();
         assertTrue(bound.isFinishing());
         TestServer.waitUntil(() -> UserInfoDb.getSelectedStoreId(context) == 1);
-        assertEquals("切换门店成功", LoginJobsTest.toast());
+        assertEquals("切换门店成功", TestServer.latestToast());
 
         BindingStoreActivity again = bindResult(scan(a, qr));
         assertEquals(a.getString(R.string.binded_store), ((TextView) again.findViewById(R.id.tvTips)).getText().toString());
@@ -195,7 +195,7 @@ public class HomeJobsTest {
         list.getChildAt(1).performClick();
         assertFalse(picker.isShowing());
         TestServer.waitUntil(() -> UserInfoDb.getSelectedStoreId(context) == 2);
-        assertEquals("切换门店成功", LoginJobsTest.toast());
+        assertEquals("切换门店成功", TestServer.latestToast());
     }
 
     @Test
@@ -267,7 +267,7 @@ public class HomeJobsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(BindStoreActivity.class.getName(), next.getComponent().getClassName());
         BindStoreActivity bind = Robolectric.buildActivity(BindStoreActivity.class, next).setup().get();
-        assertEquals("您已绑定车加汽车服务中心（科技园店），若更换绑定新的门店，请先解绑！",
+        assertEquals("您已绑定安途汽车服务中心（科技园店），若更换绑定新的门店，请先解绑！",
                 ((TextView) bind.findViewById(R.id.tvBangStoreContent)).getText().toString());
     }
 }

@@ -49,12 +49,6 @@ public class LoginJobsTest {
         a.findViewById(id).performClick();
     }
 
-    /** The text of the latest toast (the app's CustomToast puts it in its own view). */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tvMsg)).getText().toString();
-    }
-
     private static boolean broadcastSent(String action) {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         for (Intent i : sent) {
@@ -71,7 +65,7 @@ public class LoginJobsTest {
         TestServer.waitUntil(() -> !a.findViewById(R.id.tvSendCode).isEnabled());
         type(a, R.id.etVerCode, "0000");
         click(a, R.id.btnLogin);
-        TestServer.waitUntil(() -> "短信验证码错误".equals(toast()));
+        TestServer.waitUntil(() -> "短信验证码错误".equals(TestServer.latestToast()));
         assertFalse(a.isFinishing());
 
         type(a, R.id.etVerCode, StubServer.lastSmsCode("13800000001"));
@@ -89,7 +83,7 @@ public class LoginJobsTest {
         type(a, R.id.et_login_username, "13800000001");
         type(a, R.id.et_login_password, "wrong1");
         click(a, R.id.btn_login);
-        TestServer.waitUntil(() -> "账号或密码错误".equals(toast()));
+        TestServer.waitUntil(() -> "账号或密码错误".equals(TestServer.latestToast()));
         type(a, R.id.et_login_password, "owner123");
         click(a, R.id.btn_login);
         TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null

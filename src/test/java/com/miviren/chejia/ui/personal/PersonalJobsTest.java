@@ -134,25 +134,6 @@ public class PersonalJobsTest {
         shadowOf(a).receiveResult(next, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
     }
 
-    /** The text of the latest toast (the app's CustomToast shows it in its own view). */
-    public static String latestToast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View v = toast.getView() == null ? null : toast.getView().findViewById(R.id.tvMsg);
-        return v == null ? ShadowToast.getTextOfLatestToast() : ((TextView) v).getText().toString();
-    }
-
-    public static void waitForToast(final String text) throws Exception {
-        TestServer.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(latestToast());
-            }
-        });
-    }
-
     @Test
     public void dashboardShowsMaskedPhoneCountsAndUnreadDot() throws Exception {
         owner();
@@ -200,7 +181,7 @@ public class PersonalJobsTest {
         assertEquals("车主小王", ((TextView) a.findViewById(R.id.tvNiceName)).getText().toString());
         ((PersonalInfoActivity) a).change(1);
         pickAndUpload(a);
-        waitForToast("修改成功");
+        TestServer.waitForToast("修改成功");
         assertTrue(UserInfoDb.getUser(app).getAvatar().contains("upload"));
 
         a.findViewById(R.id.rlSex).performClick();
@@ -208,7 +189,7 @@ public class PersonalJobsTest {
                 .getContentView().findViewById(R.id.listViewPhone);
         ShadowToast.reset();
         shadowOf(sexes).performItemClick(1);
-        waitForToast("修改成功");
+        TestServer.waitForToast("修改成功");
         assertEquals("女", UserInfoDb.getUser(app).getSet_tip());
 
         a.findViewById(R.id.rlNiceName).performClick();
@@ -273,7 +254,7 @@ public class PersonalJobsTest {
         assertEquals(2, ((android.widget.GridView) a.findViewById(R.id.gvCommentImg)).getAdapter().getCount());
         a.findViewById(R.id.tvSubmit).performClick();
         waitFinishing(a);
-        assertEquals("发布评论成功", latestToast());
+        assertEquals("发布评论成功", TestServer.latestToast());
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("isRefresh", false));
 
         Activity more = Robolectric.buildActivity(EvaluationOfDryingActivity.class, review(true)).setup().get();
@@ -354,7 +335,7 @@ public class PersonalJobsTest {
         assertEquals("尾号5678", ((TextView) d.findViewById(R.id.tvBankAccount)).getText().toString());
         d.findViewById(R.id.tvRevokedApplication).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
-        waitForToast("撤销申请成功");
+        TestServer.waitForToast("撤销申请成功");
         waitForText(d, R.id.tvCloseReason, "买家撤销了售后申请");
     }
 
@@ -376,7 +357,7 @@ public class PersonalJobsTest {
         ((EditText) fill.findViewById(R.id.editQRcode)).setText("SF1234567890");
         fill.findViewById(R.id.btnSubmit).performClick();
         waitFinishing(fill);
-        assertEquals("修改物流成功", latestToast());
+        assertEquals("修改物流成功", TestServer.latestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(fill).getResultCode());
     }
 
@@ -395,7 +376,7 @@ public class PersonalJobsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.rlIdCardShowOnePic).getVisibility());
         a.findViewById(R.id.btnLoanSubmitInfo).performClick();
         waitFinishing(a);
-        assertEquals("提交成功", latestToast());
+        assertEquals("提交成功", TestServer.latestToast());
 
         Activity again = Robolectric.buildActivity(EditLoanProgressActivity.class, intent).setup().get();
         waitForText(again, R.id.etInputReallyName, "王小明");

@@ -128,7 +128,7 @@ public class RegisterJobsTest {
         TestServer.waitUntil(() -> StubServer.lastPictureCode(imei) != null);
         type(a, R.id.et_code_input, "0");
         a.findViewById(R.id.txt_dialog_confirm).performClick();
-        TestServer.waitUntil(() -> "图形验证码错误".equals(LoginJobsTest.toast()));
+        TestServer.waitUntil(() -> "图形验证码错误".equals(TestServer.latestToast()));
         type(a, R.id.et_code_input, StubServer.lastPictureCode(imei));
         a.findViewById(R.id.txt_dialog_confirm).performClick();
         TestServer.waitUntil(a::isFinishing);

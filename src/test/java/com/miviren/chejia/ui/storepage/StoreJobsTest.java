@@ -77,7 +77,7 @@ public class StoreJobsTest {
     @Test
     public void j18_viewAStore() throws Exception {
         final StoreDetailActivity a = openStore(1);
-        assertEquals("车加汽车服务中心（科技园店）", ((TextView) a.findViewById(R.id.tvStoreDetailName)).getText().toString());
+        assertEquals("安途汽车服务中心（科技园店）", ((TextView) a.findViewById(R.id.tvStoreDetailName)).getText().toString());
         assertEquals("08:00-20:00", ((TextView) a.findViewById(R.id.tvStoreDetailBusinessHours)).getText().toString());
         assertEquals("1/2", ((TextView) a.findViewById(R.id.ivStoreDetailImgCount)).getText().toString());
         // service-package tabs: "全部" + one per service type, and the on-sale package in the list
@@ -172,7 +172,7 @@ public class StoreJobsTest {
         assertEquals(BindStorePhoneActivity.class.getName(), unbind.getComponent().getClassName());
 
         final BindStorePhoneActivity b = Robolectric.buildActivity(BindStorePhoneActivity.class, unbind).setup().get();
-        assertEquals("车加汽车服务中心（科技园店）", ((TextView) b.findViewById(R.id.tvBindStoreName)).getText().toString());
+        assertEquals("安途汽车服务中心（科技园店）", ((TextView) b.findViewById(R.id.tvBindStoreName)).getText().toString());
         ((EditText) b.findViewById(R.id.etBindStoreInputPhone)).setText("13800000001");
         b.findViewById(R.id.btnBindStoreGetVcode).performClick();
         TestServer.waitUntil(() -> StubServer.lastSmsCode("13800000001") != null);
@@ -346,7 +346,7 @@ public class StoreJobsTest {
         assertEquals(22.54, info.getLat(), 1e-6);
 
         Activity map = Robolectric.buildActivity(MapNavigationActivity.class, intent).setup().get();
-        assertEquals("车加汽车服务中心（科技园店）",
+        assertEquals("安途汽车服务中心（科技园店）",
                 ((TextView) map.findViewById(R.id.tvNavigationStoreName)).getText().toString());
         assertTrue(((TextView) map.findViewById(R.id.tvNavigationStoreAddress)).getText().toString().contains("科技园路1号"));
         com.baidu.mapapi.map.MapView mapView = map.findViewById(R.id.mvNavigationMap);

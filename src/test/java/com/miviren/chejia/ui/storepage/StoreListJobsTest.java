@@ -56,8 +56,8 @@ public class StoreListJobsTest {
         return names;
     }
 
-    private static final String KEJIYUAN = "车加汽车服务中心（科技园店）";
-    private static final String FUTIAN = "车加汽车服务中心（福田店）";
+    private static final String KEJIYUAN = "安途汽车服务中心（科技园店）";
+    private static final String FUTIAN = "安途汽车服务中心（福田店）";
     private static final String TIANHE = "陈记轮胎快修（天河店）";
 
     @Test

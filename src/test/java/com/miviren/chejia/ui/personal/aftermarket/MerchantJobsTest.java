@@ -57,7 +57,7 @@ public class MerchantJobsTest {
     public void switchesBetweenMerchantAndOwnerViewsAndCallsTheSalesman() throws Exception {
         final Fragment merchant = fragment(AftermarketMainFragment.class);
         assertTrue(merchant.isVisible());
-        assertEquals("车加汽车服务中心（科技园店）", text(merchant.getView(), R.id.tvCompany));
+        assertEquals("安途汽车服务中心（科技园店）", text(merchant.getView(), R.id.tvCompany));
         GridView grid = (GridView) merchant.getView().findViewById(R.id.lgvAfterMarket);
         assertEquals("门店管理", ((UserPermission) grid.getAdapter().getItem(0)).getCnname());
 

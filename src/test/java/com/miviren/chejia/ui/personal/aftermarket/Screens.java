@@ -120,21 +120,6 @@ public final class Screens {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The text of the latest (custom-view) toast, or null. */
-    public static String toast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tvMsg)).getText().toString();
-    }
-
-    public static void waitToast(final String text) throws Exception {
-        TestServer.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(toast());
-            }
-        });
-    }
-
     public static void waitFor(final AdapterView<?> list, final int atLeast) throws Exception {
         TestServer.waitUntil(new Callable<Boolean>() {
             @Override

@@ -1,8 +1,8 @@
 package com.miviren.chejia.ui.personal.setting;
 
-import static com.miviren.chejia.ui.personal.PersonalJobsTest.latestToast;
+import static com.miviren.chejia.TestServer.latestToast;
 import static com.miviren.chejia.ui.personal.PersonalJobsTest.waitForText;
-import static com.miviren.chejia.ui.personal.PersonalJobsTest.waitForToast;
+import static com.miviren.chejia.TestServer.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

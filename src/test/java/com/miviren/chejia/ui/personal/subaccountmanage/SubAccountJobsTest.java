@@ -5,8 +5,8 @@ import static com.miviren.chejia.ui.personal.aftermarket.Screens.follow;
 import static com.miviren.chejia.ui.personal.aftermarket.Screens.row;
 import static com.miviren.chejia.ui.personal.aftermarket.Screens.start;
 import static com.miviren.chejia.ui.personal.aftermarket.Screens.text;
-import static com.miviren.chejia.ui.personal.aftermarket.Screens.toast;
-import static com.miviren.chejia.ui.personal.aftermarket.Screens.waitToast;
+import static com.miviren.chejia.TestServer.latestToast;
+import static com.miviren.chejia.TestServer.waitForToast;
 import static com.miviren.chejia.ui.personal.aftermarket.Screens.waitFor;
 import static com.miviren.chejia.ui.personal.aftermarket.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -267,11 +267,11 @@ public class SubAccountJobsTest {
         ((EditText) add.findViewById(R.id.editConfirmPwd)).setText("staff667");
         ((EditText) add.findViewById(R.id.editName)).setText("赵六");
         add.findViewById(R.id.btnCreateSubAccount).performClick();
-        assertEquals(add.getString(R.string.confirm_password_error), toast());
+        assertEquals(add.getString(R.string.confirm_password_error), latestToast());
 
         ((EditText) add.findViewById(R.id.editConfirmPwd)).setText("staff666");
         add.findViewById(R.id.btnCreateSubAccount).performClick();
-        waitToast("短信验证码错误");
+        waitForToast("短信验证码错误");
         assertEquals(false, add.isFinishing());
     }
 }

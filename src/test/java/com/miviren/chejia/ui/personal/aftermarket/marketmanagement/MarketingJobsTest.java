@@ -8,7 +8,7 @@ import static com.miviren.chejia.ui.personal.aftermarket.Screens.start;
 import static com.miviren.chejia.ui.personal.aftermarket.Screens.text;
 import static com.miviren.chejia.ui.personal.aftermarket.Screens.waitFinished;
 import static com.miviren.chejia.ui.personal.aftermarket.Screens.waitFor;
-import static com.miviren.chejia.ui.personal.aftermarket.Screens.toast;
+import static com.miviren.chejia.TestServer.latestToast;
 import static com.miviren.chejia.ui.personal.aftermarket.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -120,7 +120,7 @@ public class MarketingJobsTest {
         ((EditText) add.findViewById(R.id.etConditionsOfUse)).setText("20");
         ((EditText) add.findViewById(R.id.editSharCopy)).setText("满300减30，快来领");
         add.findViewById(R.id.btnAddComplete).performClick();
-        assertEquals(add.getString(R.string.discounted_use_price_tips), toast());
+        assertEquals(add.getString(R.string.discounted_use_price_tips), latestToast());
         ((EditText) add.findViewById(R.id.etConditionsOfUse)).setText("300");
         pickDate(add, R.id.tvReceiveStart, 0);
         pickDate(add, R.id.tvReceiveEnd, 1);

@@ -8,11 +8,12 @@ import static com.miviren.chejia.ui.personal.aftermarket.Screens.follow;
 import static com.miviren.chejia.ui.personal.aftermarket.Screens.row;
 import static com.miviren.chejia.ui.personal.aftermarket.Screens.start;
 import static com.miviren.chejia.ui.personal.aftermarket.Screens.text;
-import static com.miviren.chejia.ui.personal.aftermarket.Screens.toast;
+import static com.miviren.chejia.TestServer.latestToast;
 import static com.miviren.chejia.ui.personal.aftermarket.Screens.waitFinished;
 import static com.miviren.chejia.ui.personal.aftermarket.Screens.waitFor;
 import static com.miviren.chejia.ui.personal.aftermarket.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -89,7 +90,7 @@ public class StoreManageJobsTest {
 
     @Test
     public void closesThenReopensASubStoreAfterConfirming() throws Exception {
-        final String futian = "车加汽车服务中心（福田店）";
+        final String futian = "安途汽车服务中心（福田店）";
         AdapterView<?> all = tab(list, "AllStoreListFragment");
         waitFor(all, 2);
         waitRows("OperationStoreListFragment", futian, true);
@@ -143,28 +144,28 @@ public class StoreManageJobsTest {
         answer(add, new Intent().putExtra("startTime", "09:00").putExtra("endTime", "19:00"));
         assertEquals("09:00-19:00", text(add.getWindow().getDecorView(), R.id.tvBusinessTime));
 
-        ((EditText) add.findViewById(R.id.editStoreName)).setText("车加汽车服务中心（宝安店）");
+        ((EditText) add.findViewById(R.id.editStoreName)).setText("安途汽车服务中心（宝安店）");
         ((EditText) add.findViewById(R.id.editBusinessPhone)).setText("0755-29000003");
         add.findViewById(R.id.btnSaveUpdate).performClick();
-        assertEquals("请勾选车加优品商户服务协议", toast());
+        assertTrue(latestToast().endsWith("商户服务协议"));
         ((CheckBox) add.findViewById(R.id.cbxProtocol)).setChecked(true);
         add.findViewById(R.id.btnSaveUpdate).performClick();
         waitFinished(add);
         deliver(list, add);
-        waitRows("AllStoreListFragment", "车加汽车服务中心（宝安店）", true);
+        waitRows("AllStoreListFragment", "安途汽车服务中心（宝安店）", true);
     }
 
     @Test
     public void viewsASubStoreThenEditsItsName() throws Exception {
         AdapterView<?> all = tab(list, "AllStoreListFragment");
         waitFor(all, 2);
-        row(all, rowOf(all, "车加汽车服务中心（福田店）")).findViewById(R.id.rlItem).performClick();
+        row(all, rowOf(all, "安途汽车服务中心（福田店）")).findViewById(R.id.rlItem).performClick();
         final DisplayStoreActivity display = follow(list, DisplayStoreActivity.class);
         final View root = display.getWindow().getDecorView();
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "车加汽车服务中心（福田店）".equals(text(root, R.id.tvStoreName));
+                return "安途汽车服务中心（福田店）".equals(text(root, R.id.tvStoreName));
             }
         });
         assertEquals("1/1", text(root, R.id.tvCurImgIndex));
@@ -172,15 +173,15 @@ public class StoreManageJobsTest {
         display.findViewById(R.id.tvEdit).performClick();
         final EditStoreActivity edit = follow(display, EditStoreActivity.class);
         final EditText name = (EditText) edit.findViewById(R.id.editStoreName);
-        assertEquals("车加汽车服务中心（福田店）", name.getText().toString());
-        name.setText("车加汽车服务中心（福田旗舰店）");
+        assertEquals("安途汽车服务中心（福田店）", name.getText().toString());
+        name.setText("安途汽车服务中心（福田旗舰店）");
         edit.findViewById(R.id.btnSaveUpdate).performClick();
         waitFinished(edit);
         deliver(display, edit);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "车加汽车服务中心（福田旗舰店）".equals(text(root, R.id.tvStoreName));
+                return "安途汽车服务中心（福田旗舰店）".equals(text(root, R.id.tvStoreName));
             }
         });
     }

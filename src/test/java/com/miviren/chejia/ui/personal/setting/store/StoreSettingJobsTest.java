@@ -85,7 +85,7 @@ public class StoreSettingJobsTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "车加汽车服务中心（科技园店）".equals(text(root, R.id.tvStoreName));
+                return "安途汽车服务中心（科技园店）".equals(text(root, R.id.tvStoreName));
             }
         });
         assertEquals("CJ1001", text(root, R.id.tvStoreInvitationCode));
