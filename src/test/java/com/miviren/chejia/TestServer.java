@@ -17,15 +17,21 @@ import com.miviren.chejia.ui.login.LoginParam;
 import com.miviren.chejia.ui.login.LoginPresenter;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * For job tests: a fresh stand-in server where the app's API_URL points (the app's network singleton is
- * forgotten with it), waiting for the app's network callbacks, and a login through the app's own LoginPresenter.
+ * forgotten with it), waiting for the app's network callbacks and toasts, letting calls in flight settle, and a login
+ * through the app's own LoginPresenter.
  */
 public final class TestServer {
 
@@ -83,5 +89,22 @@ public final class TestServer {
                 return text.equals(latestToast());
             }
         });
+    }
+
+    /** Waits until the app's calls in flight have answered and their callbacks have run, so none lands in the next test. */
+    public static void settle() throws Exception {
+        Object handler = Proxy.getInvocationHandler(NetHelper.getInstance(RuntimeEnvironment.getApplication()).getNetService());
+        Field retrofit = handler.getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        final Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+        do {
+            TestServer.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return calls.runningCallsCount() == 0;
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() > 0);
     }
 }

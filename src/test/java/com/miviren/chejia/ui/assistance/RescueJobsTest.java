@@ -55,7 +55,7 @@ public class RescueJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        CardCouponJobsTest.settle();
+        TestServer.settle();
     }
 
     private HasValueResultInfo<RepairRoadOrderInfo> order(int id) throws Exception {

@@ -51,12 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -74,24 +69,7 @@ public class CardCouponJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        settle();
-    }
-
-    /** Waits until the app's calls in flight have answered and their callbacks have run, so none lands in the next test. */
-    public static void settle() throws Exception {
-        Object handler = Proxy.getInvocationHandler(NetHelper.getInstance(RuntimeEnvironment.getApplication()).getNetService());
-        Field retrofit = handler.getClass().getDeclaredField("this$0");
-        retrofit.setAccessible(true);
-        final Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
-        do {
-            TestServer.waitUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return calls.runningCallsCount() == 0;
-                }
-            });
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (calls.runningCallsCount() > 0);
+        TestServer.settle();
     }
 
     public static ListAdapter rows(final ListView list) throws Exception {

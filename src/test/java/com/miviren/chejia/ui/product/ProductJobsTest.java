@@ -70,7 +70,7 @@ public class ProductJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        CardCouponJobsTest.settle();
+        TestServer.settle();
     }
 
     private ProductInfo goods(int id) throws Exception {

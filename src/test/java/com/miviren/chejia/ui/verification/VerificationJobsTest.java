@@ -57,7 +57,7 @@ public class VerificationJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        CardCouponJobsTest.settle();
+        TestServer.settle();
     }
 
     /** The merchant's scan (AftermarketMainPresenter.scanQrcode): the scanned text and its type go to scanQrcode. */
@@ -143,7 +143,7 @@ public class VerificationJobsTest {
                 return "C202405020002".equals(order.getText().toString());
             }
         });
-        CardCouponJobsTest.settle();
+        TestServer.settle();
         ListView used = (ListView) detail.findViewById(R.id.xSoldDetailListView);
         assertEquals(1, used.getAdapter().getCount());
         assertEquals("小保养", ((TextView) row(used, 0).findViewById(R.id.tvSoldOutDetailProject)).getText().toString());
