@@ -1,5 +1,6 @@
 // Stand-in for the Baidu Navi SDK (not served here): no engine, key check or routing service.
-// init() reports start, a passed key check and success through the app's listener; a route with
+// init() reports start, a refused key check (there is no key server here) and success through the
+// app's listener, which only shows the key result; a route with
 // a start and an end node is "planned" at once and onJumpToNavigator is called, on the main
 // thread, as the real SDK reports them.
 package com.baidu.navisdk.adapter;
@@ -53,7 +54,7 @@ public class BaiduNaviManager {
             public void run() {
                 if (listener != null) {
                     listener.initStart();
-                    listener.onAuthResult(0, "");
+                    listener.onAuthResult(1, "no key server");
                 }
                 inited = true;
                 if (listener != null) {

@@ -3,7 +3,7 @@ package com.miviren.chejia.bean;
 import android.text.TextUtils;
 
 /**
- * 支付宝支付结果，解析形如 resultStatus={9000};memo={...};result={...} 的文本
+ * 支付 SDK 的支付结果，解析形如 resultStatus={9000};memo={...};result={...} 的文本
  */
 public class PayResult {
 

@@ -189,7 +189,7 @@ public class WebJobsTest {
     @Test
     public void j27_uploadATaobaoOrderScreenshot() throws Exception {
         TestServer.login("13800000001", "owner123");
-        X5WebViewActivity a = open("https://h5.m.taobao.com/mlapp/olist.html");
+        X5WebViewActivity a = open(H5 + "taobao/olist.html");
         assertEquals("上传", rightText(a));
         a.findViewById(R.id.btnRight).performClick();
         View pop = shadowOf(app).getLatestPopupWindow().getContentView();

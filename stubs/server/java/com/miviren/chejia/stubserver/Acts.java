@@ -1,3 +1,4 @@
+// Stand-in for the app's API server (not to be had here): the account, store and common acts.
 package com.miviren.chejia.stubserver;
 
 import com.google.gson.JsonArray;

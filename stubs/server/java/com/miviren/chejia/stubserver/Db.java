@@ -1,3 +1,4 @@
+// Stand-in for the app's API server (not to be had here): its data, seeded from stubs/server/seed.json.
 package com.miviren.chejia.stubserver;
 
 import com.google.gson.JsonArray;

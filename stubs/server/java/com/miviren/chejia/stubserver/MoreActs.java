@@ -1,3 +1,5 @@
+// Stand-in for the app's API server (not to be had here): the content acts (articles, rescue, used
+// cars, after-sales, messages, loans).
 package com.miviren.chejia.stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the app's API server (not to be had here): one API call as the server reads it.
 package com.miviren.chejia.stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,5 @@
+// Stand-in for the app's API server (not to be had here): the merchant acts (packages, orders, pay,
+// verification, coupons, goods, sub-accounts).
 package com.miviren.chejia.stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,5 @@
+// Stand-in for the app's API server (not to be had here): an HTTP server on 127.0.0.1 that answers
+// every api_act of net.INetService from data in memory (see README.md, "The API server stand-in").
 package com.miviren.chejia.stubserver;
 
 import com.google.gson.Gson;

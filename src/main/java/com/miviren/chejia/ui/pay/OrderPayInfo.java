@@ -1,7 +1,7 @@
 package com.miviren.chejia.ui.pay;
 
 /**
- * 支付宝支付订单信息
+ * 支付 SDK 的支付订单信息
  */
 public class OrderPayInfo {
 

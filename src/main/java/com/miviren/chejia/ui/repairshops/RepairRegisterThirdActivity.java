@@ -425,8 +425,6 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
             switch (requestCode) {
                 // 选择本地照片
                 case 100:
-                // REGISTER_IMAGE_LOGO_CODEE is also 100, so an upload result enters this case too,
-                // before the block after the switch reads it.
                 case 101:
 
 
@@ -435,7 +433,7 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
                     if (requestCode == 100) {
 
                         // Without the permission the request is made and this result is not
-                        // processed further; that return also skips the block after the switch.
+                        // processed further.
                         if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             EasyPermissions.requestPermissions(this,
                                     getString(R.string.rationale_read_storage),

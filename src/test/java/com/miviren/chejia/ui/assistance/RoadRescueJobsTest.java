@@ -180,9 +180,9 @@ public class RoadRescueJobsTest {
     @Test
     public void insurerHotlineIsDialledAfterConfirming() throws Exception {
         Activity a = Robolectric.buildActivity(InsuranceReportListActivity.class).setup().get();
-        waitForRow((ListView) a.findViewById(R.id.xlInsuranceReport), R.id.tvPhone, "95511")
+        waitForRow((ListView) a.findViewById(R.id.xlInsuranceReport), R.id.tvPhone, "4008000012")
                 .findViewById(R.id.flPhone).performClick();
-        assertDials(a, "95511");
+        assertDials(a, "4008000012");
     }
 
     @Test

@@ -90,8 +90,8 @@ public class HomeJobsTest {
         assertEquals(X5WebViewActivity.class.getName(), x5.getComponent().getClassName());
         assertEquals(Config.HOME_URL + "cart.html?CJ_edit=1", x5.getStringExtra("url"));
 
-        // a Meituan page stays here, with a back bar that returns home
-        String meituan = "https://i.meituan.com/awp/h5/index.html";
+        // a partner page (its URL holds "meituan", the code's mark) stays here, with a back bar that returns home
+        String meituan = Config.HOME_URL + "meituan/index.html";
         assertFalse(client.shouldOverrideUrlLoading(web, meituan));
         web.loadUrl(meituan);
         client.onPageFinished(web, meituan);

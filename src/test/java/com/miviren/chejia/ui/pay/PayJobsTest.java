@@ -83,7 +83,7 @@ public class PayJobsTest {
         assertEquals(Config.QUICK_PAYMENT_URL + tradeId, h5.getStringExtra("url"));
 
         // Alipay: the order is signed by the server, the SDK is asked, and nothing is paid here
-        row(list, "支付宝").performClick();
+        row(list, "在线支付").performClick();
         TestServer.waitUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("支付失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMsg)).getText().toString());
         assertFalse(a.isFinishing());

@@ -212,13 +212,13 @@ public class PersonalJobsTest {
         waitForRow(list, R.id.btnOption, "取消申请").findViewById(R.id.btnOption).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         View cancelled = waitForRow(list, R.id.btnOption, "删除信息");
-        assertEquals("大众 朗逸 2018款 1.5L 自动舒适版", ((TextView) cancelled.findViewById(R.id.tvUsedCarTitle)).getText().toString());
+        assertEquals("紧凑型三厢轿车 2018款 1.5L 自动舒适版", ((TextView) cancelled.findViewById(R.id.tvUsedCarTitle)).getText().toString());
 
         // Its detail (the row under the list's header) deletes it, and the list reloads without it.
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
         Intent detailIntent = shadowOf(a).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(UsedCarDetialActivity.class, detailIntent).setup().get();
-        assertEquals("大众 朗逸 2018款 1.5L 自动舒适版", ((TextView) detail.findViewById(R.id.tvUsedCarTitle)).getText().toString());
+        assertEquals("紧凑型三厢轿车 2018款 1.5L 自动舒适版", ((TextView) detail.findViewById(R.id.tvUsedCarTitle)).getText().toString());
         detail.findViewById(R.id.tvDeleteMsg).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         waitFinishing(detail);
@@ -229,7 +229,7 @@ public class PersonalJobsTest {
                 return rows(list).getCount() == 1;
             }
         });
-        assertEquals(null, row(list, R.id.tvUsedCarTitle, "大众 朗逸 2018款 1.5L 自动舒适版"));
+        assertEquals(null, row(list, R.id.tvUsedCarTitle, "紧凑型三厢轿车 2018款 1.5L 自动舒适版"));
     }
 
     private Intent review(boolean additional) {
@@ -245,7 +245,7 @@ public class PersonalJobsTest {
         TestServer.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return name.getText().toString().startsWith("美孚1号");
+                return name.getText().toString().startsWith("全合成机油");
             }
         });
         ((EditText) a.findViewById(R.id.editComment)).setText("机油不错，发货快");
@@ -292,7 +292,7 @@ public class PersonalJobsTest {
         Intent intent = new Intent(app, RefundActivity.class).putExtra("orderId", 2).putExtra("goodsId", 2)
                 .putExtra("isApplyRefound", true);
         final Activity a = Robolectric.buildActivity(RefundActivity.class, intent).setup().get();
-        waitForText(a, R.id.tvGoodsName, "米其林浩悦轮胎 205/55R16");
+        waitForText(a, R.id.tvGoodsName, "静音舒适轮胎 205/55R16");
         a.findViewById(R.id.tvReason).performClick();
         PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) reasons.getContentView().findViewById(R.id.listDatas);
@@ -306,9 +306,9 @@ public class PersonalJobsTest {
         a.findViewById(R.id.tvBankName).performClick();
         Intent bankIntent = shadowOf(a).getNextStartedActivity();
         Activity banks = Robolectric.buildActivity(BankListActivity.class, bankIntent).setup().get();
-        waitForRow((ListView) banks.findViewById(R.id.lvBank), R.id.tvBankName, "招商银行").performClick();
+        waitForRow((ListView) banks.findViewById(R.id.lvBank), R.id.tvBankName, "丙银行").performClick();
         shadowOf(a).receiveResult(bankIntent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
-        assertEquals("招商银行", ((TextView) a.findViewById(R.id.tvBankName)).getText().toString());
+        assertEquals("丙银行", ((TextView) a.findViewById(R.id.tvBankName)).getText().toString());
 
         RecyclerView proofs = (RecyclerView) a.findViewById(R.id.rcvUploadCertificate);
         proofs.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -331,7 +331,7 @@ public class PersonalJobsTest {
         Activity d = Robolectric.buildActivity(RefundDetialActivity.class, detail).setup().get();
         waitForText(d, R.id.tvRefoundDesc, "尺寸买错了");
         assertEquals("不想要了", ((TextView) d.findViewById(R.id.tvReason)).getText().toString());
-        assertEquals("招商银行", ((TextView) d.findViewById(R.id.tvBankName)).getText().toString());
+        assertEquals("丙银行", ((TextView) d.findViewById(R.id.tvBankName)).getText().toString());
         assertEquals("尾号5678", ((TextView) d.findViewById(R.id.tvBankAccount)).getText().toString());
         d.findViewById(R.id.tvRevokedApplication).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
@@ -351,9 +351,9 @@ public class PersonalJobsTest {
         fill.findViewById(R.id.tvLogisticsCompany).performClick();
         Intent pickIntent = shadowOf(fill).getNextStartedActivity();
         Activity pick = Robolectric.buildActivity(SelectLogisticsCompanyActivity.class, pickIntent).setup().get();
-        waitForRow((ListView) pick.findViewById(R.id.lvLogistics), R.id.name, "顺丰速运").findViewById(R.id.llSelected).performClick();
+        waitForRow((ListView) pick.findViewById(R.id.lvLogistics), R.id.name, "甲快递").findViewById(R.id.llSelected).performClick();
         shadowOf(fill).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-        assertEquals("顺丰速运", ((TextView) fill.findViewById(R.id.tvLogisticsCompany)).getText().toString());
+        assertEquals("甲快递", ((TextView) fill.findViewById(R.id.tvLogisticsCompany)).getText().toString());
         ((EditText) fill.findViewById(R.id.editQRcode)).setText("SF1234567890");
         fill.findViewById(R.id.btnSubmit).performClick();
         waitFinishing(fill);

@@ -112,7 +112,7 @@ public class ProductJobsTest {
         ((android.widget.RadioButton) a.findViewById(R.id.rbtProductSortOnStore)).setChecked(true);
         ListView stock = (ListView) fragment(a, OnStoreProductListFragment.class).getView().findViewById(R.id.xListView);
         View first = row(stock, 0);
-        assertTrue(text(first, R.id.tvProductName).contains("米其林"));
+        assertTrue(text(first, R.id.tvProductName).contains("轮胎"));
         first.findViewById(R.id.llProductMainLayout).performClick();
         Intent preview = shadowOf(a).getNextStartedActivity();
         assertEquals(X5WebViewActivity.class.getName(), preview.getComponent().getClassName());
@@ -130,7 +130,7 @@ public class ProductJobsTest {
         ((EditText) a.findViewById(R.id.etProductSearchEdit)).setText("机油");
         a.findViewById(R.id.tvProductSearchClick).performClick();
         View found = row((ListView) a.findViewById(R.id.xProductSearchListView), 0);
-        assertTrue(text(found, R.id.tvProductName).contains("美孚"));
+        assertTrue(text(found, R.id.tvProductName).contains("机油"));
         found.findViewById(R.id.btnProductOffTheShelf).performClick();
         TestServer.waitUntil(goodsStatus(1, 2));
     }
@@ -179,7 +179,7 @@ public class ProductJobsTest {
             }
         });
         final Activity a = Robolectric.buildActivity(EditProductActivity.class, shadowApp.getNextStartedActivity()).setup().get();
-        assertTrue(((EditText) a.findViewById(R.id.etProductName)).getText().toString().contains("米其林"));
+        assertTrue(((EditText) a.findViewById(R.id.etProductName)).getText().toString().contains("轮胎"));
 
         shadowApp.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         a.findViewById(R.id.upload_describe_image_imb).performClick();
@@ -224,7 +224,7 @@ public class ProductJobsTest {
         ((android.widget.RadioButton) list.findViewById(R.id.rbtProductSortRecycle)).setChecked(true);
         ListView bin = (ListView) fragment(list, RecycleBinProductListFragment.class).getView().findViewById(R.id.xListView);
         View deleted = row(bin, 0);
-        assertTrue(text(deleted, R.id.tvProductName).contains("米其林"));
+        assertTrue(text(deleted, R.id.tvProductName).contains("轮胎"));
         deleted.findViewById(R.id.btnProductRecoverToStore).performClick();
         TestServer.waitUntil(goodsStatus(2, 2));
     }
@@ -308,7 +308,7 @@ public class ProductJobsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         Activity sort = Robolectric.buildActivity(ProductSortActivity.class, next).setup().get();
         View goods = row((ListView) sort.findViewById(R.id.productSortListView), 0);
-        assertTrue(text(goods, R.id.tvProductName).contains("美孚"));
+        assertTrue(text(goods, R.id.tvProductName).contains("机油"));
     }
 
     private static Callable<Boolean> categoryCount(final ListView list, final int n) {
