@@ -30,6 +30,8 @@ import com.miviren.chejia.net.HasValueResultInfo;
 import com.miviren.chejia.net.NetHelper;
 import com.miviren.chejia.net.RequestContent;
 import com.miviren.chejia.ui.SelectCityActivity;
+import com.miviren.chejia.ui.pay.PayDetailActivity;
+import com.miviren.chejia.ui.verification.bean.QRCodePay;
 import com.miviren.chejia.ui.X5WebViewActivity;
 import com.miviren.chejia.ui.X5WebViewSearchActivity;
 import com.miviren.chejia.ui.mall.JsInterfaceObj;
@@ -182,6 +184,19 @@ public class HomeJobsTest {
         assertEquals(ServiceVerificationConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", 0));
         assertEquals("1", ((ScanQrcodeInfo) next.getSerializableExtra("intent_key_detail")).getCard_id());
+    }
+
+    @Test
+    public void j12_scanPayQrOpensPayment() throws Exception {
+        TestServer.login("merchant01", "merchant123"); // the merchant's collection QR for 88.00
+        Map<String, String> form = new RequestContent(context)
+                .addParam("qrcodeOrderPay", new JSONObject().put("amount", 88).put("remark", "洗车"));
+        QRCodePay pay = NetHelper.getInstance(context).getNetService().qrcodeOrderPay(form).execute().body().getRecord();
+        TestServer.login("13800000001", "owner123");
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent next = scan(a, "chejia://pay?type=3&order_id=" + pay.getOrder_id());
+        assertEquals(PayDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(pay.getOrder_id(), ((ScanQrcodeInfo) next.getSerializableExtra("intent_key_detail")).getOrder_id());
     }
 
     @Test
