@@ -133,6 +133,8 @@ public class RescueJobsTest {
     public void pushedTaskListOpensTheDetailWhereTheStoreRefuses() throws Exception {
         Activity list = Robolectric.buildActivity(TaskListActivity.class).setup().get();
         View task = row((ListView) list.findViewById(R.id.xListView), 0);
+        TestServer.settle();
+        assertEquals(1, CardCouponJobsTest.rows((ListView) list.findViewById(R.id.xListView)).getCount()); // the one waiting order, once
         task.findViewById(R.id.assTaskLayout).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(3, next.getIntExtra("intent_key_id", 0));

@@ -59,7 +59,6 @@ public class TaskListActivity extends BaseActivity implements TaskListContact.Vi
             mTopView.setTapViewBgRes(R.color.white);
         }
         presenter = new TaskListPresenter(this, this);
-        presenter.roadsideOrderList(pages);
 
         tvRefresh = (TextView) findViewById(R.id.tvRefresh);
         xListView = (XListView) findViewById(R.id.xListView);
