@@ -189,6 +189,34 @@ public class CardCouponJobsTest {
         shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
+    /** Taps "select item" on a row of the package's items, picks the first service item and hands it back; its title. */
+    private static String pickFirstServiceItem(Activity a, View item) throws Exception {
+        item.findViewById(R.id.tvServiceProjectSelectProject).performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        Activity setting = Robolectric.buildActivity(ServiceProjectSettingActivity.class, started).setup().get();
+        ListView groups = (ListView) setting.findViewById(R.id.lvServiceProjectSetting);
+        GridView grid = (GridView) row(groups, 0).findViewById(R.id.gvServiceProjectSetting);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        String title = ((TextView) cell.findViewById(R.id.rbServiceProjectSetting)).getText().toString();
+        cell.findViewById(R.id.rbServiceProjectSetting).performClick();
+        handBack(a, started, setting);
+        return title;
+    }
+
+    @Test
+    public void editedPackageGetsAServiceItemInANewRow() throws Exception {
+        Intent edit = new Intent(app, EditCouponActivity.class).putExtra("intent_key_id", 2).putExtra("intent_key_detail", card(2));
+        Activity e = Robolectric.buildActivity(EditCouponActivity.class, edit).setup().get();
+        e.findViewById(R.id.lyAddCordCouponServiceProject).performClick();
+        ListView items = (ListView) e.findViewById(R.id.lvCordCouponServiceProject);
+        String itemTitle = pickFirstServiceItem(e, items.getAdapter().getView(1, null, items));
+        e.findViewById(R.id.btnRight).performClick();
+        TestServer.waitUntil(finished(e));
+        CardCouponManageInfo saved = card(2);
+        assertEquals("精致洗车", saved.getItem_info().get(0).getTitle());
+        assertEquals(itemTitle, saved.getItem_info().get(1).getTitle());
+    }
+
     @Test
     public void newPackageWithAServiceItemAndValidityDaysIsListedAtOnce() throws Exception {
         final Activity a = Robolectric.buildActivity(EditCouponActivity.class).setup().get();
@@ -198,19 +226,10 @@ public class CardCouponJobsTest {
         ListView items = (ListView) a.findViewById(R.id.lvCordCouponServiceProject);
         View item = items.getAdapter().getView(0, null, items);
         ((EditText) item.findViewById(R.id.etServiceProjectTimes)).setText("3");
-        item.findViewById(R.id.tvServiceProjectSelectProject).performClick();
-
-        Intent started = shadowOf(a).getNextStartedActivity();
-        Activity setting = Robolectric.buildActivity(ServiceProjectSettingActivity.class, started).setup().get();
-        ListView groups = (ListView) setting.findViewById(R.id.lvServiceProjectSetting);
-        GridView grid = (GridView) row(groups, 0).findViewById(R.id.gvServiceProjectSetting);
-        View cell = grid.getAdapter().getView(0, null, grid);
-        String itemTitle = ((TextView) cell.findViewById(R.id.rbServiceProjectSetting)).getText().toString();
-        cell.findViewById(R.id.rbServiceProjectSetting).performClick();
-        handBack(a, started, setting);
+        String itemTitle = pickFirstServiceItem(a, item);
 
         a.findViewById(R.id.etEffectiveTime).performClick();
-        started = shadowOf(a).getNextStartedActivity();
+        Intent started = shadowOf(a).getNextStartedActivity();
         Activity validity = Robolectric.buildActivity(EffectiveTimeSettingActivity.class, started).setup().get();
         validity.findViewById(R.id.rbEffectiveTimeSettingData).performClick();
         ((EditText) validity.findViewById(R.id.etEffectiveDays)).setText("30");

@@ -188,8 +188,7 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
     //项目id
     private int item_id;
     /**
-     * Index in itemInfos of the row waiting for a service-project pick. It defaults to 0, so a
-     * result with no row recorded goes to the first row.
+     * Index in itemInfos of the row waiting for a service-project pick.
      */
     private int mPosition = 0;
 
@@ -486,6 +485,7 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
 
                     @Override
                     public void toServiceProjectSettingList(int position) {
+                        mPosition = position;
                         launchActivityForResult(bundle, ServiceProjectSettingActivity.class, PACKAGE_CHOSE_SERVICE_PROJECT);
 
                     }
