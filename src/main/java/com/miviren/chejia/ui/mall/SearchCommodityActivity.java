@@ -28,6 +28,7 @@ import com.miviren.chejia.view.ReCalculateHeightListView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
@@ -80,7 +81,7 @@ public class SearchCommodityActivity extends BaseActivity implements TextView.On
         tvCleanHistory.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
 
-        hotSet = SearchHistoryDb.getSearchHistory(this);
+        hotSet = new HashSet<>(SearchHistoryDb.getSearchHistory(this));
         // historyList is a copy of the saved set in its iteration order. The list adapter and its
         // click positions both index this copy, so the two must stay aligned.
         historyList = new ArrayList<>(hotSet);

@@ -46,6 +46,8 @@ import com.miviren.chejia.ui.login.LoginJobsTest;
 import com.miviren.chejia.ui.personal.aftermarket.store.StoreInfo;
 import com.andview.refreshview.XRefreshView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -248,6 +250,9 @@ public class HomeJobsTest {
         edit.setText("轮胎");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(searchUrl + "?keywords=轮胎", shadowOf(again).getNextStartedActivity().getStringExtra("url"));
+        // both keywords are stored, so they outlive the app's process
+        String stored = new String(Files.readAllBytes(new File(context.getDataDir(), "shared_prefs/search_history.xml").toPath()), "UTF-8");
+        assertTrue(stored, stored.contains("机油") && stored.contains("轮胎"));
     }
 
     @Test
