@@ -308,6 +308,7 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
                 if (listCompanyDoorImage.size() > 0) {
                     if (listCompanyDoorImage.contains(image))
                         listCompanyDoorImage.remove(image);
+                    uploadImages1.clear();
                     for (int i = 0; i < listCompanyDoorImage.size(); i++) {
                         UploadImageInfo uploadImage = listCompanyDoorImage.get(i);
                         uploadImages1.add(uploadImage.getSave_pic());
@@ -509,16 +510,12 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
                         // Must be added before addDescribeImage runs, since its add-button check
                         // reads this list's size.
                         listCompanyDoorImage.add(info);
-                        // The tile gets its own object holding only save_pic and src.
-                        UploadImageInfo mDoorImgInfo = new UploadImageInfo();
-                        mDoorImgInfo.setSave_pic(info.getSave_pic());
-                        mDoorImgInfo.setSrc(info.getSrc());
                         uploadImages1.add(info.getSave_pic());
                         // The whole accumulated path list becomes the door list sent on submit.
                         companyDoorInfo.setCompany_door(uploadImages1);
 
 
-                        addDescribeImage(mDoorImgInfo);
+                        addDescribeImage(info);
                     }
                 }
             }

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -135,7 +136,10 @@ public class RepairRegisterJobsTest {
         cities.getContentView().findViewById(R.id.tvWheelConfirm).performClick();
         assertFalse(((TextView) three.findViewById(R.id.register_contact_address_et)).getText().toString().trim().isEmpty());
         type(three, R.id.register_contact_street_et, "文一路1号");
-        addPhoto(three, R.id.registerAddImage);
+        for (int i = 0; i < 3; i++) {
+            addPhoto(three, R.id.registerAddImage);
+        }
+        ((ViewGroup) three.findViewById(R.id.gvFlowLayout)).getChildAt(1).findViewById(R.id.ivProductDeleteImage).performClick();
         three.findViewById(R.id.btn_repair_register_finish).performClick();
         TestServer.waitUntil(three::isFinishing);
         next(three, RepairRegFinishActivity.class).findViewById(R.id.btnRegisterToMainClick).performClick();
@@ -151,6 +155,6 @@ public class RepairRegisterJobsTest {
         assertEquals(101, user.getCompany_info().getBusiness_cate_subid());
         assertFalse(TextUtils.isEmpty(user.getCompany_info().getBusiness_url()));
         assertEquals("文一路1号", user.getCompany_info().getCata_address());
-        assertEquals(1, user.getCompany_door_info().size());
+        assertEquals(2, user.getCompany_door_info().size());
     }
 }
