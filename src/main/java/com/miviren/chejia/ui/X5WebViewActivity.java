@@ -606,9 +606,14 @@ public class X5WebViewActivity extends BaseActivity implements ShareReturnContra
                     super.currentCityName(city);
                     /*提供给页面 全局使用*/
                     mCity = city;
-                    if (!TextUtils.isEmpty(city)) {
-                        mTopView.setSubTitle(city);
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!TextUtils.isEmpty(city)) {
+                                mTopView.setSubTitle(city);
+                            }
+                        }
+                    });
                 }
 
                 @Override

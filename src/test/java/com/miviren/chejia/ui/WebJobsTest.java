@@ -37,7 +37,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -149,6 +151,15 @@ public class WebJobsTest {
 
         pageFinished(a, H5 + "order/all");
         assertEquals(View.GONE, right.getVisibility());
+
+        // the page names its city through the JS bridge, on the bridge's own thread
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the screen is laid out first
+        JsInterfaceObj js = js(a);
+        FutureTask<Void> bridge = new FutureTask<>(() -> js.CJ_currentCityName("成都"), null);
+        new Thread(bridge).start();
+        bridge.get();
+        idle();
+        assertEquals("成都", ((TextView) a.findViewById(R.id.tvSubTitle)).getText().toString());
     }
 
     @Test
