@@ -109,6 +109,7 @@ public final class ShareManage {
      * @param context 上下文对象
      */
     private void openShareDisplayList(final Activity context, final ShareAction shareAction, final UMShareListener umShareListener){
+        mOnItemSelectListener = null;
         if(context != null && !context.isFinishing()){
             final ShareDialog mSelectShareDialog = new ShareDialog(context);
             mSelectShareDialog.show();

@@ -234,6 +234,14 @@ public class WebJobsTest {
                 ? serverRecord("users", "id", "1").get("shared").getAsString() : null));
         idle();
         assertEquals(page, shadowOf(web(a)).getLastLoadedUrl());
+
+        // a later plain share (another user here) earns no reward: only a share type 3 reports back
+        TestServer.login("merchant02", "merchant456");
+        js(a).CJ_callShare("{\"share_type\":1,\"share_url\":\"" + H5 + "share/app\",\"share_title\":\"分享\"}");
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvShareQQ).performClick();
+        TestServer.settle();
+        assertFalse(serverRecord("users", "id", "4").has("shared"));
     }
 
     @Test

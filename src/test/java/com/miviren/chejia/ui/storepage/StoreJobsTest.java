@@ -312,7 +312,8 @@ public class StoreJobsTest {
 
     @Test
     public void j76_shareAStoreNeedsWeChatOrQqInstalled() throws Exception {
-        ShareManage.getInstance().setOnItemSelectListener(null); // as in a fresh process (the in-app browser sets one)
+        // a browser closed after a share type 3 left its listener; a store's share must not reach it
+        ShareManage.getInstance().setOnItemSelectListener((action, media) -> { throw new AssertionError("old listener"); });
         StoreDetailActivity store = openStore(1);
         store.findViewById(R.id.ivStoreDetailShare).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
