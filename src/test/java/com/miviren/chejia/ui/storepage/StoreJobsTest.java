@@ -280,6 +280,9 @@ public class StoreJobsTest {
         submit.getContentView().findViewById(R.id.rlPayMethod).performClick();
         RecyclerView methods = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rcyCardCoupon);
         assertEquals(1, methods.getAdapter().getItemCount());
+        submit.getContentView().findViewById(R.id.btnPay).performClick(); // 立即支付 pays at the store
+        TestServer.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(Config.STORE_PAY_URL, shadowOf(a).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

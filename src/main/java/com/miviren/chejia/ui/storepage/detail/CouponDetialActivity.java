@@ -60,7 +60,8 @@ public class CouponDetialActivity extends BaseActivity implements CouponDetialCo
     //购买的数量
     private int mBuyCount = 1, mQuantity, mCouponId;
     /**
-     * Starts at 1, the value that sends submitOrderSuc to the native pay screen.
+     * Set from the store's pay offer when the card loads; 1 sends submitOrderSuc to the native pay
+     * screen.
      */
     private int mPayType = 1;
     private SubmitOrderPopupwindown mSubmitOrderPopupwindown;
@@ -212,6 +213,7 @@ public class CouponDetialActivity extends BaseActivity implements CouponDetialCo
             }
 
              int   isOnline = isOnlinePay;
+            mPayType = isOnline == 1 ? 1 : 2;
             //弹出框
             mSubmitOrderPopupwindown = new SubmitOrderPopupwindown(this, rootView, isOnline);
             mSubmitOrderPopupwindown.setOptionListener(this);
