@@ -226,8 +226,11 @@ public class RoadRescueJobsTest {
     public void rescueHistoryListsFinishedOrders() throws Exception {
         Activity a = Robolectric.buildActivity(AssistanceHistoryListActivity.class).setup().get();
         ListView list = (ListView) a.findViewById(R.id.xListView);
-        waitForRow(list, R.id.tvHistoryListName, "换胎");
+        waitForRow(list, R.id.tvHistoryListName, "换胎").findViewById(R.id.historyLayout).performClick();
         assertEquals(1, rows(list).getCount());
         assertNull(row(list, R.id.tvHistoryListName, "拖车"));
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        waitForText(Robolectric.buildActivity(MyAssistanceActivity.class, detail).setup().get(),
+                R.id.tvAssistanceProject, "换胎");
     }
 }

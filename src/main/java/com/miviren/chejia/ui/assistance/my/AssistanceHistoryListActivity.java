@@ -205,10 +205,10 @@ public class AssistanceHistoryListActivity extends BaseActivity implements Histo
                     @Override
                     public void onClick(View view) {
                         // Only rows with a positive roadside id open the detail screen; the id
-                        // travels in the Roadside_id extra.
+                        // travels in the id extra.
                         if (mHistoryListInfo.getRoadside_id() > 0) {
                             Intent bundle = new Intent(getApplicationContext(), MyAssistanceActivity.class);
-                            bundle.putExtra("Roadside_id", mHistoryListInfo.getRoadside_id());
+                            bundle.putExtra("id", mHistoryListInfo.getRoadside_id());
                             bundle.putExtra("isFromList", IS_FROM_LIST);
                             startActivity(bundle);
                         }
