@@ -39,6 +39,7 @@ import com.miviren.chejia.ui.mall.SearchCommodityActivity;
 import com.miviren.chejia.ui.storepage.detail.StoreDetailActivity;
 import com.miviren.chejia.ui.verification.qrcode.ServiceVerificationConfirmActivity;
 import com.miviren.chejia.ui.home.bind.BindStoreActivity;
+import com.miviren.chejia.ui.home.bind.BindStorePhoneActivity;
 import com.miviren.chejia.ui.home.bind.BindStoreSuccessActivity;
 import com.miviren.chejia.ui.home.bind.BindingStoreActivity;
 import com.miviren.chejia.ui.personal.InvitationCodeActivity;
@@ -284,5 +285,9 @@ public class HomeJobsTest {
         BindStoreActivity bind = Robolectric.buildActivity(BindStoreActivity.class, next).setup().get();
         assertEquals("您已绑定安途汽车服务中心（科技园店），若更换绑定新的门店，请先解绑！",
                 ((TextView) bind.findViewById(R.id.tvBangStoreContent)).getText().toString());
+        bind.findViewById(R.id.btnOpenBang).performClick(); // 开通绑定
+        Intent open = shadowOf(bind).getNextStartedActivity();
+        Activity phone = Robolectric.buildActivity(BindStorePhoneActivity.class, open).setup().get();
+        assertEquals("陈记轮胎快修（天河店）", ((TextView) phone.findViewById(R.id.tvBindStoreName)).getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import com.miviren.chejia.R;
 import com.miviren.chejia.base.BaseActivity;
 import com.miviren.chejia.bean.ScanQrcodeInfo;
 import com.miviren.chejia.ui.MainActivity;
+import com.miviren.chejia.ui.login.BindStoreInfo;
 import com.miviren.chejia.view.TopView;
 
 /**
@@ -71,7 +72,10 @@ public class BindStoreActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(BindStoreActivity.this, BindStorePhoneActivity.class);
-                intent.putExtra("intent_key_detail", storeName);
+                BindStoreInfo bindStoreInfo = new BindStoreInfo();
+                bindStoreInfo.setStore_id(store_id);
+                bindStoreInfo.setStore_name(storeName);
+                intent.putExtra("intent_key_detail", bindStoreInfo);
                 // Only a positive id is passed on, so the next screen never gets a 0 store_id
                 // extra.
                 if (store_id > 0) {
