@@ -1,7 +1,8 @@
-// Stand-in for the Baidu Location SDK (not served here): no GPS or network; start() reports the
-// place of PlaceSetting (system properties chejia.location.*, default a point in 成都) as a GPS fix
-// to the registered listeners on the main thread, then again every scan span (>= 1000 ms) until
-// stop(), as the real client does.
+// Stand-in for the Baidu Location SDK (not served here): no GPS or network; after start() it reports
+// the place of PlaceSetting (system properties chejia.location.*, default a point in 成都) as a GPS fix
+// to the registered listeners on the main thread, first after FIRST_FIX_MS (the SDK reports a fix
+// asynchronously once it has one), then again every scan span (>= 1000 ms) until stop(), as the real
+// client does.
 package com.baidu.location;
 
 import android.content.Context;
@@ -12,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
+
+    static final long FIRST_FIX_MS = 500;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
@@ -53,7 +56,7 @@ public class LocationClient {
     public void start() {
         if (!started) {
             started = true;
-            handler.post(locate);
+            handler.postDelayed(locate, FIRST_FIX_MS);
         }
     }
 

@@ -40,6 +40,7 @@ public class AppLauncher {
         while (intent != null) {
             ActivityController<Activity> screen = Host.start(intent);
             Activity activity = screen.get();
+            TestServer.firstFix(); // a moment on screen, once the first location fix is in
             shot(activity, "");
             ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPagerGuide);
             if (pager != null) {

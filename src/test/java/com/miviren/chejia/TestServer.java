@@ -19,6 +19,7 @@ import com.miviren.chejia.ui.login.LoginPresenter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URI;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import okhttp3.Dispatcher;
@@ -30,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * For job tests: a fresh stand-in server where the app's API_URL points (the app's network singleton is
- * forgotten with it), waiting for the app's network callbacks and toasts, letting calls in flight settle, and a login
- * through the app's own LoginPresenter.
+ * forgotten with it), waiting for the app's network callbacks and toasts, letting calls in flight settle, letting the
+ * first location fix in, and a login through the app's own LoginPresenter.
  */
 public final class TestServer {
 
@@ -59,6 +60,11 @@ public final class TestServer {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper past the location stand-in's first fix, which comes a short while after start(). */
+    public static void firstFix() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Logs in with a seeded account as the password login screen does (LoginPresenter), and waits for it. */

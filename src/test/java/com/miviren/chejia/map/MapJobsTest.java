@@ -14,6 +14,7 @@ import com.baidu.location.PlaceSetting;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.miviren.chejia.R;
+import com.miviren.chejia.TestServer;
 import com.miviren.chejia.bean.MapInfo;
 import com.miviren.chejia.im.IMLocationActivity;
 
@@ -49,7 +50,7 @@ public class MapJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the navi engine keeps its data there
         Intent intent = new Intent(app, StoreLocationActivity.class).putExtra("MapInfo", store);
         StoreLocationActivity a = Robolectric.buildActivity(StoreLocationActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle(); // first fix and the navi engine's start
+        TestServer.firstFix(); // first fix and the navi engine's start
         assertEquals("安途汽车服务中心（科技园店）", ((TextView) a.findViewById(R.id.tvStoreName)).getText().toString());
 
         a.findViewById(R.id.tvStoreMapNavigation).performClick();

@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
 import com.miviren.chejia.R;
 import com.miviren.chejia.TestServer;
 import com.miviren.chejia.ui.coupon.CardCouponJobsTest;
@@ -37,7 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -146,6 +149,9 @@ public class RescueJobsTest {
             }
         });
         assertTrue(((TextView) detail.findViewById(R.id.tvCarOwnerPhone)).getText().toString().contains("13800000001"));
+        List<?> markers = RoadRescueJobsTest.markersAfterFirstFix(detail, R.id.taskDetailMapView);
+        assertEquals(2, markers.size()); // the owner's place and the store, not the phone's
+        assertEquals(22.525, ((LatLng) ReflectionHelpers.getField(markers.get(0), "position")).latitude, 1e-6);
         detail.findViewById(R.id.tvRefuseOrder).performClick();
         TestServer.waitUntil(status(3, 3));
     }

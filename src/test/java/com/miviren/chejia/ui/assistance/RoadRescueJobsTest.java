@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.miviren.chejia.Host;
 import com.miviren.chejia.R;
 import com.miviren.chejia.TestServer;
@@ -29,6 +31,7 @@ import com.miviren.chejia.ui.assistance.my.AssistanceHistoryListActivity;
 import com.miviren.chejia.ui.assistance.my.MyAssistanceActivity;
 import com.miviren.chejia.ui.assistance.my.MyRescueListActivity;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J42–J45, U1 and U2: road rescue for the car owner. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,12 @@ public class RoadRescueJobsTest {
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + tel, dial.getDataString());
+    }
+
+    /** The markers on a screen's map once the first location fix is in. */
+    static List<?> markersAfterFirstFix(Activity a, int mapView) {
+        TestServer.firstFix();
+        return ReflectionHelpers.getField(((MapView) a.findViewById(mapView)).getMap(), "overlays");
     }
 
     @Test
@@ -155,6 +165,7 @@ public class RoadRescueJobsTest {
         Intent intent = new Intent(app, ReleaseRescueActivity.class).putExtra("storeId", 1);
         final Activity a = Robolectric.buildActivity(ReleaseRescueActivity.class, intent).setup().get();
         waitForText(a, R.id.etPhone, "13800000001");
+        TestServer.firstFix();
         TestServer.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -205,6 +216,9 @@ public class RoadRescueJobsTest {
         assertEquals(MyAssistanceActivity.class.getName(), detailIntent.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(MyAssistanceActivity.class, detailIntent).setup().get();
         waitForText(detail, R.id.tvCancelOrder, "删除订单");
+        List<?> markers = markersAfterFirstFix(detail, R.id.myAssistanceMapView);
+        assertEquals(2, markers.size()); // the order's place and its store, not the phone's
+        assertEquals(22.52, ((LatLng) ReflectionHelpers.getField(markers.get(0), "position")).latitude, 1e-6);
         detail.findViewById(R.id.tvCancelOrder).performClick();
         waitForToast("删除成功");
     }

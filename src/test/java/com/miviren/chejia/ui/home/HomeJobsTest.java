@@ -124,6 +124,7 @@ public class HomeJobsTest {
     public void j11_locateMeAndPickCity() throws Exception {
         TestServer.login("13800000001", "owner123");
         final HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.firstFix();
         final TextView tvCity = (TextView) a.findViewById(R.id.home_top_left_choose_area_btn);
         TestServer.waitUntil(() -> PlaceSetting.city().equals(tvCity.getText().toString()));
         // the fix went up: the server now measures distances from here
