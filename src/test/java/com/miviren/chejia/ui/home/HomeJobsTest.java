@@ -39,6 +39,7 @@ import com.miviren.chejia.ui.mall.SearchCommodityActivity;
 import com.miviren.chejia.ui.storepage.detail.StoreDetailActivity;
 import com.miviren.chejia.ui.verification.qrcode.ServiceVerificationConfirmActivity;
 import com.miviren.chejia.ui.home.bind.BindStoreActivity;
+import com.miviren.chejia.ui.home.bind.BindStorePhoneActivity;
 import com.miviren.chejia.ui.home.bind.BindStoreSuccessActivity;
 import com.miviren.chejia.ui.home.bind.BindingStoreActivity;
 import com.miviren.chejia.ui.personal.InvitationCodeActivity;
@@ -125,6 +126,7 @@ public class HomeJobsTest {
     public void j11_locateMeAndPickCity() throws Exception {
         TestServer.login("13800000001", "owner123");
         final HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.firstFix();
         final TextView tvCity = (TextView) a.findViewById(R.id.home_top_left_choose_area_btn);
         TestServer.waitUntil(() -> PlaceSetting.city().equals(tvCity.getText().toString()));
         // the fix went up: the server now measures distances from here
@@ -289,5 +291,9 @@ public class HomeJobsTest {
         BindStoreActivity bind = Robolectric.buildActivity(BindStoreActivity.class, next).setup().get();
         assertEquals("您已绑定安途汽车服务中心（科技园店），若更换绑定新的门店，请先解绑！",
                 ((TextView) bind.findViewById(R.id.tvBangStoreContent)).getText().toString());
+        bind.findViewById(R.id.btnOpenBang).performClick(); // 开通绑定
+        Intent open = shadowOf(bind).getNextStartedActivity();
+        Activity phone = Robolectric.buildActivity(BindStorePhoneActivity.class, open).setup().get();
+        assertEquals("陈记轮胎快修（天河店）", ((TextView) phone.findViewById(R.id.tvBindStoreName)).getText().toString());
     }
 }

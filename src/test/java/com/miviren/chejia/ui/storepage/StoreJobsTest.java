@@ -280,6 +280,9 @@ public class StoreJobsTest {
         submit.getContentView().findViewById(R.id.rlPayMethod).performClick();
         RecyclerView methods = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rcyCardCoupon);
         assertEquals(1, methods.getAdapter().getItemCount());
+        submit.getContentView().findViewById(R.id.btnPay).performClick(); // 立即支付 pays at the store
+        TestServer.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(Config.STORE_PAY_URL, shadowOf(a).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -312,7 +315,8 @@ public class StoreJobsTest {
 
     @Test
     public void j76_shareAStoreNeedsWeChatOrQqInstalled() throws Exception {
-        ShareManage.getInstance().setOnItemSelectListener(null); // as in a fresh process (the in-app browser sets one)
+        // a browser closed after a share type 3 left its listener; a store's share must not reach it
+        ShareManage.getInstance().setOnItemSelectListener((action, media) -> { throw new AssertionError("old listener"); });
         StoreDetailActivity store = openStore(1);
         store.findViewById(R.id.ivStoreDetailShare).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
