@@ -590,7 +590,7 @@ final class Acts {
         });
         on("getSolrStoreList", q -> solr(q, s -> {
             if (q.has("user_id") && !s(s, "user_id").equals(q.s("user_id"))) return false;
-            return !q.has("server_id") || Db.ints(s, "server_ids").contains(q.i("server_id"));
+            return !q.has("server_id") || Db.ints(s, "server_ids").contains(topServiceType(q.i("server_id")));
         }));
         on("getMaintainSolrStoreList", q -> {
             JsonObject own = store(q.i("id"));
@@ -603,6 +603,14 @@ final class Acts {
         });
         on("getRoadRescueSolrStoreList", q -> solr(q, s -> i(s, "is_rescue") == 1
                 && (q.i("rescue_id") <= 0 || Db.ints(s, "rescue_type_ids").contains(q.i("rescue_id")))));
+    }
+
+    /** The top-level service type of a sub-type id (the service filter sends these; top ads send top-level ids). */
+    private int topServiceType(int id) {
+        for (JsonObject t : db.all("service_types")) {
+            for (JsonElement e : a(t, "sub")) if (i(e.getAsJsonObject(), "id") == id) return i(t, "id");
+        }
+        return id;
     }
 
     private String storeNames(List<Integer> ids) {

@@ -79,6 +79,17 @@ public class StoreListJobsTest {
         areas.performItemClick(areas.getAdapter().getView(futian, null, areas), futian, futian);
         TestServer.waitUntil(() -> Arrays.asList(FUTIAN).equals(names(a.mRecommendStoreAdapter)));
 
+        // service filter: 洗车美容 → 精致洗车 (a sub-type id), still in 福田区
+        filter.findViewById(R.id.view_mask_bg).performClick(); // closes the area panel
+        filter.findViewById(R.id.llService).performClick();
+        ListView types = (ListView) filter.findViewById(R.id.lv_left);
+        types.performItemClick(null, 1, 1);
+        ListView services = (ListView) filter.findViewById(R.id.lv_right);
+        services.performItemClick(null, 1, 1);
+        assertEquals("精致洗车", ((FilterEntity) services.getAdapter().getItem(1)).getValue());
+        TestServer.settle();
+        assertEquals(Arrays.asList(FUTIAN), names(a.mRecommendStoreAdapter));
+
         // keyword search
         EditText search = (EditText) a.findViewById(R.id.etSearch);
         search.setText("科技园");
