@@ -483,7 +483,7 @@ final class Acts {
             JsonObject u = q.userOrNull();
             boolean bound = u != null && i(u, "bound_store_id") == i(s, "id");
             o.addProperty("user_id", s(s, "user_id"));
-            o.addProperty("is_show_follow", bound ? 0 : 1);
+            o.addProperty("is_show_follow", 1);
             o.addProperty("bding_status", bound ? 1 : 0);
             int goods = 0;
             for (JsonObject g : db.all("goods")) if (i(g, "user_id") == i(s, "user_id") && i(g, "status") == 1) goods++;

@@ -167,6 +167,7 @@ public class StoreJobsTest {
         StoreDetailActivity bound = openStore(1);
         TextView followed = bound.findViewById(R.id.tvAttention);
         assertEquals("已关注", followed.getText().toString());
+        assertEquals(View.VISIBLE, followed.getVisibility());
         followed.performClick();
         Intent unbind = shadowOf(bound).getNextStartedActivity();
         assertEquals(BindStorePhoneActivity.class.getName(), unbind.getComponent().getClassName());
