@@ -238,7 +238,7 @@ final class Acts {
         }
     }
 
-    /** Binds a car owner to a store: 1 bound now, 2 bound already, 3 bound to another store. */
+    /** Binds a car owner to a store: 1 bound now, 2 bound already, 3 bound to another store (answered with that one). */
     JsonObject bind(Req q, JsonObject u, JsonObject s) {
         int old = i(u, "bound_store_id");
         int status;
@@ -247,7 +247,8 @@ final class Acts {
             status = 2;
         } else if (old > 0 && db.byId("stores", old) != null) {
             status = 3;
-            tip = "您已绑定" + s(db.byId("stores", old), "store_name");
+            s = db.byId("stores", old);
+            tip = "您已绑定" + s(s, "store_name");
         } else {
             u.addProperty("bound_store_id", i(s, "id"));
             status = 1;

@@ -174,6 +174,14 @@ public class HomeJobsTest {
 
         BindingStoreActivity again = bindResult(scan(a, qr));
         assertEquals(a.getString(R.string.binded_store), ((TextView) again.findViewById(R.id.tvTips)).getText().toString());
+
+        // another store's QR while bound: the result names the bound store, and 进入门店 stays with it
+        BindingStoreActivity other = bindResult(scan(a, "chejia://store?type=2&store_id=2"));
+        assertEquals(a.getString(R.string.binded_store), ((TextView) other.findViewById(R.id.tvTips)).getText().toString());
+        assertEquals("安途汽车服务中心（科技园店）", ((TextView) other.findViewById(R.id.tvBelongStoreName)).getText().toString());
+        other.findViewById(R.id.btnEnterStore).performClick();
+        TestServer.settle();
+        assertEquals(1, UserInfoDb.getSelectedStoreId(context));
     }
 
     @Test
@@ -267,6 +275,14 @@ public class HomeJobsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(BindingStoreActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("status", 0));
+
+        // bound now: another store's code answers the store the user is bound to
+        code.setText("CJ1002");
+        a.findViewById(R.id.btnConfirm).performClick();
+        TestServer.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        next = shadowOf(a).getNextStartedActivity();
+        assertEquals(3, next.getIntExtra("status", 0));
+        assertEquals("安途汽车服务中心（科技园店）", ((TextView) bindResult(next).findViewById(R.id.tvBelongStoreName)).getText().toString());
     }
 
     @Test
