@@ -228,7 +228,7 @@ final class MoreActs {
             for (JsonObject c : db.all("comments")) if (i(c, "article_id") == q.i("article_id")) rows.add(commentJson(q, c));
             Collections.reverse(rows);
             Db.Page p = new Db.Page(rows, q.page(), q.pageSize());
-            JsonObject o = obj("pages_count", p.pages);
+            JsonObject o = obj("pages_count", p.total); // the app shows it as the number of comments
             o.add("comment", p.rows);
             return o;
         });

@@ -168,6 +168,7 @@ public class FoundJobsTest {
         TestServer.waitUntil(() -> comments.getAdapter().getCount() == 2);
         assertEquals("已经照着做了", ((Comment) comments.getAdapter().getItem(0)).getShuoshuoText());
         assertEquals("", edit.getText().toString());
+        assertEquals("评论区（2）", ((TextView) a.findViewById(R.id.tvCommmentCount)).getText().toString());
 
         // a reply to the first seeded comment
         View old = comments.getAdapter().getView(1, null, comments);
