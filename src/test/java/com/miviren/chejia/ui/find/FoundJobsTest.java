@@ -56,7 +56,7 @@ public class FoundJobsTest {
     public void j29_browseTheFoundHome() throws Exception {
         final FoundActivity a = Robolectric.buildActivity(FoundActivity.class).setup().get();
         final ListView articles = a.findViewById(R.id.articleList);
-        TestServer.waitUntil(() -> articles.getAdapter().getCount() == 3);
+        TestServer.waitUntil(() -> articles.getAdapter().getCount() == 10);
         assertEquals("夏天车内温度过高怎么办", ((Article) articles.getAdapter().getItem(0)).getArticle_title());
 
         TabLayout tabs = a.findViewById(R.id.tabFoundRecommendList);
