@@ -136,8 +136,10 @@ final class MoreActs {
 
     private void articles() {
         on("showFoundHome", q -> {
+            // the list under the tabs is the first category's pages 1-2: FoundActivity's load-more asks its page 3
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject a : db.all("articles")) rows.add(articleJson(q, a));
+            int first = db.all("article_cats").isEmpty() ? 0 : i(db.all("article_cats").get(0), "category_id");
+            for (JsonObject a : db.all("articles")) if (i(a, "category_id") == first) rows.add(articleJson(q, a));
             JsonObject o = new JsonObject();
             o.add("special", specials(q));
             o.add("category", categories());
@@ -161,7 +163,7 @@ final class MoreActs {
                 if (q.i("category_id") <= 0 || i(a, "category_id") == q.i("category_id")) rows.add(articleJson(q, a));
             }
             JsonObject o = new JsonObject();
-            o.add("article", new Db.Page(rows, q.page(), q.pageSize()).rows);
+            o.add("article", new Db.Page(rows, q.page(), 5).rows); // the app counts 5 articles a page
             o.add("special", new JsonArray());
             return o;
         });

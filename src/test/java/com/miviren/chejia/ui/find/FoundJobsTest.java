@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.miviren.chejia.R;
 import com.miviren.chejia.TestServer;
 import com.miviren.chejia.ui.find.article.ArticleDetialActivity;
@@ -76,7 +78,15 @@ public class FoundJobsTest {
         assertEquals(1, next.getIntExtra("specialId", 0));
 
         articles.performItemClick(articles.getAdapter().getView(1, null, articles), 1, 1);
-        assertEquals("2", articleIdOf(shadowOf(a).getNextStartedActivity()));
+        assertEquals("3", articleIdOf(shadowOf(a).getNextStartedActivity()));
+
+        // the list is pages 1-2 of the first category; pulling up at its end loads page 3
+        XRefreshView refresh = a.findViewById(R.id.xRefreshView);
+        refresh.getChildAt(0).scrollTo(0, 100000); // scrolled to the end
+        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
+        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
+        TestServer.waitUntil(() -> articles.getAdapter().getCount() == 12);
+        assertEquals("电瓶亏电怎么办", ((Article) articles.getAdapter().getItem(10)).getArticle_title());
 
         // choosing another category opens the list of that category
         tabs.getTabAt(1).select();
@@ -101,6 +111,13 @@ public class FoundJobsTest {
         TestServer.waitUntil(() -> articleCount(list.getAdapter()) == 1);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals("2", articleIdOf(shadowOf(a).getNextStartedActivity()));
+
+        // the first category's list shows 5 articles a page; its footer loads the next 5
+        final ListView first = a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.xLvArticle);
+        TestServer.waitUntil(() -> articleCount(first.getAdapter()) == 5);
+        View footer = first.getAdapter().getView(first.getAdapter().getCount() - 1, null, first);
+        footer.findViewById(R.id.xlistview_footer_hint).performClick();
+        TestServer.waitUntil(() -> articleCount(first.getAdapter()) == 10);
     }
 
     private static int articleCount(ListAdapter adapter) {
