@@ -238,7 +238,7 @@ final class Acts {
         }
     }
 
-    /** Binds a car owner to a store: 1 bound now, 2 bound already, 3 bound to another store. */
+    /** Binds a car owner to a store: 1 bound now, 2 bound already, 3 bound to another store (answered with that one). */
     JsonObject bind(Req q, JsonObject u, JsonObject s) {
         int old = i(u, "bound_store_id");
         int status;
@@ -247,7 +247,8 @@ final class Acts {
             status = 2;
         } else if (old > 0 && db.byId("stores", old) != null) {
             status = 3;
-            tip = "您已绑定" + s(db.byId("stores", old), "store_name");
+            s = db.byId("stores", old);
+            tip = "您已绑定" + s(s, "store_name");
         } else {
             u.addProperty("bound_store_id", i(s, "id"));
             status = 1;
@@ -483,7 +484,7 @@ final class Acts {
             JsonObject u = q.userOrNull();
             boolean bound = u != null && i(u, "bound_store_id") == i(s, "id");
             o.addProperty("user_id", s(s, "user_id"));
-            o.addProperty("is_show_follow", bound ? 0 : 1);
+            o.addProperty("is_show_follow", 1);
             o.addProperty("bding_status", bound ? 1 : 0);
             int goods = 0;
             for (JsonObject g : db.all("goods")) if (i(g, "user_id") == i(s, "user_id") && i(g, "status") == 1) goods++;
@@ -590,7 +591,7 @@ final class Acts {
         });
         on("getSolrStoreList", q -> solr(q, s -> {
             if (q.has("user_id") && !s(s, "user_id").equals(q.s("user_id"))) return false;
-            return !q.has("server_id") || Db.ints(s, "server_ids").contains(q.i("server_id"));
+            return !q.has("server_id") || Db.ints(s, "server_ids").contains(topServiceType(q.i("server_id")));
         }));
         on("getMaintainSolrStoreList", q -> {
             JsonObject own = store(q.i("id"));
@@ -603,6 +604,14 @@ final class Acts {
         });
         on("getRoadRescueSolrStoreList", q -> solr(q, s -> i(s, "is_rescue") == 1
                 && (q.i("rescue_id") <= 0 || Db.ints(s, "rescue_type_ids").contains(q.i("rescue_id")))));
+    }
+
+    /** The top-level service type of a sub-type id (the service filter sends these; top ads send top-level ids). */
+    private int topServiceType(int id) {
+        for (JsonObject t : db.all("service_types")) {
+            for (JsonElement e : a(t, "sub")) if (i(e.getAsJsonObject(), "id") == id) return i(t, "id");
+        }
+        return id;
     }
 
     private String storeNames(List<Integer> ids) {
