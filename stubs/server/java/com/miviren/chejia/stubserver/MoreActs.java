@@ -516,7 +516,7 @@ final class MoreActs {
         String account = s(a, "bank_account"), card = s(a, "bank_account_code");
         JsonObject reason = db.find("refund_reasons", "id", s(a, "type"));
         JsonObject o = obj("id", s(a, "id"), "aftersales_id", s(a, "id"), "oid", s(a, "oid"), "order_item_id", s(a, "order_item_id"),
-                "status", status, "timeout", Math.max(0, deadline - Db.now()), "receiver_address", s(db.conf(), "return_address"),
+                "status", status, "timeout", deadline, "receiver_address", s(db.conf(), "return_address"),
                 "closing_reason", s(a, "closing_reason"), "closing_time", s(a, "closing_time"), "shop_tel", s(order, "shop_tel"),
                 "check_refund_time", s(a, "check_refund_time"), "money", d(a, "money"), "aftersalestype", i(a, "aftersalestype"),
                 "type_tip", reason == null ? "" : s(reason, "type_name"), "type", i(a, "type"), "is_received", i(a, "is_received"),
@@ -529,9 +529,10 @@ final class MoreActs {
         return o;
     }
 
-    private static void log(JsonObject a, int type, String text) {
+    /** Logs a buyer's step (log type 1 system, 2 buyer, 3 merchant) that put the case in the status. */
+    private static void log(JsonObject a, int status, String text) {
         JsonArray logs = a(a, "logs");
-        logs.add(obj("type", type, "typestr", AFTER_STATUS[Math.min(type, AFTER_STATUS.length - 1)], "created", Db.tip(Db.now()),
+        logs.add(obj("type", 2, "typestr", AFTER_STATUS[Math.min(status, AFTER_STATUS.length - 1)], "created", Db.tip(Db.now()),
                 "logtxt", text));
         a.add("logs", logs);
         a.addProperty("modified", Db.tip(Db.now()));

@@ -9,6 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -30,16 +34,22 @@ import com.miviren.chejia.ui.personal.aftermarket.usedcar.UsedCarDetialActivity;
 import com.miviren.chejia.ui.personal.aftermarket.usedcar.UsedCarManageActivity;
 import com.miviren.chejia.ui.personal.bingstore.OwnStoreListActivity;
 import com.miviren.chejia.ui.personal.comment.EvaluationOfDryingActivity;
+import com.miviren.chejia.ui.personal.refund.AgreeFragment;
 import com.miviren.chejia.ui.personal.refund.BankListActivity;
 import com.miviren.chejia.ui.personal.refund.FillInLogisticsActivtiy;
+import com.miviren.chejia.ui.personal.refund.RefoundSucFragment;
+import com.miviren.chejia.ui.personal.refund.RefoundingFragment;
 import com.miviren.chejia.ui.personal.refund.RefundActivity;
 import com.miviren.chejia.ui.personal.refund.RefundDetialActivity;
+import com.miviren.chejia.ui.personal.refund.RefusedApplyFragment;
+import com.miviren.chejia.ui.personal.refund.RefusedRefoundFragment;
 import com.miviren.chejia.ui.personal.refund.SelectLogisticsCompanyActivity;
 import com.miviren.chejia.ui.personal.setting.UpdateNiceNameActivity;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Instant;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -148,7 +158,7 @@ public class PersonalJobsTest {
         TextView received = (TextView) visibleMark(a.findViewById(R.id.markReceived));
         assertEquals(View.VISIBLE, received.getVisibility());
         assertEquals("1", received.getText().toString());
-        assertEquals("1", ((TextView) visibleMark(a.findViewById(R.id.markRefundOrSale))).getText().toString());
+        assertEquals("4", ((TextView) visibleMark(a.findViewById(R.id.markRefundOrSale))).getText().toString());
         assertEquals(View.INVISIBLE, visibleMark(a.findViewById(R.id.markPendingPay)).getVisibility());
         a.findViewById(R.id.flSetting).performClick();
         assertEquals(com.miviren.chejia.ui.personal.setting.SettingActivity.class.getName(),
@@ -232,6 +242,28 @@ public class PersonalJobsTest {
         assertEquals(null, row(list, R.id.tvUsedCarTitle, "紧凑型三厢轿车 2018款 1.5L 自动舒适版"));
     }
 
+    /** The list of a used-car tab (1 all, 2 in review, 3 published, 4 sold). */
+    private static ListView usedCarTab(FragmentActivity a, int index) {
+        ((ViewPager) a.findViewById(R.id.vpagerUsedCarList)).setCurrentItem(index - 1, false);
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("index") == index) {
+                return (ListView) f.getView().findViewById(R.id.xLvUsedCar);
+            }
+        }
+        throw new AssertionError("no tab " + index);
+    }
+
+    @Test
+    public void ownersUsedCarApplicationsShowInTheirTabs() throws Exception {
+        owner();
+        FragmentActivity a = Robolectric.buildActivity(UsedCarManageActivity.class).setup().get();
+        String[] cars = {"中型SUV 2016款 2.0L 自动两驱", "小型SUV 2019款 1.5L 手动精英版", "中型轿车 2015款 1.8T 自动豪华版",
+                "微型两厢车 2016款 1.0L 手动"};
+        for (int tab = 1; tab <= 4; tab++) {
+            waitForRow(usedCarTab(a, tab), R.id.tvUsedCarTitle, cars[tab - 1]);
+        }
+    }
+
     private Intent review(boolean additional) {
         return new Intent(app, EvaluationOfDryingActivity.class).putExtra("goodsId", "1").putExtra("skuId", "1")
                 .putExtra("sellerId", "2").putExtra("oId", "1").putExtra("isAdditionalComment", additional);
@@ -289,16 +321,17 @@ public class PersonalJobsTest {
     @Test
     public void refundWithReasonAndProofIsAppliedThenRevoked() throws Exception {
         owner();
-        Intent intent = new Intent(app, RefundActivity.class).putExtra("orderId", 2).putExtra("goodsId", 2)
+        Intent intent = new Intent(app, RefundActivity.class).putExtra("orderId", 3).putExtra("goodsId", 3)
                 .putExtra("isApplyRefound", true);
         final Activity a = Robolectric.buildActivity(RefundActivity.class, intent).setup().get();
-        waitForText(a, R.id.tvGoodsName, "静音舒适轮胎 205/55R16");
+        waitForText(a, R.id.tvGoodsName, "全合成机油 5W-30 4L");
+        assertEquals("最多退2件", ((TextView) a.findViewById(R.id.tvReturnMaxNum)).getText().toString());
         a.findViewById(R.id.tvReason).performClick();
         PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) reasons.getContentView().findViewById(R.id.listDatas);
         shadowOf(list).performItemClick(0);
         reasons.getContentView().findViewById(R.id.tvConfirm).performClick();
-        assertEquals("不想要了", ((TextView) a.findViewById(R.id.tvReason)).getText().toString());
+        assertEquals("尺寸或型号拍错", ((TextView) a.findViewById(R.id.tvReason)).getText().toString());
         ((EditText) a.findViewById(R.id.etReturnDescription)).setText("尺寸买错了");
         a.findViewById(R.id.tvBackupAccount).performClick();
         ((EditText) a.findViewById(R.id.etBankAccountName)).setText("王小明");
@@ -327,10 +360,16 @@ public class PersonalJobsTest {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(RefundDetialActivity.class.getName(), detail.getComponent().getClassName());
 
-        // J39: the new case shows as applied and is revoked from there.
+        // J39: the new case shows as applied, with the merchant's time left (the app's clock at the real time, as on a
+        // phone) and the buyer's step in its log, and is revoked from there.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         Activity d = Robolectric.buildActivity(RefundDetialActivity.class, detail).setup().get();
         waitForText(d, R.id.tvRefoundDesc, "尺寸买错了");
-        assertEquals("不想要了", ((TextView) d.findViewById(R.id.tvReason)).getText().toString());
+        assertTrue(((TextView) d.findViewById(R.id.tvTips)).getText().toString().startsWith("剩余06天23时"));
+        ListView log = (ListView) d.findViewById(R.id.rlvNegotiationRecordDetial);
+        TextView step = (TextView) log.getAdapter().getView(0, null, log).findViewById(R.id.tvTitle);
+        assertEquals(R.drawable.icon_refound_self, shadowOf(step.getCompoundDrawables()[0]).getCreatedFromResId());
+        assertEquals("尺寸或型号拍错", ((TextView) d.findViewById(R.id.tvReason)).getText().toString());
         assertEquals("丙银行", ((TextView) d.findViewById(R.id.tvBankName)).getText().toString());
         assertEquals("尾号5678", ((TextView) d.findViewById(R.id.tvBankAccount)).getText().toString());
         d.findViewById(R.id.tvRevokedApplication).performClick();
@@ -359,6 +398,24 @@ public class PersonalJobsTest {
         waitFinishing(fill);
         assertEquals("修改物流成功", TestServer.latestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(fill).getResultCode());
+    }
+
+    @Test
+    public void seededCasesOpenInTheirStates() throws Exception {
+        owner();
+        Class<?>[] views = {AgreeFragment.class, RefusedApplyFragment.class, RefoundingFragment.class,
+                RefusedRefoundFragment.class, RefoundSucFragment.class};
+        for (int id = 1; id <= views.length; id++) {
+            Intent intent = new Intent(app, RefundDetialActivity.class).putExtra("aftermarketId", id);
+            final FragmentActivity d = Robolectric.buildActivity(RefundDetialActivity.class, intent).setup().get();
+            final Class<?> view = views[id - 1];
+            TestServer.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return view.isInstance(d.getSupportFragmentManager().findFragmentById(R.id.statusContent));
+                }
+            });
+        }
     }
 
     @Test
