@@ -259,7 +259,9 @@ final class MoreActs {
         int status = i(o, "status");
         long created = Db.secs(s(o, "created")), received = Db.secs(s(o, "receive_time"));
         long left = status == 1 ? Math.max(0, RESCUE_WAIT - (Db.now() - created)) : 0;
-        String site = s(o, "province") + s(o, "city") + s(o, "area") + s(o, "address");
+        // A call for help (U1) sends the whole address, a store's rescue form (J43) the street after the region.
+        String region = s(o, "province") + s(o, "city") + s(o, "area");
+        String site = s(o, "address").startsWith(region) ? s(o, "address") : region + s(o, "address");
         String title = type == null ? "" : s(type, "title");
         JsonObject j = obj("id", i(o, "id"), "roadside_id", i(o, "id"), "user_id", i(o, "user_id"), "store_id", i(o, "store_id"),
                 "roadside_type_id", i(o, "type_id"), "roadside_type_title", title, "roadside_type", title,
@@ -270,7 +272,7 @@ final class MoreActs {
                 "created_tip", Db.tip(created), "grab_time", received, "receive_time_tip", Db.tip(received),
                 "close_tip", s(o, "close_time"), "countdown", left, "countdown_tip", left / 60 + "分钟",
                 "store_name", store == null ? "" : s(store, "store_name"),
-                "geo", store == null ? "" : String.format("%.1fkm", Math.max(0, Acts.km(d(o, "lat"), d(o, "lng"), d(store, "lat"), d(store, "lng")))));
+                "geo", store == null ? "" : String.format("%.1f", Math.max(0, Acts.km(d(o, "lat"), d(o, "lng"), d(store, "lat"), d(store, "lng")))));
         if (store != null) j.add("store_info", acts.storeJson(q, store));
         return j;
     }
@@ -367,7 +369,10 @@ final class MoreActs {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject o : rescues()) {
                 if (i(o, "user_id") == uid && i(o, "deleted_by_user") == 0 && inTab(q.i("status"), i(o, "status"))) {
-                    rows.add(rescueJson(q, o));
+                    // the owner's row calls the store
+                    JsonObject row = rescueJson(q, o);
+                    row.add("mobile", row.has("store_info") ? row.getAsJsonObject("store_info").get("tel") : new JsonPrimitive(""));
+                    rows.add(row);
                 }
             }
             return endPaged(rows, q);

@@ -104,7 +104,9 @@ public class RescueJobsTest {
     @Test
     public void storeAcceptsFinishesCancelsAndDeletesOrdersFromTheTabs() throws Exception {
         FragmentActivity a = Robolectric.buildActivity(RescueManagementActivity.class).setup().get();
-        rowOf(tab(a, 1), 3).findViewById(R.id.tvAcceptRescue).performClick();
+        View open = rowOf(tab(a, 1), 3);
+        assertEquals("距1.7KM | 广东省深圳市南山区科苑南路8号", ((TextView) open.findViewById(R.id.tvAddr)).getText().toString());
+        open.findViewById(R.id.tvAcceptRescue).performClick();
         TestServer.waitUntil(status(3, 2));
 
         ListView going = tab(a, 2);

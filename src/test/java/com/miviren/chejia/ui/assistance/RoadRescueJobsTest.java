@@ -24,6 +24,7 @@ import com.miviren.chejia.TestServer;
 import com.miviren.chejia.db.DBHelper;
 import com.miviren.chejia.db.UserInfoDb;
 import com.miviren.chejia.ui.login.LoginActivity;
+import com.miviren.chejia.ui.assistance.bean.CallHelpInfo;
 import com.miviren.chejia.ui.assistance.insurance.InsuranceReportListActivity;
 import com.miviren.chejia.ui.assistance.my.AssistanceHistoryListActivity;
 import com.miviren.chejia.ui.assistance.my.MyAssistanceActivity;
@@ -73,11 +74,11 @@ public class RoadRescueJobsTest {
 
     @Test
     public void rescueStoresAreFilteredByProjectAndARowCallsOrRequestsRescue() throws Exception {
-        Intent intent = new Intent(app, RoadsideAssistanceListActivity.class).putExtra("city", "城市")
+        Intent intent = new Intent(app, RoadsideAssistanceListActivity.class).putExtra("city", "深圳市")
                 .putExtra("lat", 22.54).putExtra("lng", 113.95);
         final Activity a = Robolectric.buildActivity(RoadsideAssistanceListActivity.class, intent).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.xListView);
-        waitForRow(list, R.id.tvBranchStoreName, "陈记轮胎快修（天河店）");
+        waitForRow(list, R.id.tvBranchStoreName, "安途汽车服务中心（福田店）");
         assertEquals(2, rows(list).getCount());
 
         a.findViewById(R.id.tvTabAllProject).performClick();
@@ -130,10 +131,9 @@ public class RoadRescueJobsTest {
         TestServer.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return a.findViewById(R.id.tvRefreshTips).getVisibility() == View.VISIBLE;
+                return rows(list).getCount() == 1 && row(list, R.id.tvBranchStoreName, "安途汽车服务中心（福田店）") != null;
             }
         });
-        assertEquals(0, rows(list).getCount());
 
         Intent all = new Intent(app, RoadsideAssistanceListActivity.class).putExtra("city", "城市");
         Activity b = Robolectric.buildActivity(RoadsideAssistanceListActivity.class, all).setup().get();
@@ -200,6 +200,8 @@ public class RoadRescueJobsTest {
             }
         });
 
+        row(list, R.id.tvRescueProject, "换胎").findViewById(R.id.tvPhone).performClick();
+        assertDials(a, "0755-86000001");
         row(list, R.id.tvRescueProject, "换胎").performClick();
         Intent detailIntent = shadowOf(a).getNextStartedActivity();
         assertEquals(MyAssistanceActivity.class.getName(), detailIntent.getComponent().getClassName());
@@ -220,6 +222,19 @@ public class RoadRescueJobsTest {
             }
         });
         assertDials(a, "4008000000");
+
+        // A call for help sends the whole address, which the owner's rescue list shows as sent.
+        CallHelpInfo help = new CallHelpInfo();
+        help.setRoadside_type_id(1);
+        help.setRoadside_province("广东省");
+        help.setRoadside_city("深圳市");
+        help.setRoadside_area("南山区");
+        help.setRoadside_address("广东省深圳市南山区科苑路15号");
+        help.setLat(22.53);
+        help.setLng(113.95);
+        new RoadAssistancePresenter(app, null).roadsideCallHelp(help);
+        Activity mine = Robolectric.buildActivity(MyRescueListActivity.class).setup().get();
+        waitForRow((ListView) mine.findViewById(R.id.xListView), R.id.tvAddr, "广东省深圳市南山区科苑路15号");
     }
 
     @Test
