@@ -229,7 +229,7 @@ final class ShopActs {
             JsonObject o = obj("sold_nums", s(total, "sold_nums"), "sold_money", s(total, "sold_money"),
                     "sold_offer_money", money(offer), "is_limit_quantity", i(c, "is_limit_quantity"),
                     "quantity_tip", i(c, "is_limit_quantity") == 1 ? "剩余" + left + "份" : "不限量",
-                    "quantity", String.valueOf(i(c, "quantity")), "sold_user_nums", s(total, "sold_user_nums"),
+                    "quantity", String.valueOf(left), "sold_user_nums", s(total, "sold_user_nums"),
                     "date_tip", "截至" + Db.day(Db.now()));
             o.add("total", total);
             return o;

@@ -302,6 +302,7 @@ public class CardCouponJobsTest {
                 return "2".equals(count.getText().toString());
             }
         });
+        assertEquals("98", ((TextView) a.findViewById(R.id.tvSalesDetailSurplusCount)).getText().toString());
         a.findViewById(R.id.toBuyRecord).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         Activity buyers = Robolectric.buildActivity(BuyRecordListActivity.class, next).setup().get();
