@@ -591,13 +591,15 @@ final class ShopActs {
             JsonObject v = voucher(q, 4, "offers_sign");
             JsonObject offer = db.byId("offers", i(v, "offers_id"));
             useVoucher(v, i(acts.merchant(q), "store_id"), "", "");
-            return sureInfo(q, v, s(offer, "content"), "优惠券");
+            JsonObject o = sureInfo(q, v, s(offer, "content"), s(offer, "content"));
+            o.addProperty("id", i(offer, "id")); // the finish screen opens the coupon's detail with it
+            return o;
         });
         on("redpacketCancel", q -> {
             JsonObject v = voucher(q, 5, "red_sign");
             JsonObject red = db.byId("redpackets", i(v, "redpacket_id"));
             useVoucher(v, i(acts.merchant(q), "store_id"), "", "");
-            return sureInfo(q, v, s(red, "red_rule_name"), "红包");
+            return sureInfo(q, v, s(red, "red_rule_name"), s(red, "red_rule_name"));
         });
         on("maintainCancel", q -> {
             JsonObject v = voucher(q, 6, "maintain_sign");
@@ -605,7 +607,8 @@ final class ShopActs {
                 if (q.has(k)) v.addProperty(k, q.s(k));
             }
             useVoucher(v, i(acts.merchant(q), "store_id"), "", s(v, "mobile"));
-            JsonObject o = sureInfo(q, v, s(v, "maintain_name"), "保养套餐");
+            JsonObject o = sureInfo(q, v, s(v, "maintain_name"), s(v, "maintain_name"));
+            o.remove("cancel_store_name"); // the finish screen's second row is the maintenance time
             o.addProperty("maintain_name", s(v, "maintain_name"));
             o.addProperty("maintain_time_tip", Db.tip(Db.now()));
             return o;

@@ -108,15 +108,20 @@ public class VerificationJobsTest {
         assertTrue(((TextView) used.findViewById(R.id.tvSoldOutDetailRemark)).getText().toString().contains("到店保养"));
 
         Activity coupon = verify(4, "https://q.example/v?type=4&id=2001&sign=OF2001AB", null);
+        assertEquals("满200减20", text(coupon, R.id.tvVerificationServiceProject));
         coupon.findViewById(R.id.btnCheckRecode).performClick();
-        assertEquals(CouponDetialActivity.class.getName(), started(coupon));
+        Intent detail = shadowOf(coupon).getNextStartedActivity();
+        assertEquals(CouponDetialActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("id", 0));
 
         Activity red = verify(5, "https://q.example/v?type=5&id=3001&sign=RP3001CD", null);
+        assertEquals("新人红包", text(red, R.id.tvVerificationServiceProject));
         red.findViewById(R.id.btnCheckRecode).performClick();
         assertEquals(X5WebViewActivity.class.getName(), started(red));
 
         Activity maintain = verify(6, "https://q.example/v?type=6&id=4001&sign=MT4001EF", null);
         assertEquals("常规保养", text(maintain, R.id.tvVerificationServiceProject));
+        assertTrue(text(maintain, R.id.tvVerificationShopName).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 
         HasValueResultInfo<ScanQrcodeInfo> again = scan(1, "https://q.example/v?type=1&id=1001&sign=A1B2C3D4");
         assertNotEquals(1000, again.getCode());
