@@ -46,6 +46,8 @@ final class Acts {
     private final Map<String, Act> map = new HashMap<>();
     /** Accounts whose last password login failed: the next one needs a picture code (1008). */
     private final Set<String> needPicture = new HashSet<>();
+    /** Devices (the form's uuid) whose last register check or reset failed: the next one needs a picture code (1008). */
+    private final Set<String> pictureDevices = new HashSet<>();
     /** User ids that passed forgetOne and may set a new password with forgetSecond. */
     private final Set<Integer> resetAllowed = new HashSet<>();
     final ShopActs shop;
@@ -303,12 +305,15 @@ final class Acts {
             if (want == null || !want.equalsIgnoreCase(q.s("imagecode").trim())) throw Req.fail("图形验证码错误");
             srv.pictureCodes.remove(q.s("token"));
             srv.passedPictureCodes.add(want);
+            pictureDevices.remove(q.form.get("uuid"));
             return null;
         });
         on("checkRegMobile", q -> {
+            pictureFirst(q);
             if (!isMobile(q.s("mobile"))) throw Req.fail("请输入正确的手机号");
             if (db.find("users", "mobile", q.s("mobile")) != null) throw new Req.Fail(1009, "该手机号已注册");
-            throw new Req.Fail(1008, "请输入图形验证码");
+            pictureDevices.remove(q.form.get("uuid"));
+            return null;
         });
         on("registerCuser", q -> {
             JsonObject u = newUser(q.s("mobile"), q.s("mobile"), q.s("user_pass"), q.s("code"), 0);
@@ -355,9 +360,11 @@ final class Acts {
             return null;
         });
         on("forgetOne", q -> {
+            pictureFirst(q);
             JsonObject u = db.find("users", "mobile", q.s("mobile"));
             if (u == null) throw Req.fail("该手机号未注册");
             if (!srv.checkSmsCode(q.s("mobile"), q.s("phonecode"), true)) throw Req.fail("短信验证码错误");
+            pictureDevices.remove(q.form.get("uuid"));
             resetAllowed.add(i(u, "id"));
             return obj("user_id", s(u, "id"));
         });
@@ -407,6 +414,11 @@ final class Acts {
             q.logout();
             return null;
         });
+    }
+
+    /** As the login: a device that failed last time passes a picture code first; until this call succeeds it counts as failed. */
+    private void pictureFirst(Req q) {
+        if (!pictureDevices.add(q.form.get("uuid"))) throw new Req.Fail(1008, "请输入图形验证码");
     }
 
     private JsonObject loggedIn(Req q, JsonObject u) {

@@ -69,8 +69,7 @@ public class RegisterJobsTest {
         type(one, R.id.et_register_phone, "13811112222");
         ((CheckBox) one.findViewById(R.id.register_agreement_checkBox)).setChecked(true);
         one.findViewById(R.id.btn_register_get_vcode).performClick();
-        answerPictureCode();
-        TestServer.waitUntil(one::isFinishing);
+        TestServer.waitUntil(one::isFinishing); // a new number from a device with no failed attempt: no picture code
 
         final RegisterGetVcodeActivity two = next(one, RegisterGetVcodeActivity.class);
         TestServer.waitUntil(() -> StubServer.lastSmsCode("13811112222") != null);
@@ -99,6 +98,14 @@ public class RegisterJobsTest {
         exist.findViewById(R.id.txt_register_to_reset).performClick();
         assertTrue(exist.isFinishing());
         next(exist, ResetPasswordActivity.class);
+
+        // after that failed attempt, the device's next number needs a picture code first
+        type(one, R.id.et_register_phone, "13811113333");
+        ((CheckBox) one.findViewById(R.id.register_agreement_checkBox)).setChecked(true);
+        one.findViewById(R.id.btn_register_get_vcode).performClick();
+        answerPictureCode();
+        TestServer.waitUntil(one::isFinishing);
+        next(one, RegisterGetVcodeActivity.class);
     }
 
     @Test
@@ -107,7 +114,14 @@ public class RegisterJobsTest {
         type(one, R.id.reset_username_et, "13800000001");
         one.findViewById(R.id.get_reset_vcode_btn).performClick();
         TestServer.waitUntil(() -> StubServer.lastSmsCode("13800000001") != null);
+        type(one, R.id.reset_vcode_txt, "000000");
+        one.findViewById(R.id.reset_next_btn).performClick();
+        TestServer.waitForToast("短信验证码错误");
+        // after the failed attempt, the next one asks for a picture code
         type(one, R.id.reset_vcode_txt, StubServer.lastSmsCode("13800000001"));
+        one.findViewById(R.id.reset_next_btn).performClick();
+        answerPictureCode();
+        TestServer.settle();
         one.findViewById(R.id.reset_next_btn).performClick();
         TestServer.waitUntil(one::isFinishing);
 
