@@ -53,7 +53,7 @@ public class Config {
     public static final String AFTERMARKET_HELP_CENTER_URL = H5_URL + "help/store";
 
     /* 消息 */
-    public static final String MESSAGE_CUSTOMER_URL = H5_URL + "message/customer?user_ids=";
+    public static final String MESSAGE_CUSTOMER_URL = H5_URL + "message/customer?";
     public static final String MESSAGE_PREVIEW_URL = H5_URL + "message/preview?id=";
     public static final String CLIENT_MESSAGE_URL = H5_URL + "message/user";
 

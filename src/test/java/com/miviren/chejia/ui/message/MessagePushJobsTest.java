@@ -11,10 +11,12 @@ import static com.miviren.chejia.ui.personal.aftermarket.Screens.waitFinished;
 import static com.miviren.chejia.ui.personal.aftermarket.Screens.waitFor;
 import static com.miviren.chejia.ui.personal.aftermarket.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -141,6 +143,15 @@ public class MessagePushJobsTest {
         deliver(edit, picker);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.rcyCustomer).getVisibility());
         assertEquals(View.GONE, edit.findViewById(R.id.tvSendObject).getVisibility());
+        // a chosen customer reopens the picker with the chosen ids, and no parameter left empty
+        RecyclerView chosen = (RecyclerView) edit.findViewById(R.id.rcyCustomer);
+        chosen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        chosen.layout(0, 0, chosen.getMeasuredWidth(), chosen.getMeasuredHeight());
+        chosen.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Uri again = Uri.parse(shadowOf(edit).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("1", again.getQueryParameter("user_id"));
+        assertNull(again.getQueryParameter("user_ids"));
 
         edit.findViewById(R.id.btnPreviewMessage).performClick();
         waitUntil(new Callable<Boolean>() {
