@@ -261,7 +261,9 @@ final class MoreActs {
         int status = i(o, "status");
         long created = Db.secs(s(o, "created")), received = Db.secs(s(o, "receive_time"));
         long left = status == 1 ? Math.max(0, RESCUE_WAIT - (Db.now() - created)) : 0;
-        String site = s(o, "province") + s(o, "city") + s(o, "area") + s(o, "address");
+        // A call for help (U1) sends the whole address, a store's rescue form (J43) the street after the region.
+        String region = s(o, "province") + s(o, "city") + s(o, "area");
+        String site = s(o, "address").startsWith(region) ? s(o, "address") : region + s(o, "address");
         String title = type == null ? "" : s(type, "title");
         JsonObject j = obj("id", i(o, "id"), "roadside_id", i(o, "id"), "user_id", i(o, "user_id"), "store_id", i(o, "store_id"),
                 "roadside_type_id", i(o, "type_id"), "roadside_type_title", title, "roadside_type", title,
@@ -272,7 +274,7 @@ final class MoreActs {
                 "created_tip", Db.tip(created), "grab_time", received, "receive_time_tip", Db.tip(received),
                 "close_tip", s(o, "close_time"), "countdown", left, "countdown_tip", left / 60 + "分钟",
                 "store_name", store == null ? "" : s(store, "store_name"),
-                "geo", store == null ? "" : String.format("%.1fkm", Math.max(0, Acts.km(d(o, "lat"), d(o, "lng"), d(store, "lat"), d(store, "lng")))));
+                "geo", store == null ? "" : String.format("%.1f", Math.max(0, Acts.km(d(o, "lat"), d(o, "lng"), d(store, "lat"), d(store, "lng")))));
         if (store != null) j.add("store_info", acts.storeJson(q, store));
         return j;
     }
@@ -369,7 +371,10 @@ final class MoreActs {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject o : rescues()) {
                 if (i(o, "user_id") == uid && i(o, "deleted_by_user") == 0 && inTab(q.i("status"), i(o, "status"))) {
-                    rows.add(rescueJson(q, o));
+                    // the owner's row calls the store
+                    JsonObject row = rescueJson(q, o);
+                    row.add("mobile", row.has("store_info") ? row.getAsJsonObject("store_info").get("tel") : new JsonPrimitive(""));
+                    rows.add(row);
                 }
             }
             return endPaged(rows, q);
@@ -518,7 +523,7 @@ final class MoreActs {
         String account = s(a, "bank_account"), card = s(a, "bank_account_code");
         JsonObject reason = db.find("refund_reasons", "id", s(a, "type"));
         JsonObject o = obj("id", s(a, "id"), "aftersales_id", s(a, "id"), "oid", s(a, "oid"), "order_item_id", s(a, "order_item_id"),
-                "status", status, "timeout", Math.max(0, deadline - Db.now()), "receiver_address", s(db.conf(), "return_address"),
+                "status", status, "timeout", deadline, "receiver_address", s(db.conf(), "return_address"),
                 "closing_reason", s(a, "closing_reason"), "closing_time", s(a, "closing_time"), "shop_tel", s(order, "shop_tel"),
                 "check_refund_time", s(a, "check_refund_time"), "money", d(a, "money"), "aftersalestype", i(a, "aftersalestype"),
                 "type_tip", reason == null ? "" : s(reason, "type_name"), "type", i(a, "type"), "is_received", i(a, "is_received"),
@@ -531,9 +536,10 @@ final class MoreActs {
         return o;
     }
 
-    private static void log(JsonObject a, int type, String text) {
+    /** Logs a buyer's step (log type 1 system, 2 buyer, 3 merchant) that put the case in the status. */
+    private static void log(JsonObject a, int status, String text) {
         JsonArray logs = a(a, "logs");
-        logs.add(obj("type", type, "typestr", AFTER_STATUS[Math.min(type, AFTER_STATUS.length - 1)], "created", Db.tip(Db.now()),
+        logs.add(obj("type", 2, "typestr", AFTER_STATUS[Math.min(status, AFTER_STATUS.length - 1)], "created", Db.tip(Db.now()),
                 "logtxt", text));
         a.add("logs", logs);
         a.addProperty("modified", Db.tip(Db.now()));

@@ -229,7 +229,7 @@ final class ShopActs {
             JsonObject o = obj("sold_nums", s(total, "sold_nums"), "sold_money", s(total, "sold_money"),
                     "sold_offer_money", money(offer), "is_limit_quantity", i(c, "is_limit_quantity"),
                     "quantity_tip", i(c, "is_limit_quantity") == 1 ? "剩余" + left + "份" : "不限量",
-                    "quantity", String.valueOf(i(c, "quantity")), "sold_user_nums", s(total, "sold_user_nums"),
+                    "quantity", String.valueOf(left), "sold_user_nums", s(total, "sold_user_nums"),
                     "date_tip", "截至" + Db.day(Db.now()));
             o.add("total", total);
             return o;
@@ -591,13 +591,15 @@ final class ShopActs {
             JsonObject v = voucher(q, 4, "offers_sign");
             JsonObject offer = db.byId("offers", i(v, "offers_id"));
             useVoucher(v, i(acts.merchant(q), "store_id"), "", "");
-            return sureInfo(q, v, s(offer, "content"), "优惠券");
+            JsonObject o = sureInfo(q, v, s(offer, "content"), s(offer, "content"));
+            o.addProperty("id", i(offer, "id")); // the finish screen opens the coupon's detail with it
+            return o;
         });
         on("redpacketCancel", q -> {
             JsonObject v = voucher(q, 5, "red_sign");
             JsonObject red = db.byId("redpackets", i(v, "redpacket_id"));
             useVoucher(v, i(acts.merchant(q), "store_id"), "", "");
-            return sureInfo(q, v, s(red, "red_rule_name"), "红包");
+            return sureInfo(q, v, s(red, "red_rule_name"), s(red, "red_rule_name"));
         });
         on("maintainCancel", q -> {
             JsonObject v = voucher(q, 6, "maintain_sign");
@@ -605,7 +607,8 @@ final class ShopActs {
                 if (q.has(k)) v.addProperty(k, q.s(k));
             }
             useVoucher(v, i(acts.merchant(q), "store_id"), "", s(v, "mobile"));
-            JsonObject o = sureInfo(q, v, s(v, "maintain_name"), "保养套餐");
+            JsonObject o = sureInfo(q, v, s(v, "maintain_name"), s(v, "maintain_name"));
+            o.remove("cancel_store_name"); // the finish screen's second row is the maintenance time
             o.addProperty("maintain_name", s(v, "maintain_name"));
             o.addProperty("maintain_time_tip", Db.tip(Db.now()));
             return o;
