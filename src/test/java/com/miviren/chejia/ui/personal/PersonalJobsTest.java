@@ -85,10 +85,10 @@ public class PersonalJobsTest {
         return (BaseAdapter) adapter;
     }
 
-    /** The shown row of the list's own adapter whose text view id shows the text, or null. */
+    /** The shown row of the list's own adapter whose text view id shows the text, or null (also before an adapter is set). */
     public static View row(ListView list, int id, String text) {
         BaseAdapter adapter = rows(list);
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
             TextView view = (TextView) row.findViewById(id);
             if (view != null && text.equals(view.getText().toString()) && view.getVisibility() == View.VISIBLE) {
