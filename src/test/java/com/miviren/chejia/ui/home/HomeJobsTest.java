@@ -310,6 +310,7 @@ public class HomeJobsTest {
         bind.findViewById(R.id.btnOpenBang).performClick(); // 开通绑定
         Intent open = shadowOf(bind).getNextStartedActivity();
         Activity phone = Robolectric.buildActivity(BindStorePhoneActivity.class, open).setup().get();
-        assertEquals("陈记轮胎快修（天河店）", ((TextView) phone.findViewById(R.id.tvBindStoreName)).getText().toString());
+        // the unbind screen is for the store the user is bound to, which status 3 answers
+        assertEquals("安途汽车服务中心（科技园店）", ((TextView) phone.findViewById(R.id.tvBindStoreName)).getText().toString());
     }
 }
