@@ -18,7 +18,9 @@ import com.miviren.chejia.stubserver.StubServer;
 import com.miviren.chejia.ui.login.LoginActivity;
 import com.miviren.chejia.ui.login.LoginJobsTest;
 import com.miviren.chejia.ui.piccode.LoginPictureCodeActivity;
+import com.miviren.chejia.ui.piccode.PictureCodeActivity;
 import com.miviren.chejia.ui.piccode.RegisterAccountExistActivity;
+import com.miviren.chejia.ui.piccode.ResetPictureCodeActivity;
 import com.miviren.chejia.ui.reset.ResetPasswordActivity;
 import com.miviren.chejia.ui.reset.ResetPasswordFinishActivity;
 import com.miviren.chejia.utils.AppUtil;
@@ -96,6 +98,7 @@ public class RegisterJobsTest {
         one.findViewById(R.id.btn_register_get_vcode).performClick();
         TestServer.waitUntil(() -> shadowOf(one).peekNextStartedActivity() != null);
         RegisterAccountExistActivity exist = next(one, RegisterAccountExistActivity.class);
+        assertTrue(exist.getWindow().isFloating()); // a dialog over the register screen
         exist.findViewById(R.id.txt_register_to_reset).performClick();
         assertTrue(exist.isFinishing());
         next(exist, ResetPasswordActivity.class);
@@ -125,6 +128,7 @@ public class RegisterJobsTest {
     @Test
     public void u5_pictureCodeScreenChecksTheCode() throws Exception {
         final LoginPictureCodeActivity a = Robolectric.buildActivity(LoginPictureCodeActivity.class).setup().get();
+        assertTrue(a.getWindow().isFloating()); // a dialog, as are the register and reset ones
         TestServer.waitUntil(() -> StubServer.lastPictureCode(imei) != null);
         type(a, R.id.et_code_input, "0");
         a.findViewById(R.id.txt_dialog_confirm).performClick();
@@ -132,5 +136,8 @@ public class RegisterJobsTest {
         type(a, R.id.et_code_input, StubServer.lastPictureCode(imei));
         a.findViewById(R.id.txt_dialog_confirm).performClick();
         TestServer.waitUntil(a::isFinishing);
+        assertTrue(Robolectric.buildActivity(PictureCodeActivity.class).setup().get().getWindow().isFloating());
+        assertTrue(Robolectric.buildActivity(ResetPictureCodeActivity.class).setup().get().getWindow().isFloating());
+        TestServer.settle();
     }
 }
