@@ -59,7 +59,7 @@ import com.miviren.chejia.ui.personal.refund.RefundActivity;
 import com.miviren.chejia.ui.personal.refund.RefundDetialActivity;
 import com.miviren.chejia.ui.storepage.branch.BranchStoreListActivity;
 import com.miviren.chejia.ui.storepage.detail.StoreDetailActivity;
-import com.miviren.chejia.ui.storepage.navigation.MapNavigationActivity;
+import com.miviren.chejia.map.StoreLocationActivity;
 import com.miviren.chejia.utils.CameraUtil;
 import com.miviren.chejia.utils.CompressImageUtil;
 import com.miviren.chejia.utils.LogUtil;
@@ -493,7 +493,7 @@ public class X5WebViewActivity extends BaseActivity implements ShareReturnContra
                     if (!TextUtils.isEmpty(data)) {
                         Gson gson = new Gson();
                         MapInfo mShareData = gson.fromJson(data, MapInfo.class);
-                        Intent intent = new Intent(getApplicationContext(), MapNavigationActivity.class);
+                        Intent intent = new Intent(getApplicationContext(), StoreLocationActivity.class);
                         intent.putExtra("MapInfo", mShareData);
                         startActivity(intent);
                     }

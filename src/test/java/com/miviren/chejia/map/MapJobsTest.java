@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The unreachable map screens: U8 BaiduNavi route to a store, U9 an IM location on the map. */
+/** The map screens: U8 BaiduNavi route to a store (J22 opens it from the store page), U9 an IM location on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
 

@@ -12,6 +12,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +27,8 @@ import android.widget.TextView;
 import com.miviren.chejia.R;
 import com.miviren.chejia.TestServer;
 import com.miviren.chejia.base.Config;
-import com.miviren.chejia.bean.MapInfo;
+import com.miviren.chejia.map.NavigationGuideActivity;
+import com.miviren.chejia.map.StoreLocationActivity;
 import com.miviren.chejia.share.ShareManage;
 import com.miviren.chejia.ui.MainActivity;
 import com.miviren.chejia.ui.X5WebViewActivity;
@@ -37,7 +40,6 @@ import com.miviren.chejia.ui.storepage.detail.CardCouponFragment;
 import com.miviren.chejia.ui.storepage.detail.CouponDetialActivity;
 import com.miviren.chejia.ui.storepage.detail.ReceiveOfferListActivity;
 import com.miviren.chejia.ui.storepage.detail.StoreDetailActivity;
-import com.miviren.chejia.ui.storepage.navigation.MapNavigationActivity;
 import com.miviren.chejia.stubserver.StubServer;
 
 import org.junit.Before;
@@ -47,7 +49,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs J18–J22 of the store page (customer side) and J76, sharing a store. */
 @RunWith(RobolectricTestRunner.class)
@@ -341,16 +345,19 @@ public class StoreJobsTest {
         StoreDetailActivity store = openStore(1);
         store.findViewById(R.id.tvStoreDetailAddress).performClick();
         Intent intent = shadowOf(store).getNextStartedActivity();
-        assertEquals(MapNavigationActivity.class.getName(), intent.getComponent().getClassName());
-        MapInfo info = (MapInfo) intent.getSerializableExtra("MapInfo");
-        assertEquals(22.54, info.getLat(), 1e-6);
+        assertEquals(StoreLocationActivity.class.getName(), intent.getComponent().getClassName());
 
-        Activity map = Robolectric.buildActivity(MapNavigationActivity.class, intent).setup().get();
-        assertEquals("安途汽车服务中心（科技园店）",
-                ((TextView) map.findViewById(R.id.tvNavigationStoreName)).getText().toString());
-        assertTrue(((TextView) map.findViewById(R.id.tvNavigationStoreAddress)).getText().toString().contains("科技园路1号"));
-        com.baidu.mapapi.map.MapView mapView = map.findViewById(R.id.mvNavigationMap);
-        java.util.List<?> markers = org.robolectric.util.ReflectionHelpers.getField(mapView.getMap(), "overlays");
-        assertEquals(1, markers.size()); // the store is marked
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the navi engine keeps its data there
+        Activity map = Robolectric.buildActivity(StoreLocationActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // first fix and the navi engine's start
+        assertEquals("安途汽车服务中心（科技园店）", ((TextView) map.findViewById(R.id.tvStoreName)).getText().toString());
+        assertTrue(((TextView) map.findViewById(R.id.tvStoreAddress)).getText().toString().contains("科技园路1号"));
+        com.baidu.mapapi.map.MapView mapView = map.findViewById(R.id.mvStoreMap);
+        Object point = ReflectionHelpers.getField(mapView.getMap(), "myLocationData");
+        assertEquals(22.54, (double) ReflectionHelpers.getField(point, "latitude"), 1e-6); // the point shows the store
+
+        map.findViewById(R.id.tvStoreMapNavigation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NavigationGuideActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
     }
 }

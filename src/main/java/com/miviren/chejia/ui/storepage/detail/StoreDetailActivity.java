@@ -41,7 +41,7 @@ import com.miviren.chejia.ui.login.LoginActivity;
 import com.miviren.chejia.ui.storepage.branch.BranchStoreListActivity;
 import com.miviren.chejia.ui.storepage.detail.bean.CardServiceType;
 import com.miviren.chejia.ui.storepage.detail.bean.SiteStoreInfo;
-import com.miviren.chejia.ui.storepage.navigation.MapNavigationActivity;
+import com.miviren.chejia.map.StoreLocationActivity;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
@@ -299,7 +299,7 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCont
                 mapInfo.setLat(store_lat);
                 mapInfo.setLng(store_lng);
                 if (mapInfo != null) b.putSerializable("MapInfo", mapInfo);
-                launchActivity(b, MapNavigationActivity.class);
+                launchActivity(b, StoreLocationActivity.class);
                 break;
             case R.id.ivStoreDetailPhone://电话
                 if (phonePopWidow != null) {
