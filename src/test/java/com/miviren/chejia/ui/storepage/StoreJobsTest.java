@@ -354,7 +354,7 @@ public class StoreJobsTest {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the navi engine keeps its data there
         Activity map = Robolectric.buildActivity(StoreLocationActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle(); // first fix and the navi engine's start
+        TestServer.firstFix(); // first fix and the navi engine's start
         assertEquals("安途汽车服务中心（科技园店）", ((TextView) map.findViewById(R.id.tvStoreName)).getText().toString());
         assertTrue(((TextView) map.findViewById(R.id.tvStoreAddress)).getText().toString().contains("科技园路1号"));
         com.baidu.mapapi.map.MapView mapView = map.findViewById(R.id.mvStoreMap);
