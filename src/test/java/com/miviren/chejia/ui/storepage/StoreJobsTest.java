@@ -300,7 +300,7 @@ public class StoreJobsTest {
 
         final ReceiveOfferListActivity a = Robolectric.buildActivity(ReceiveOfferListActivity.class, intent).setup().get();
         final ListView list = a.findViewById(R.id.xListView);
-        TestServer.waitUntil(() -> list.getAdapter().getCount() > 1);
+        TestServer.waitUntil(() -> list.getAdapter().getCount() > 2);
         // header + one open coupon (+ footer)
         View row = null;
         for (int i = 0; i < list.getAdapter().getCount() && row == null; i++) {
@@ -311,7 +311,7 @@ public class StoreJobsTest {
         TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("领取成功", toastText());
         // one per user: a second tap is refused by the server
-        TestServer.waitUntil(() -> list.getAdapter().getCount() > 1);
+        TestServer.waitUntil(() -> list.getAdapter().getCount() > 2);
         final int shown = ShadowToast.shownToastCount();
         row.findViewById(R.id.tvReceiveOffer).performClick();
         TestServer.waitUntil(() -> ShadowToast.shownToastCount() > shown);
