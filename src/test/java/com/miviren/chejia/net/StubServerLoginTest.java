@@ -11,6 +11,7 @@ import com.miviren.chejia.ui.login.User;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class StubServerLoginTest {
     @Before
     public void startServer() throws Exception {
         TestServer.restart();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     private Map<String, String> loginForm(String password) throws Exception {

@@ -20,6 +20,7 @@ import com.miviren.chejia.ui.storepage.detail.StoreDetailActivity;
 
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class PushJobsTest {
     public void setUp() throws Exception {
         Host.resetSingletons();
         TestServer.restart();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     /** The push SDK's broadcast of a pass-through message. */

@@ -23,6 +23,7 @@ import com.miviren.chejia.ui.login.LoginActivity;
 import com.miviren.chejia.ui.mall.ShopActivity;
 import com.miviren.chejia.ui.storepage.detail.StoreDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class StartTest {
     public void setUp() throws Exception {
         Host.resetSingletons();
         TestServer.restart();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     private static String name(Intent intent) {

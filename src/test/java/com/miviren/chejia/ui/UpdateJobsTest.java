@@ -30,6 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Executor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class UpdateJobsTest {
             }
         });
         splash = Robolectric.buildActivity(SplashActivity.class, Host.launcherIntent()).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     /** The upgrade Bugly reports (a newer versionCode), taken by SplashActivity's UpdateAppTask; the dialog it shows. */

@@ -35,6 +35,7 @@ import com.miviren.chejia.ui.assistance.my.MyRescueListActivity;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class RoadRescueJobsTest {
         Host.resetSingletons();
         TestServer.restart();
         TestServer.login("13800000001", "owner123");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     private static PopupWindow latestPopup() {

@@ -27,6 +27,7 @@ import com.miviren.chejia.ui.find.bean.Comment;
 import com.miviren.chejia.ui.find.special.SpecialDetialActivity;
 import com.miviren.chejia.ui.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class FoundJobsTest {
     @Before
     public void setUp() throws Exception {
         TestServer.restart();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     private static String text(View v, int id) {

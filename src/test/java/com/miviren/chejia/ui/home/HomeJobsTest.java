@@ -52,6 +52,7 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,11 @@ public class HomeJobsTest {
     @Before
     public void startServer() throws Exception {
         TestServer.restart();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     private static String loaded(Activity a) {

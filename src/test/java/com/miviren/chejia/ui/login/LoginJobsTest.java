@@ -21,6 +21,7 @@ import com.miviren.chejia.utils.AppUtil;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class LoginJobsTest {
     @Before
     public void startServer() throws Exception {
         TestServer.restart();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     private static void type(Activity a, int id, String text) {

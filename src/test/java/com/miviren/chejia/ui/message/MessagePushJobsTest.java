@@ -34,6 +34,7 @@ import com.miviren.chejia.view.xrichtext.RichTextEditor;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class MessagePushJobsTest {
     public void setUp() throws Exception {
         TestServer.restart();
         TestServer.login("merchant01", "merchant123");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     private static JsInterfaceObj js(X5WebViewActivity page) {

@@ -25,6 +25,7 @@ import com.miviren.chejia.bean.PayType;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class PayJobsTest {
     public void setUp() throws Exception {
         TestServer.restart();
         TestServer.login("13800000001", "owner123");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     /** A service-package order placed as CouponDetialPrestener places it (J20). */

@@ -52,6 +52,7 @@ import java.io.FileOutputStream;
 import java.time.Instant;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class PersonalJobsTest {
     @Before
     public void setUp() throws Exception {
         TestServer.restart();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     private static void owner() throws Exception {

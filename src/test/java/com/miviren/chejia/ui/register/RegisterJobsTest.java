@@ -25,6 +25,7 @@ import com.miviren.chejia.ui.reset.ResetPasswordActivity;
 import com.miviren.chejia.ui.reset.ResetPasswordFinishActivity;
 import com.miviren.chejia.utils.AppUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class RegisterJobsTest {
     @Before
     public void startServer() throws Exception {
         TestServer.restart();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     private static void type(Activity a, int id, String text) {

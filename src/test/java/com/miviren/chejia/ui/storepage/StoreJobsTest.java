@@ -42,6 +42,7 @@ import com.miviren.chejia.ui.storepage.detail.ReceiveOfferListActivity;
 import com.miviren.chejia.ui.storepage.detail.StoreDetailActivity;
 import com.miviren.chejia.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class StoreJobsTest {
     @Before
     public void setUp() throws Exception {
         TestServer.restart();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     static String toastText() {

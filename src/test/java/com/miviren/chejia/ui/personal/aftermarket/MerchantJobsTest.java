@@ -30,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class MerchantJobsTest {
         TestServer.restart();
         TestServer.login("merchant01", "merchant123");
         main = start(PersonalMainActivity.class, null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     private Fragment fragment(Class<?> cls) {

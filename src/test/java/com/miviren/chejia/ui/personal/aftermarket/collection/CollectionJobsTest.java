@@ -27,6 +27,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class CollectionJobsTest {
     public void setUp() throws Exception {
         TestServer.restart();
         TestServer.login("merchant01", "merchant123");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     @Test

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class MarketingJobsTest {
         CouponManageActivity entry = start(CouponManageActivity.class, null);
         entry.findViewById(R.id.llNowCreate).performClick();
         list = follow(entry, CouponManageListActivity.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     /** The list of the "进行中" (running) tab. */

@@ -37,6 +37,7 @@ import com.miviren.chejia.view.ShSwitchView;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class StoreManageJobsTest {
         TestServer.restart();
         TestServer.login("merchant01", "merchant123");
         list = start(StoreManageListActivity.class, null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     private static final String[] TABS = {"AllStoreListFragment", "OperationStoreListFragment",

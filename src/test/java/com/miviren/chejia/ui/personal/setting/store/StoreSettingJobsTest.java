@@ -32,6 +32,7 @@ import com.miviren.chejia.ui.storepage.detail.StoreDetailActivity;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class StoreSettingJobsTest {
     public void setUp() throws Exception {
         TestServer.restart();
         TestServer.login("merchant01", "merchant123");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     private static StoreSettingActivity settingShowing(final String visibility) throws Exception {
