@@ -118,7 +118,6 @@ public class HomeJobsTest {
         web.loadUrl(meituan);
         a.sendBroadcast(new Intent(HomeActivity.REFRESH_ACTION));
         TestServer.waitUntil(() -> Config.HOME_URL.equals(loaded(a)));
-        TestServer.settle(); // the refresh's store request answers before the next test starts
     }
 
     private StoreInfo storeInfo(int id) throws Exception {
