@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.andview.refreshview.XRefreshView;
 import com.miviren.chejia.R;
 import com.miviren.chejia.TestServer;
+import com.miviren.chejia.adapter.FragmentAdapter;
 import com.miviren.chejia.ui.find.article.ArticleDetialActivity;
 import com.miviren.chejia.ui.find.bean.Article;
 import com.miviren.chejia.ui.find.bean.Comment;
@@ -111,15 +113,18 @@ public class FoundJobsTest {
         assertEquals("保养知识", tabs.getTabAt(1).getText().toString());
 
         // the fragment of the chosen category lists its articles only
-        final Fragment shown = a.getSupportFragmentManager().getFragments().get(1);
+        // (the pager's own pages: the fragment manager's order depends on whether the answer came before the first layout)
+        final ViewPager pager = a.findViewById(R.id.vpagerArticle);
+        final Fragment shown = ((FragmentAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         assertEquals(2, shown.getArguments().getInt("categoryId"));
+        TestServer.waitUntil(() -> shown.getView() != null);
         final ListView list = shown.getView().findViewById(R.id.xLvArticle);
         TestServer.waitUntil(() -> articleCount(list.getAdapter()) == 1);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals("2", articleIdOf(shadowOf(a).getNextStartedActivity()));
 
         // the first category's list shows 5 articles a page; its footer loads the next 5
-        final ListView first = a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.xLvArticle);
+        final ListView first = ((FragmentAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.xLvArticle);
         TestServer.waitUntil(() -> articleCount(first.getAdapter()) == 5);
         View footer = first.getAdapter().getView(first.getAdapter().getCount() - 1, null, first);
         footer.findViewById(R.id.xlistview_footer_hint).performClick();
