@@ -103,7 +103,7 @@ public class ListPopuWindown extends PopupWindow implements AdapterView.OnItemCl
 			Rect visibleFrame = new Rect();
 			anchor.getGlobalVisibleRect(visibleFrame);
 			int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
-			height += yoff;
+			height -= yoff;
 			setHeight(height);
 		}
 		super.showAsDropDown(anchor, xoff, yoff);
