@@ -41,6 +41,7 @@ public class UpdateDialog extends Dialog implements DialogInterface.OnCancelList
 
     private UpgradeInfo mUpgradeInfo;
     private Activity activity;
+    private volatile boolean mCancelled;
 
     public UpdateDialog(Activity activity, UpgradeInfo upgradeInfo) {
         super(activity, R.style.customDialog);
@@ -148,6 +149,7 @@ public class UpdateDialog extends Dialog implements DialogInterface.OnCancelList
                         mIOptionListener.onNowDownload();
                     }
 
+                    mCancelled = false;
                     fileUpAndDownload.downLoadFile(apkUrl, path, fileName, mReqProgressCallBack);
 
                 }
@@ -173,6 +175,7 @@ public class UpdateDialog extends Dialog implements DialogInterface.OnCancelList
     @Override
     public void onCancel(DialogInterface dialog) {
         Log.e("test", "onCancel ... ");
+        mCancelled = true;
 
         Beta.cancelDownload();
         Beta.unregisterDownloadListener();
@@ -189,6 +192,9 @@ public class UpdateDialog extends Dialog implements DialogInterface.OnCancelList
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (mCancelled) {
+                        return;
+                    }
                     if (!isPackageOfThisApp(file)) {
                         file.delete();
                         failedCallBack("安装包校验失败");
