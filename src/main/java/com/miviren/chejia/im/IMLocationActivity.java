@@ -112,4 +112,12 @@ public class IMLocationActivity extends BaseActivity implements OnGetGeoCoderRes
             return;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -28,6 +28,10 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public void geocode(GeoCodeOption option) {
         final GeoCodeResult result;
         if (TextUtils.isEmpty(option.address)) {
