@@ -57,6 +57,7 @@ public class LocationAddressClient {
             init(context);
             locationClient.registerLocationListener(bdLocationListener);
         }
+        locationFallCount = DEFAULT_LOCATION_COUNT;
         locationClient.start();
         listener.onStart();
     }
@@ -115,9 +116,9 @@ public class LocationAddressClient {
                 if(locationClient!=null){
                     locationClient.stop();//定位失败次数过多时停止定位
                 }
+                // Runs after a failure, so the next start() takes the rebuild branch.
+                locationClient = null;
             }
-            // Runs after every fix, so the next start() always takes the rebuild branch.
-            locationClient = null;
         }
 
     };
