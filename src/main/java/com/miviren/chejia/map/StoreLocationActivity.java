@@ -61,8 +61,8 @@ public class StoreLocationActivity extends BaseActivity implements LocationAgent
 
     private BaiduNaviCommonModule mBaiduNaviCommonModule = null;
     /**
-     * The user's own fix, used as the route start. It is set only when the store has positive
-     * coordinates, otherwise it stays 0.0.
+     * The user's own fix, used as the route start. It is set on every fix and stays 0.0 until the
+     * first one arrives.
      */
     private double myLat;
     private double myLng;
@@ -136,12 +136,12 @@ public class StoreLocationActivity extends BaseActivity implements LocationAgent
         // With both store coordinates above zero, the location point shows the store, and the
         // user's fix is kept only as the route start. Zero or negative store coordinates leave
         // mLat and mLng unchanged, 0.0 until set. Without MapInfo the point follows the user.
+        myLat =location.getLatitude();
+        myLng =location.getLongitude();
         if(mMapInfo !=null){
             if(mMapInfo.getLng()>0 && mMapInfo.getLat()>0){
                 mLat = mMapInfo.getLat();
                 mLng = mMapInfo.getLng();
-                myLat =location.getLatitude();
-                myLng =location.getLongitude();
             }
         }else{
             mLat = location.getLatitude();
@@ -174,7 +174,7 @@ public class StoreLocationActivity extends BaseActivity implements LocationAgent
 
                 @Override
                 public void onClick(View arg0) {
-                    if (BaiduNaviManager.isNaviInited()) {
+                    if (BaiduNaviManager.isNaviInited() && !isFirstLoc) {
                         routeplanToNavi(BNRoutePlanNode.CoordinateType.BD09LL);
                     }
                 }
@@ -186,10 +186,17 @@ public class StoreLocationActivity extends BaseActivity implements LocationAgent
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        activityList.remove(this);
         // Stops updates, so onLocation is not called on a destroyed activity.
         if (mLocationAgentClient != null) {
             mLocationAgentClient.stop();
             mLocationAgentClient = null;
+        }
+        if (mBaiduMap != null) {
+            mBaiduMap.setMyLocationEnabled(false);
+        }
+        if (mvStoreMap != null) {
+            mvStoreMap.onDestroy();
         }
     }
 
