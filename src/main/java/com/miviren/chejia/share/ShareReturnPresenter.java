@@ -35,8 +35,8 @@ public class ShareReturnPresenter implements ShareReturnContract.Presenter {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().shareReturn(mRequestContent.addParam("shareReturn", object));
         if (payView != null) {
             payView.showLoading(true);
