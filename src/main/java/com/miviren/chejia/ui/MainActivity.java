@@ -331,6 +331,8 @@ public class MainActivity extends ActivityGroup {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
         }
     }
