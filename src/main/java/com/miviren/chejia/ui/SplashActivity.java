@@ -62,9 +62,15 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
         if(uri != null && "runon".equals(scheme)){
             String typeStr = uri.getQueryParameter("type");
             if(!TextUtils.isEmpty(typeStr)){
-                type = Integer.valueOf(typeStr);
+                try {
+                    type = Integer.valueOf(typeStr);
+                } catch (NumberFormatException e) {
+                    LogUtil.e(TAG, "type : " + typeStr);
+                }
                 openData = uri.getQueryParameter("open_data");
                 toMainActivity();
+            }else{
+                new UpdateAppTask().execute();
             }
         }else{
             new UpdateAppTask().execute();

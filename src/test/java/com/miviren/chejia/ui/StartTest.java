@@ -114,6 +114,16 @@ public class StartTest {
     }
 
     @Test
+    public void linksWithoutATypeOrWithBrokenDataStillOpenTheTabs() throws Exception {
+        for (String query : new String[] {"", "?type=abc", "?type=1&open_data=%25%25"}) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("runon://share" + query));
+            link.setComponent(link.resolveActivity(app.getPackageManager()));
+            ActivityGroup group = (ActivityGroup) Host.start(startUntil(link, MainActivity.class.getName())).get();
+            assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof HomeActivity);
+        }
+    }
+
+    @Test
     public void tabsSwitchAndMeAsksForLoginThenReturnsHome() throws Exception {
         ActivityGroup group = (ActivityGroup) Host.start(new Intent(app, MainActivity.class)).get();
         TabHost tabs = (TabHost) group.findViewById(R.id.tabhost);
