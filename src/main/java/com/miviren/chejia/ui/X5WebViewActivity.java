@@ -274,10 +274,10 @@ public class X5WebViewActivity extends BaseActivity implements ShareReturnContra
                             String url = null;
                             if (isCardOrderSearch) {
                                 /*卡券搜索*/
-                                url = Config.PACKAGE_ORDER_URL + "&keyword=" + keyword;
+                                url = Config.PACKAGE_ORDER_URL + "&keyword=" + Uri.encode(keyword);
                             } else if (isGoodsOrderSearch) {
                                 /*商品搜索*/
-                                url = Config.SHOP_ORDER_URL + "&keyword=" + keyword;
+                                url = Config.SHOP_ORDER_URL + "&keyword=" + Uri.encode(keyword);
                             }
                             x5WebView.loadUrl(url);
                         }
@@ -721,9 +721,9 @@ public class X5WebViewActivity extends BaseActivity implements ShareReturnContra
                     if (isCardOrderSearch || isGoodsOrderSearch) {
                         String keyword = mTopView.getSearchKey();
                         if (isCardOrderSearch) {
-                            mTempUrl = Config.PACKAGE_ORDER_URL + "&keyword=" + keyword;
+                            mTempUrl = Config.PACKAGE_ORDER_URL + "&keyword=" + Uri.encode(keyword);
                         } else {
-                            mTempUrl = Config.SHOP_ORDER_URL + "&keyword=" + keyword;
+                            mTempUrl = Config.SHOP_ORDER_URL + "&keyword=" + Uri.encode(keyword);
                         }
                     }
                     x5WebView.loadUrl(mTempUrl);
@@ -771,7 +771,7 @@ public class X5WebViewActivity extends BaseActivity implements ShareReturnContra
                 tipsDialog.setOnRightBtnListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Uri uriSMS = Uri.parse("smsto:" + url);
+                        Uri uriSMS = Uri.parse(url);
                         Intent intentSMS = new Intent(Intent.ACTION_SENDTO, uriSMS);
                         startActivity(intentSMS);
                         tipsDialog.dismiss();
@@ -1157,6 +1157,7 @@ public class X5WebViewActivity extends BaseActivity implements ShareReturnContra
                                     subscriber.onCompleted();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    subscriber.onError(e);
                                 }
                             }
                         }
@@ -1168,7 +1169,7 @@ public class X5WebViewActivity extends BaseActivity implements ShareReturnContra
 
                         @Override
                         public void onError(Throwable e) {
-
+                            showToast("图片处理失败，请重试");
                         }
 
                         @Override
@@ -1197,7 +1198,8 @@ public class X5WebViewActivity extends BaseActivity implements ShareReturnContra
                 if (isAliTradeList && requestCode == ALIBC_CODE) {
                     x5WebView.synCookies(this, mTempUrl);
                     x5WebView.loadUrl(mTempUrl);
-                } else if (!isShareExit) {
+                } else if (!isShareExit && requestCode != 100 && requestCode != 101
+                        && requestCode != TAOBAO_ORDER_UPLOAD_CODE) {
                     finish();
                 }
             }

@@ -213,6 +213,8 @@ public class WebJobsTest {
         pop.findViewById(R.id.btn_select_first_line).performClick(); // 从相册选择
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_CANCELED, null); // backing out of the picker keeps the page
+        assertFalse(a.isFinishing());
 
         File shot = new File(app.getCacheDir(), "order.png");
         FileOutputStream out = new FileOutputStream(shot);
