@@ -196,7 +196,7 @@ public class X5WebViewSearchActivity extends BaseActivity{
             public void onRefresh() {
                 super.onRefresh();
 
-                mProgressWebView.loadUrl(mTempUrl);
+                mProgressWebView.loadUrl(TextUtils.isEmpty(mTempUrl) ? mUrl : mTempUrl);
                 xRefreshView.stopRefresh();
             }
         });
