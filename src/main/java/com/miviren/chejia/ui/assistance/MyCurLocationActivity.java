@@ -77,8 +77,8 @@ public class MyCurLocationActivity extends BaseActivity implements LocationAgent
     private double mCurLat;
     private double mCurLng;
     /**
-     * Only the first fix with positive coordinates moves the map and sets mLat/mLng. Later fixes
-     * update only mCurLat/mCurLng, which is the nearby search centre.
+     * Only the first fix with positive coordinates moves the map and sets mLat/mLng, and only when
+     * no point was passed in. Later fixes update only mCurLat/mCurLng, the nearby search centre.
      */
     private boolean isFirstLoc = true;// 是否首次定位
 
@@ -166,6 +166,7 @@ public class MyCurLocationActivity extends BaseActivity implements LocationAgent
             etSearch.setSelection(mAddress.length());
             //逆地理编码
             if (mCurLat > 0 && mCurLng > 0){
+                isFirstLoc = false;
                 LatLng cenpt = new LatLng(mCurLat, mCurLng);
                 mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(cenpt));
             }else{
@@ -308,6 +309,10 @@ public class MyCurLocationActivity extends BaseActivity implements LocationAgent
         if (mPoiSearch != null) {
             mPoiSearch.destroy();
         }
+
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+        }
     }
 
     @Override
@@ -352,8 +357,8 @@ public class MyCurLocationActivity extends BaseActivity implements LocationAgent
     }
 
     /**
-     * Replaces any previous marker with one at the point as given. Only the camera target is
-     * converted from COMMON coordinates, then zoomed to level 17.
+     * Replaces any previous marker with one at the point as given. The camera moves to the same
+     * point, zoomed to level 17.
      */
     private void initUpdateMark(LatLng latLng) {
         if (latLng != null) {
@@ -366,7 +371,7 @@ public class MyCurLocationActivity extends BaseActivity implements LocationAgent
             LatLng convertLatLng = converter.convert();
             OverlayOptions ooA = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_loc_red_marka));
             updateMarker = (Marker) mBaiduMap.addOverlay(ooA);
-            MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newLatLngZoom(convertLatLng,17);
+            MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newLatLngZoom(latLng,17);
             mBaiduMap.animateMapStatus(statusUpdate);
         }
     }
