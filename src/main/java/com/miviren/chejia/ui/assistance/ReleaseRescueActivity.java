@@ -237,8 +237,8 @@ public class ReleaseRescueActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	@Override
-	protected void onRestart() {
-		super.onRestart();
+	protected void onResume() {
+		super.onResume();
 		// Restarts updates that onPause stopped; the first start happens in initLocation.
 		if(mLocationAgentClient!=null){
 			mLocationAgentClient.start();
