@@ -40,7 +40,7 @@ public class RescueProjectPopup extends PopupWindow {
 
         TextView tvCancel = (TextView) view.findViewById(R.id.tvCancel);
         TextView tvConfirm = (TextView) view.findViewById(R.id.tvConfirm);
-        RecyclerView rcyRecuePro = (RecyclerView) view.findViewById(R.id.rcyRecuePro);
+        final RecyclerView rcyRecuePro = (RecyclerView) view.findViewById(R.id.rcyRecuePro);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -56,6 +56,7 @@ public class RescueProjectPopup extends PopupWindow {
                 // Resets the choice so a cancelled pick does not show as selected the next time
                 // this popup is shown.
                 pressed = 0;
+                rcyRecuePro.getAdapter().notifyDataSetChanged();
                 dismiss();
             }
         });
