@@ -245,11 +245,15 @@ public class RescueStatusFragment extends BaseFragment implements XListView.IXLi
             final String mobile = info.getMobile();
             if (!TextUtils.isEmpty(mobile)) {
                 mViewHolder.tvPhone.setText(mobile);
+            } else {
+                mViewHolder.tvPhone.setText("");
             }
 
             String statusTip = info.getStatus_tip();
             if (!TextUtils.isEmpty(statusTip)) {
                 mViewHolder.tvStatus.setText(statusTip);
+            } else {
+                mViewHolder.tvStatus.setText("");
             }
 
 
@@ -262,11 +266,15 @@ public class RescueStatusFragment extends BaseFragment implements XListView.IXLi
             String rescueProject = info.getRoadside_type_title();
             if (!TextUtils.isEmpty(rescueProject)) {
                 mViewHolder.tvRescueProject.setText(rescueProject);
+            } else {
+                mViewHolder.tvRescueProject.setText("");
             }
 
             String time = info.getCreated_tip();
             if (!TextUtils.isEmpty(time)) {
                 mViewHolder.tvDate.setText(time);
+            } else {
+                mViewHolder.tvDate.setText("");
             }
 
             // All action buttons are hidden first, and the switch below shows only those for this
