@@ -34,8 +34,8 @@ public class RoadAssistancePresenter implements RoadAssistanceContract.Presenter
 
     @Override
     public Call<HasValueResultInfo<RoadAssistanceRecord>> showRoadside() {
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         // The "showRoadside" action takes no parameters beyond those RequestContent adds.
         Call<HasValueResultInfo<RoadAssistanceRecord>> call = NetHelper.getInstance(mContext).getNetService().showRoadside(mRequestContent.addParam("showRoadside"));
         if(roadView != null){
@@ -68,10 +68,12 @@ public class RoadAssistancePresenter implements RoadAssistanceContract.Presenter
                 }
             }
 
-            // No view update happens for this outcome.
+            // For this outcome only the loading indicator is switched off.
             @Override
             public void onPicCode(int sCode) {
-
+                if(roadView != null){
+                    roadView.showLoading(false);
+                }
             }
         });
 
