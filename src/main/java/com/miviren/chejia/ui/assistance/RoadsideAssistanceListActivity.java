@@ -485,6 +485,7 @@ public class RoadsideAssistanceListActivity extends BaseActivity implements XLis
         // The page and the rows are reset before the request, so the response fills an empty list
         // from page 1.
         page = 1;
+        xListView.setPullLoadEnable(true);
         roadsideAssistanceList.clear();
         mRoadsideAssistanceAdapter.notifyDataSetChanged();
 
@@ -578,11 +579,15 @@ public class RoadsideAssistanceListActivity extends BaseActivity implements XLis
             String serviceName = mStoreInfo.getServer_name();
             if (!TextUtils.isEmpty(serviceName)) {
                 mViewHolder.tvService.setText(serviceName);
+            } else {
+                mViewHolder.tvService.setText("");
             }
             //救援项目
             String rescueProject = mStoreInfo.getRescue_project_tip();
             if (!TextUtils.isEmpty(rescueProject)) {
                 mViewHolder.tvAssistanceService.setText(rescueProject);
+            } else {
+                mViewHolder.tvAssistanceService.setText("");
             }
 
             mViewHolder.tvAssistanceTel.setOnClickListener(new View.OnClickListener() {
