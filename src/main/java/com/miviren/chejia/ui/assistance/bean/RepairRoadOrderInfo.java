@@ -262,7 +262,7 @@ public class RepairRoadOrderInfo implements Serializable {
      * This is a non-static inner class, so creating one by hand needs an enclosing
      * RepairRoadOrderInfo instance.
      */
-    public class StoreInfo {
+    public class StoreInfo implements Serializable {
         private double lng;
         private double lat;
 
