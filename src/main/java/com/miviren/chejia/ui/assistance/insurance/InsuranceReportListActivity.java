@@ -130,16 +130,20 @@ public class InsuranceReportListActivity extends BaseActivity implements Insuran
             // Position i comes from getCount, so it stays inside mCallList.
             final CallList callList = mCallList.get(i);
             final String tel = callList.getTel();
-            // Empty values leave the view untouched, so a recycled row keeps the text or logo of
-            // the item it showed before.
+            // Empty values clear the view, so a recycled row never keeps the text or logo of the
+            // item it showed before.
             if (!TextUtils.isEmpty(tel)) {
                 viewHolder.tvPhone.setText(tel);
+            } else {
+                viewHolder.tvPhone.setText("");
             }
             if (!TextUtils.isEmpty(callList.getLogo_url())) {
                 String showLogoUrl = callList.getLogo_url();
                 // Glide ties the load to this activity's lifecycle; a failed load shows the
                 // refreshing icon.
                 Glide.with(InsuranceReportListActivity.this).load(showLogoUrl).error(R.drawable.ic_refreshing).into(viewHolder.ivInsuranceReportCompanyLogo);
+            } else {
+                Glide.with(InsuranceReportListActivity.this).load((String) null).into(viewHolder.ivInsuranceReportCompanyLogo);
             }
             // A listener is set on every bind, replacing the one left from the row's previous
             // item.
