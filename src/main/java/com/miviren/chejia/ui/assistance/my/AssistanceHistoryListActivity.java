@@ -84,7 +84,9 @@ public class AssistanceHistoryListActivity extends BaseActivity implements Histo
             // A missing or empty data list counts as no history: load-more is turned off and the
             // no-data view is shown.
             if (historyListItem.getData() != null && historyListItem.getData().size() > 0) {
-                mHistoryListItem.clear();
+                if (pages == 1) {
+                    mHistoryListItem.clear();
+                }
                 tvRefresh.setVisibility(View.GONE);
                 xListView.setVisibility(View.VISIBLE);
                 historyNoData.setVisibility(View.GONE);
@@ -132,6 +134,7 @@ public class AssistanceHistoryListActivity extends BaseActivity implements Histo
         xListView.setRefreshTime(time);
         // Restarts paging from page 1 and drops the old rows before the request goes out.
         mHistoryListItem.clear();
+        adapter.notifyDataSetChanged();
         pages = 1;
         presenter.roadsideHistoryList(pages);
     }
