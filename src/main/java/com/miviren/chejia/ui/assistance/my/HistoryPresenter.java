@@ -40,8 +40,8 @@ public class HistoryPresenter implements HistoryContact.Presenter{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<HistoryListItem>>
                 call = NetHelper.getInstance(mContext).getNetService()
                 .roadsideHistoryList(mRequestContent.addParam("roadsideHistoryList",json));
