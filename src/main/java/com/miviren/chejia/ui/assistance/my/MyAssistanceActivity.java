@@ -91,6 +91,7 @@ public class MyAssistanceActivity extends BaseActivity implements MyAssistanceCo
     BaiduMap mBaiduMap;
     Marker mCurrentMarker;
     boolean isFirstLoc = true; // 是否首次定位
+    private boolean isDetailLoaded;
     int locType;
 
     @Override
@@ -140,8 +141,7 @@ public class MyAssistanceActivity extends BaseActivity implements MyAssistanceCo
 
         mMapView.showScaleControl(true);
         // The location client starts before the detail request, so the first fix can arrive before
-        // initData. In that case the order and store coordinates are still 0, only the device
-        // position is marked, and no store marker appears.
+        // initData. The listener places markers only after the detail response has arrived.
         initLocation();
         prsenter.rescueOrderDetail(roadSideId);
     }
@@ -149,6 +149,7 @@ public class MyAssistanceActivity extends BaseActivity implements MyAssistanceCo
     @Override
     public void getRescueOrderDetail(CallHelpOrderInfo info) {
         initData(info);
+        isDetailLoaded = true;
     }
 
     @Override
@@ -272,6 +273,7 @@ public class MyAssistanceActivity extends BaseActivity implements MyAssistanceCo
 
     @Override
     public void showError(String msg) {
+        isDetailLoaded = true;
         showToast(msg);
     }
 
@@ -394,7 +396,7 @@ public class MyAssistanceActivity extends BaseActivity implements MyAssistanceCo
 
             // Markers and camera moves happen only once. Later fixes, every 5 seconds, do not move
             // the map.
-            if (isFirstLoc) {
+            if (isFirstLoc && isDetailLoaded) {
                 // gcj02 -> bd09ll
                 LatLng  mLatLng1 = new LatLng(lat, lng);
                 CoordinateConverter converter  = new CoordinateConverter();
@@ -537,6 +539,13 @@ public class MyAssistanceActivity extends BaseActivity implements MyAssistanceCo
         // Stops periodic requests only if the client was started.
         if (mLocationAgentClient != null && mLocationAgentClient.isStarted()) {
             mLocationAgentClient.stop();
+        }
+        if (mLocationAgentClient != null) {
+            mLocationAgentClient.unRegisterLocationListener(myListener);
+        }
+        if (mMapView != null) {
+            mMapView.onDestroy();
+            mMapView = null;
         }
     }
 }
