@@ -256,30 +256,40 @@ public class MyRescueStatusFragment extends BaseFragment implements XListView.IX
 
             if(!TextUtils.isEmpty(store_name)) {
                 mViewHolder.tvPhone.setText(store_name);
+            } else {
+                mViewHolder.tvPhone.setText("");
             }
 
             String status_tip = info.getStatus_tip();
 
             if(!TextUtils.isEmpty(status_tip)) {
                 mViewHolder.tvStatus.setText(status_tip);
+            } else {
+                mViewHolder.tvStatus.setText("");
             }
 
             String addr = info.getRescuesites();
 
             if(!TextUtils.isEmpty(addr)) {
                 mViewHolder.tvAddr.setText(addr);
+            } else {
+                mViewHolder.tvAddr.setText("");
             }
 
             String rescuetype = info.getRoadside_type_title();
 
             if(!TextUtils.isEmpty(rescuetype)) {
                 mViewHolder.tvRescueProject.setText(rescuetype);
+            } else {
+                mViewHolder.tvRescueProject.setText("");
             }
 
             String created_time = info.getCreated_tip();
 
             if(!TextUtils.isEmpty(created_time)) {
                 mViewHolder.tvDate.setText(created_time);
+            } else {
+                mViewHolder.tvDate.setText("");
             }
 
             // 手机号码
