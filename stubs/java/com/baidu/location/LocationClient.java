@@ -69,6 +69,15 @@ public class LocationClient {
         handler.removeCallbacks(locate);
     }
 
+    public int requestLocation() {
+        if (!started) {
+            return 1;
+        }
+        handler.removeCallbacks(locate);
+        handler.post(locate);
+        return 0;
+    }
+
     public boolean isStarted() {
         return started;
     }

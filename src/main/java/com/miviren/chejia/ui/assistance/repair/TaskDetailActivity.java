@@ -143,6 +143,10 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             storeLat = mStoreInfo.getLat();
             storeLng = mStoreInfo.getLng();
         }
+        // 订单位置更新后重新绘制地图标记
+        isFirstLoc = true;
+        mBaiduMap.clear();
+        mLocationAgentClient.requestLocation();
 
         String geo = mRepairRoadOrderInfo.getGeo();
         if (!TextUtils.isEmpty(geo)){
@@ -375,6 +379,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 
             // 第一次定位时，将地图位置移动到该位置
             if (isFirstLoc) {
+                isFirstLoc = false;
                 MyLocationData locData = new MyLocationData.Builder().accuracy(0).direction(100).latitude(latitude).longitude(longitude).build();
                 mBaiduMap.setMyLocationData(locData);
                 LatLng p1 = new LatLng(latitude, longitude);
@@ -539,5 +544,6 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         if (mLocationAgentClient != null && mLocationAgentClient.isStarted()) {
             mLocationAgentClient.stop();
         }
+        mMapView.onDestroy();
     }
 }
