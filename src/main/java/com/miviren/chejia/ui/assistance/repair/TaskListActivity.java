@@ -126,6 +126,7 @@ public class TaskListActivity extends BaseActivity implements TaskListContact.Vi
         // The list is cleared before the request so that the page 1 reply is appended to an empty
         // list.
         mRepairRoadOrderList.clear();
+        adapter.notifyDataSetChanged();
         pages = 1;
         presenter.roadsideOrderList(pages);
     }
@@ -193,17 +194,25 @@ public class TaskListActivity extends BaseActivity implements TaskListContact.Vi
                         holder.tvTaskListStatus.setTextColor(getResources().getColor(R.color.font_color_999));
                     }
                     holder.tvTaskListStatus.setText(mTaskListInfo.getStatus_type());
+                } else {
+                    holder.tvTaskListStatus.setText("");
                 }
                 if (!TextUtils.isEmpty(mTaskListInfo.getRoadside_type())) {
                     holder.tvTaskListName.setText(mTaskListInfo.getRoadside_type());
+                } else {
+                    holder.tvTaskListName.setText("");
                 }
                 if (!TextUtils.isEmpty(mTaskListInfo.getGeo())) {
                     // The geo value is shown as it arrives with "km" appended, for example "3.2"
                     // becomes "3.2km".
                     holder.tvTaskListDistance.setText(mTaskListInfo.getGeo() + "km");
+                } else {
+                    holder.tvTaskListDistance.setText("");
                 }
                 if (!TextUtils.isEmpty(mTaskListInfo.getCreated_tip())) {
                     holder.tvTaskListTime.setText(mTaskListInfo.getCreated_tip());
+                } else {
+                    holder.tvTaskListTime.setText("");
                 }
                 holder.assTaskLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
