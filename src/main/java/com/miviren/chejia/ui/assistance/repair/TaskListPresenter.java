@@ -41,8 +41,8 @@ public class TaskListPresenter implements TaskListContact.Presenter {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         // The request name passed to addParam matches the service method called.
         Call<HasValueResultInfo<TaskListItem>> call = NetHelper.getInstance(mContext).getNetService().roadsideOrderList(mRequestContent.addParam("roadsideOrderList", json));
         call.enqueue(new AbstractHasResultCallBack<TaskListItem>() {
