@@ -168,8 +168,8 @@ public class BuyRecordListActivity extends BaseActivity implements BuyRecordList
             //显示列表
             if(info.getLists() != null && info.getLists().getData() != null
                     && info.getLists().getData().size()>0){
-                // The whole list is replaced, not appended, so every response shows exactly one
-                // page of rows.
+                // The whole list is replaced, not appended: the request carries no page number, so
+                // every response is the first page again.
                 mBuyRecordList.clear();
                 xListView.setVisibility(View.VISIBLE);
                 llBuyRecordNoData.setVisibility(View.GONE);
@@ -260,22 +260,34 @@ public class BuyRecordListActivity extends BaseActivity implements BuyRecordList
                     String showLogoUrl = buyRecordInfo.getAvatar();
                     // Loads with the application context; a failed load shows ic_refreshing.
                     Glide.with(getApplicationContext()).load(showLogoUrl).error(R.drawable.ic_refreshing).into(holder.ivBuyRecordLogo);
+                }else{
+                    Glide.with(getApplicationContext()).load((String) null).error(R.drawable.ic_refreshing).into(holder.ivBuyRecordLogo);
                 }
 
                 if(!TextUtils.isEmpty(buyRecordInfo.getUser_name())){
                     holder.tvBuyRecordName.setText(buyRecordInfo.getUser_name());
+                }else{
+                    holder.tvBuyRecordName.setText("");
                 }
                 if(!TextUtils.isEmpty(buyRecordInfo.getBuy_nums())){
                     holder.tvBuyRecordCount.setText(getString(R.string.txt_num) + buyRecordInfo.getBuy_nums());
+                }else{
+                    holder.tvBuyRecordCount.setText("");
                 }
                 if(!TextUtils.isEmpty(buyRecordInfo.getPayment())){
                     holder.tvBuyRecordPayMoney.setText("支付：￥" + buyRecordInfo.getPayment());
+                }else{
+                    holder.tvBuyRecordPayMoney.setText("");
                 }
                 if(!TextUtils.isEmpty(buyRecordInfo.getCreated_tip())){
                     holder.tvBuyRecordTime.setText("购买：" + buyRecordInfo.getCreated_tip());
+                }else{
+                    holder.tvBuyRecordTime.setText("");
                 }
                 if(!TextUtils.isEmpty(buyRecordInfo.getDiscount_fee())){
                     holder.tvBuyRecordDiscount.setText("优惠：￥" + buyRecordInfo.getDiscount_fee());
+                }else{
+                    holder.tvBuyRecordDiscount.setText("");
                 }
 
                 // Set on every bind so the listener captures the item now shown in this recycled
