@@ -41,8 +41,8 @@ public class BuyRecordListPresenter implements BuyRecordListContract.Presenter {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<SaleDetailInfo>> call = NetHelper.getInstance(mContext)
                 .getNetService().getCardSoldList(mRequestContent.addParam("getCardSoldList",json));
         // Each callback below calls showLoading(false) before delivering its result, pairing with
