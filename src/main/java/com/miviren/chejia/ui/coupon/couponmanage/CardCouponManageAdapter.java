@@ -256,20 +256,21 @@ public class CardCouponManageAdapter extends BaseAdapter {
 					if(!TextUtils.isEmpty(couponManageInfo.getList_time_tip())){
 						mViewHolder.tvCardCouponManageTime.setText("下架："+couponManageInfo.getList_time_tip());
 					}
+					// The relist button is reset to enabled, #666666 and the normal icon, and the
+					// badge is hidden until a tip is shown. This is needed because the row may
+					// be recycled from an expired coupon that disabled the button.
+					mViewHolder.ivServicePackageStatus.setVisibility(View.GONE);
+					mViewHolder.btnPutAway.setTextColor(Color.parseColor("#666666"));
+					mViewHolder.btnPutAway.setEnabled(true);
+					Drawable imgDraw = ContextCompat.getDrawable(mContext, R.drawable.icon_put_away);
+					mViewHolder.btnPutAway.setCompoundDrawablesWithIntrinsicBounds(imgDraw, null, null, null);
 					if(!TextUtils.isEmpty(couponManageInfo.getStatus_tip()))
 					{
 
 
-						// The badge defaults to the expired icon and the relist button is reset to
-						// enabled, #666666 and the normal icon. This is needed because the row may
-						// be recycled from an expired coupon that disabled the button.
+						// The badge defaults to the expired icon.
 						mViewHolder.ivServicePackageStatus.setVisibility(View.VISIBLE);
 						mViewHolder.ivServicePackageStatus.setImageResource(R.drawable.icon_status_out_off_date);
-
-						mViewHolder.btnPutAway.setTextColor(Color.parseColor("#666666"));
-						mViewHolder.btnPutAway.setEnabled(true);
-						Drawable imgDraw = ContextCompat.getDrawable(mContext, R.drawable.icon_put_away);
-						mViewHolder.btnPutAway.setCompoundDrawablesWithIntrinsicBounds(imgDraw, null, null, null);
 
 						if(couponManageInfo.getStatus_tip().equals("已删除")){
 							mViewHolder.ivServicePackageStatus.setImageResource(R.drawable.icon_status_delete);
@@ -357,8 +358,8 @@ public class CardCouponManageAdapter extends BaseAdapter {
 						SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd");
 						long lcStar = Long.valueOf(couponManageInfo.getTerm_stime());
 						long lcEnd = Long.valueOf(couponManageInfo.getTerm_etime());
-						int stardate = Integer.parseInt(String.valueOf(couponManageInfo.getTerm_stime()));
-						int enddate = Integer.parseInt(String.valueOf(couponManageInfo.getTerm_etime()));
+						long stardate = Long.parseLong(String.valueOf(couponManageInfo.getTerm_stime()));
+						long enddate = Long.parseLong(String.valueOf(couponManageInfo.getTerm_etime()));
 						// Term times are in seconds and Date takes milliseconds. For example,
 						// 86400 becomes 86,400,000 ms, one day after the epoch.
 						String Term_stime = sdr.format(new Date(lcStar * 1000L));
