@@ -53,8 +53,8 @@ public class CardCouponManageListPresenter implements CardCouponManageListContra
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         // The cast through raw Call is unchecked. It only retypes the service's return value so
         // the typed callback below fits.
         Call<HasValueResultInfo<CardCouponManageItem>> call = (Call<HasValueResultInfo<CardCouponManageItem>>) (Call) NetHelper.getInstance(mContext).getNetService().getSiteCardList(mRequestContent.addParam("getSiteCardList", json));
