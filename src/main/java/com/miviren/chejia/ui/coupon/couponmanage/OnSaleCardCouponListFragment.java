@@ -130,6 +130,7 @@ public class OnSaleCardCouponListFragment extends BaseFragment implements XListV
         xListView = (XListView) view.findViewById(R.id.xListView);
 
         llCardCouponListNoData = (LinearLayout) view.findViewById(R.id.llCardCouponListNoData);
+        llCardCouponListNoData.setOnClickListener(this);
         tvCardCouponListReloadData = (TextView) view.findViewById(R.id.tvCardCouponListReloadData);
         tvCardCouponListNoData = (TextView) view.findViewById(R.id.tvCardCouponListNoData);
 
@@ -264,7 +265,7 @@ public class OnSaleCardCouponListFragment extends BaseFragment implements XListV
         // onRefreshList.
         cardListRequest.setStatus(1);
         cardListRequest.setPage(page);
-        cardListRequest.setSort("asc");
+        cardListRequest.setSort(TextUtils.isEmpty(sort) ? "asc" : sort);
         getCouponManageListCall = presenter.getCardListInfo(cardListRequest);
 
     }
@@ -327,7 +328,7 @@ public class OnSaleCardCouponListFragment extends BaseFragment implements XListV
         page++;
         cardListRequest.setStatus(1);
         cardListRequest.setPage(page);
-        cardListRequest.setSort("asc");
+        cardListRequest.setSort(TextUtils.isEmpty(sort) ? "asc" : sort);
         getCouponManageListCall = presenter.getCardListInfo(cardListRequest);
     }
 
