@@ -347,7 +347,7 @@ public class OnStoreCardCouponListFragment extends BaseFragment implements XList
         // Same status as onLoadMore and onRefreshList, so later pages come from the same list.
         cardListRequest.setStatus(2); //卡券类型状态ID
         cardListRequest.setPage(page);
-        cardListRequest.setSort("asc");
+        cardListRequest.setSort(TextUtils.isEmpty(sort) ? "asc" : sort);
         getCouponManageListCall = presenter.getCardListInfo(cardListRequest);
     }
 
@@ -449,7 +449,7 @@ public class OnStoreCardCouponListFragment extends BaseFragment implements XList
         page++;
         cardListRequest.setStatus(2); //卡券类型状态ID
         cardListRequest.setPage(page);
-        cardListRequest.setSort("asc");
+        cardListRequest.setSort(TextUtils.isEmpty(sort) ? "asc" : sort);
         getCouponManageListCall = presenter.getCardListInfo(cardListRequest);
     }
 
