@@ -192,6 +192,7 @@ public class RecycleBinCardCouponManageListFragment extends BaseFragment impleme
         // Cleared before the request so page 1 replaces old rows instead of being appended to
         // them.
         couponManageInfos.clear();
+        adapter.notifyDataSetChanged();
 
         page = 1;
         // Status 9 must match onLoadMore so further pages come from the same list.
