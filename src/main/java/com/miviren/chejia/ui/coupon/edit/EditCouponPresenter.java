@@ -44,8 +44,8 @@ public class EditCouponPresenter implements EditCouponContract.Presenter {
                 e.printStackTrace();
             }
 
-            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-            RequestContent mRequestContent = wrRequestContent.get();
+            RequestContent mRequestContent = new RequestContent(mContext);
+            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
             // Loading is shown only after the call is built, and every outcome except onPicCode
             // hides it again.
@@ -104,8 +104,8 @@ public class EditCouponPresenter implements EditCouponContract.Presenter {
     public void addCard(CardCouponManageInfo couponManageInfo) {
         if (couponManageInfo != null) {
 
-            WeakReference<RequestContent>  weakReference = new WeakReference<>(new RequestContent(mContext, couponManageInfo));
-            RequestContent<CardCouponManageInfo> requestContent = weakReference.get();
+            RequestContent<CardCouponManageInfo> requestContent = new RequestContent(mContext, couponManageInfo);
+            WeakReference<RequestContent>  weakReference = new WeakReference<>(requestContent);
 
             Call<HasValueResultInfo<MessageInfo>> call = NetHelper.getInstance(mContext)
                     .getNetService()
@@ -161,8 +161,8 @@ public class EditCouponPresenter implements EditCouponContract.Presenter {
     @Override
     public void editCard(CardCouponManageInfo couponManageInfo) {
         if (couponManageInfo != null) {
-            WeakReference<RequestContent>  weakReference = new WeakReference<>(new RequestContent(mContext, couponManageInfo));
-            RequestContent<CardCouponManageInfo> requestContent = weakReference.get();
+            RequestContent<CardCouponManageInfo> requestContent = new RequestContent(mContext, couponManageInfo);
+            WeakReference<RequestContent>  weakReference = new WeakReference<>(requestContent);
 
             Call<HasValueResultInfo<MessageInfo>> call = NetHelper.getInstance(mContext)
                     .getNetService()
