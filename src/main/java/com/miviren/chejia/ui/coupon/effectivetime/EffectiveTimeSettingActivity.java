@@ -148,7 +148,11 @@ public class EffectiveTimeSettingActivity extends BaseActivity implements Effect
 
                         // The days option is used only when the range is incomplete; zero or less
                         // shows a prompt instead of returning.
-                        effectiveDaysValue = Integer.parseInt(etEffectiveDays.getText().toString());
+                        try {
+                            effectiveDaysValue = Integer.parseInt(etEffectiveDays.getText().toString());
+                        } catch (NumberFormatException e) {
+                            effectiveDaysValue = 0;
+                        }
 
                         if (effectiveDaysValue > 0) {
                             intent.putExtra(EFFECTIVE_DAYS, effectiveDaysValue);
