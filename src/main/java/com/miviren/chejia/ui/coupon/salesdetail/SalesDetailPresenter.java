@@ -43,8 +43,8 @@ public class SalesDetailPresenter implements SalesDetailContract.Presenter {
         {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<SaleDetailInfo>> call = NetHelper.getInstance(mContext).getNetService().getCardStatics(mRequestContent.addParam("getCardStatics", json));
         // Loading is switched on before the request is queued. The success, failure and error
         // callbacks each switch it off.
