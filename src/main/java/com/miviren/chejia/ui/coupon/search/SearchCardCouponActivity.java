@@ -211,7 +211,14 @@ public class SearchCardCouponActivity extends BaseActivity implements SearchCard
                 }
                 if (!TextUtils.isEmpty(etSearchCouponCardId.getText().toString()))
                 {
-                    requestParame.setCard_id(Integer.parseInt(etSearchCouponCardId.getText().toString()));
+                    try
+                    {
+                        requestParame.setCard_id(Integer.parseInt(etSearchCouponCardId.getText().toString()));
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        return;
+                    }
                 }
                 // checkPrice returns true when the price range is rejected, and the search stops
                 // there. Prices take effect only when both fields are filled.
@@ -228,16 +235,16 @@ public class SearchCardCouponActivity extends BaseActivity implements SearchCard
                         {
                             d1 = df.parse(starTimeValue);
                             d2 = df.parse(endTimeValue);
-                            // Dates are parsed at midnight in the default time zone. Keeping 10 of
-                            // 13 millisecond digits equals dividing by 1000, e.g. 1500000000000
+                            // Dates are parsed at midnight in the default time zone. Dividing the
+                            // milliseconds by 1000 gives seconds, e.g. 1500000000000
                             // becomes 1500000000.
                             long diff1 = d1.getTime();
                             long diff2 = d2.getTime();
                             time1 = String.valueOf(diff1);
                             time2 = String.valueOf(diff2);
-                            // keep the first 10 digits of the millisecond timestamps (seconds)
-                            time1 = time1.substring(0,10);
-                            time2 = time2.substring(0,10);
+                            // convert the millisecond timestamps to seconds
+                            time1 = String.valueOf(diff1 / 1000);
+                            time2 = String.valueOf(diff2 / 1000);
 
                             min_list_time = Long.parseLong(time1);
                             max_list_time = Long.parseLong(time2);
@@ -315,8 +322,17 @@ public class SearchCardCouponActivity extends BaseActivity implements SearchCard
         String maxPrice = etSearchCouponMaxPrice.getText().toString();
         if (!TextUtils.isEmpty(minPrice) && !TextUtils.isEmpty(maxPrice))
         {
-            double maxPriceValue = Double.parseDouble(maxPrice);
-            double minPriceValue = Double.parseDouble(minPrice);
+            double maxPriceValue;
+            double minPriceValue;
+            try
+            {
+                maxPriceValue = Double.parseDouble(maxPrice);
+                minPriceValue = Double.parseDouble(minPrice);
+            }
+            catch (NumberFormatException e)
+            {
+                return true;
+            }
             result = maxPriceValue <= (minPriceValue);
             if (result)
             {
