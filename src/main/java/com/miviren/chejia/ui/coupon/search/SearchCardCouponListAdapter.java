@@ -192,6 +192,7 @@ public class SearchCardCouponListAdapter extends BaseAdapter {
             Resources resource = mContext.getResources();
             resource.getColorStateList(R.color.font_color_999);
 
+            mViewHolder.tvCardCouponManageTime.setText("");
             //上架状态,下架状态
             if (couponManageInfo.getStatus() == 1) {   //上架
                 mViewHolder.viewOne.setVisibility(View.VISIBLE);
@@ -199,7 +200,7 @@ public class SearchCardCouponListAdapter extends BaseAdapter {
                 mViewHolder.llOffTheShelf.setVisibility(View.VISIBLE);
                 mViewHolder.llPutAway.setVisibility(View.GONE);
                 mViewHolder.llRecoverToStore.setVisibility(View.GONE);
-                // The time line is only written when a list-time tip is present. The prefix
+                // The time line is cleared above and only filled when a list-time tip is present. The prefix
                 // follows the status branch.
                 if (!TextUtils.isEmpty(couponManageInfo.getList_time_tip())) {
                     mViewHolder.tvCardCouponManageTime.setText("上架：" + couponManageInfo.getList_time_tip());
@@ -244,6 +245,8 @@ public class SearchCardCouponListAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(couponManageInfo.getTitle())) {
                 mViewHolder.tvCardCouponManageName.setText(couponManageInfo.getTitle());
+            } else {
+                mViewHolder.tvCardCouponManageName.setText("");
             }
 
             if (!TextUtils.isEmpty(String.valueOf(couponManageInfo.getMarket_price()))) {
