@@ -66,8 +66,8 @@ public class SearchCardCouponPresenter implements SearchCardCouponContract.Prese
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRepair = new WeakReference<>(new RequestContent(mContext));
-        RequestContent<SearchRequestParame> requestContent = wrRepair.get();
+        RequestContent<SearchRequestParame> requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRepair = new WeakReference<>(requestContent);
         // The JSON is wrapped under the action name "getCardListInfo".
         Call<HasValueResultInfo<CardCouponManageItem>> call = NetHelper.getInstance(mContext).getNetService().getCardListInfo(requestContent.addParam("getCardListInfo", json));
         // Loading is shown before enqueue. The success, failure and error callbacks each turn it
