@@ -76,9 +76,15 @@ public class ServiceProjectSettingAdapter extends BaseAdapter {
         }
         // Final so the listeners below act on this row's item.
         final ServiceProjectItemInfo serviceProjectListItemInfoSkus = selfSkus.get(position);
+        holder.rgServiceProjectIsGift.setOnCheckedChangeListener(null);
+        if (holder.timesWatcher != null) {
+            holder.etServiceProjectTimes.removeTextChangedListener(holder.timesWatcher);
+        }
         holder.tvServiceProjectName.setText(context.getResources().getString(R.string.card_coupon_service_name_label));
         if (!TextUtils.isEmpty(serviceProjectListItemInfoSkus.getTitle())) {
             holder.tvServiceProjectSelectProject.setText(serviceProjectListItemInfoSkus.getTitle());
+        } else {
+            holder.tvServiceProjectSelectProject.setText("");
         }
         if (!TextUtils.isEmpty(String.valueOf(serviceProjectListItemInfoSkus.getService_nums()))) {
             holder.etServiceProjectTimes.setText(String.valueOf(serviceProjectListItemInfoSkus.getService_nums()));
@@ -104,7 +110,7 @@ public class ServiceProjectSettingAdapter extends BaseAdapter {
             holder.rbServiceProjectIsGiftNot.setEnabled(false);
             holder.ivServiceProjectDeleteProject.setEnabled(false);
         }
-        holder.etServiceProjectTimes.addTextChangedListener(new TextWatcher() {
+        holder.timesWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -124,12 +130,15 @@ public class ServiceProjectSettingAdapter extends BaseAdapter {
                     serviceProjectListItemInfoSkus.setService_nums(Integer.valueOf(number));
                 }
             }
-        });
+        };
+        holder.etServiceProjectTimes.addTextChangedListener(holder.timesWatcher);
         holder.tvServiceProjectSelectProject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes the row position so the host can pick a project for this item.
-                deleteListener.toServiceProjectSettingList(position);
+                if (deleteListener != null) {
+                    deleteListener.toServiceProjectSettingList(position);
+                }
             }
         });
         holder.ivServiceProjectDeleteProject.setOnClickListener(new View.OnClickListener() {
@@ -186,6 +195,7 @@ public class ServiceProjectSettingAdapter extends BaseAdapter {
         RadioButton rbServiceProjectIsGiftNot;
         ImageView ivServiceProjectIsGiftNot;
         ImageView ivServiceProjectDeleteProject;
+        TextWatcher timesWatcher;
     }
 
     /**
