@@ -35,30 +35,37 @@ public class ServiceProjectSettingPresenter implements ServiceProjectSettingCont
         if (settingView != null) {
             settingView.showLoading(true);
         }
-        // The call returns at once and results arrive through this callback. The failure, pic-code
-        // and error callbacks do nothing, so on those paths the view gets no showError or getDate.
+        // The call returns at once and results arrive through this callback. Every callback hides
+        // the loading indicator; a failure also hands its message to showError.
         call.enqueue(new AbstractHasResultCallBack<List<ProjectSettingGridViewItem>>() {
             @Override
             public void onSuccess(List<ProjectSettingGridViewItem> data) {
                 if (settingView != null) {
-                    settingView.showLoading(true);
+                    settingView.showLoading(false);
                     settingView.getDate(data);
                 }
             }
 
             @Override
             public void onFailure(String errorMessage) {
-
+                if (settingView != null) {
+                    settingView.showLoading(false);
+                    settingView.showError(errorMessage);
+                }
             }
 
             @Override
             public void onPicCode(int picCode) {
-
+                if (settingView != null) {
+                    settingView.showLoading(false);
+                }
             }
 
             @Override
             public void onError() {
-
+                if (settingView != null) {
+                    settingView.showLoading(false);
+                }
             }
         });
     }
