@@ -134,6 +134,14 @@ public class EditLoanProgressActivity extends BaseActivity implements LoanProgre
             presenter.getBasicInfo(lid);
         }
 
+        if (savedInstanceState != null) {
+            imgPath = savedInstanceState.getString("imgPath");
+            SelectPicFrom savedFrom = (SelectPicFrom) savedInstanceState.getSerializable("selectPicFrom");
+            if (savedFrom != null) {
+                mSelectPicFrom = savedFrom;
+            }
+        }
+
         TopView mTopView = getTopView(true);
         if (mTopView != null) {
             mTopView.setTitle(R.string.perfect_info_tittle);
@@ -352,9 +360,11 @@ public class EditLoanProgressActivity extends BaseActivity implements LoanProgre
                 mSelectPhotosPopupWindow.show(llRootView);
                 mSelectPicFrom = SelectPicFrom.ID_CARD_FACE;
                 break;
-            // The delete icons reset only the view, loading an empty model so Glide shows the
-            // error drawable and switching back to the placeholder.
+            // The delete icons clear the slot's URL and reset the view, loading an empty model so
+            // Glide shows the error drawable and switching back to the placeholder.
             case R.id.ivDeleteIdCardShowOnePic://删除图标
+                idCardFaceUrl = null;
+                mDetailInfoParam.setCard_positive_img(null);
                 Glide.with(this).load("").error(R.drawable.ic_refreshing).into(ivIdCardShowOnePic);
                 ivIdCardDefaultOnePic.setVisibility(View.VISIBLE);
                 rlIdCardShowOnePic.setVisibility(View.GONE);
@@ -364,6 +374,8 @@ public class EditLoanProgressActivity extends BaseActivity implements LoanProgre
                 mSelectPicFrom = SelectPicFrom.ID_CARD_BACK;
                 break;
             case R.id.ivDeleteIdCardShowTwoPic://删除图标
+                idCardBackUrl = null;
+                mDetailInfoParam.setCard_other_img(null);
                 Glide.with(this).load("").error(R.drawable.ic_refreshing).into(ivIdCardShowTwoPic);
                 ivIdCardDefaultTwoPic.setVisibility(View.VISIBLE);
                 rlIdCardShowTwoPic.setVisibility(View.GONE);
@@ -373,6 +385,8 @@ public class EditLoanProgressActivity extends BaseActivity implements LoanProgre
                 mSelectPicFrom = SelectPicFrom.INCOME_IMAGE;
                 break;
             case R.id.ivDeleteIncomeShowPic://删除图标
+                incomeImgUrl = null;
+                mDetailInfoParam.setIncome_img(null);
                 Glide.with(this).load("").error(R.drawable.ic_refreshing).into(ivIncomeShowPic);
                 ivIncomeDefaultPic.setVisibility(View.VISIBLE);
                 rlIncomeShowPic.setVisibility(View.GONE);
@@ -382,6 +396,8 @@ public class EditLoanProgressActivity extends BaseActivity implements LoanProgre
                 mSelectPicFrom = SelectPicFrom.HOUSE_IMAGE;
                 break;
             case R.id.ivDeletePropertyShowPic://删除图标
+                houseImgUrl = null;
+                mDetailInfoParam.setHouse_property_img(null);
                 Glide.with(this).load("").error(R.drawable.ic_refreshing).into(ivPropertyShowPic);
                 ivPropertyPicDefault.setVisibility(View.VISIBLE);
                 rlPropertyShowPic.setVisibility(View.GONE);
@@ -403,6 +419,13 @@ public class EditLoanProgressActivity extends BaseActivity implements LoanProgre
         } else if (status == 2) {
             imgPath = CameraUtil.takePicture(this);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgPath", imgPath);
+        outState.putSerializable("selectPicFrom", mSelectPicFrom);
     }
 
     /**
