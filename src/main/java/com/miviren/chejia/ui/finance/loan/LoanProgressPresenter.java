@@ -46,8 +46,8 @@ public class LoanProgressPresenter implements LoanProgressContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<FinanceBaseInfo>> call = NetHelper.getInstance(mContext).getNetService()
                 .getBasicInfo(mRequestContent.addParam("getBasicInfo", json));
         // The spinner goes on before enqueue, and each callback that touches the view turns it off
@@ -106,8 +106,8 @@ public class LoanProgressPresenter implements LoanProgressContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService()
                 .editLoanInfo(mRequestContent.addParam("editLoanInfo", json));
         if (loanView != null) {
