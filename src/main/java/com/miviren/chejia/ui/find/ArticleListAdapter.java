@@ -128,12 +128,12 @@ public class ArticleListAdapter extends BaseAdapter {
         String s;
         // published today: show relative time, otherwise the date
         if (curYear <= pubYear && curMonth <= pubMonth && curDay <= pubDay) {
-            int h = curHour - pubHour;
+            int h = (curHour * 60 + curMin - pubHour * 60 - pubMin) / 60;
             // A positive hour gap shows hours, for example 3 for 10:05 against 13:40.
             if (h > 0) {
                 s = h + "小时前发布";
             } else {
-                int m = curMin - pubMin;
+                int m = curHour * 60 + curMin - pubHour * 60 - pubMin;
                 // A zero-minute gap is shown as 1 minute, never 0.
                 if (m == 0) {
                     m++;
