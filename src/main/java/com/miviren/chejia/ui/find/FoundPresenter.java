@@ -36,8 +36,8 @@ public class FoundPresenter implements FoundContract.Presenter {
 
     @Override
     public void showFoundSubject() {
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
 
         Call<HasValueResultInfo<SubjectArticleInfo>> call
                 = NetHelper.getInstance(mContext).getNetService().showFoundSubject(mRequestContent.noParams("showFoundSubject"));
@@ -84,8 +84,8 @@ public class FoundPresenter implements FoundContract.Presenter {
 
     @Override
     public void showFoundArticleCat() {
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<CategoryList>> call
                 = NetHelper.getInstance(mContext).getNetService().showFoundArticleCat(mRequestContent.noParams("showFoundArticleCat"));
 
@@ -132,8 +132,8 @@ public class FoundPresenter implements FoundContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<SubjectArticleInfo>> call
                 = NetHelper.getInstance(mContext).getNetService().showFoundArticle(mRequestContent.addParam("showFoundArticle", json));
 
@@ -171,8 +171,8 @@ public class FoundPresenter implements FoundContract.Presenter {
 
     @Override
     public void showFoundHome() {
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
 
         Call<String> call
                 = NetHelper.getInstance(mContext).getNetService().showFoundHome(mRequestContent.noParams("showFoundHome"));
