@@ -223,9 +223,11 @@ public class ArticleDetialActivity extends BaseActivity implements View.OnClickL
     public void showError(String msg) {
         showToast(msg);
 
-        // Clears both highlights, but checkedUp and checkedDown keep their flipped values.
+        // Clears both highlights and both flags, so state matches what is shown.
         tvPraise.setSelected(false);
         tvTread.setSelected(false);
+        checkedUp = 0;
+        checkedDown = 0;
     }
 
     @Override
@@ -454,8 +456,10 @@ public class ArticleDetialActivity extends BaseActivity implements View.OnClickL
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case LOGIN_CODE:
-                    // Only resets paging; the comment that triggered the login is not posted.
-                    commentPage = 0;
+                    // Reloads comments from page 1; the comment that triggered the login is not posted.
+                    commentPage = 1;
+                    isReFresh = true;
+                    mArticleDetialPrestener.getArticleCommentList(articleId, commentPage);
                     break;
 
                 default:
