@@ -76,6 +76,7 @@ public class CommentAreaItem extends FrameLayout implements View.OnClickListener
         rlvComment = (ReCalculateHeightListView) findViewById(R.id.rlvComment);
         mReplyAdapter = new ReplyAdapter(getContext());
         rlvComment.setAdapter(mReplyAdapter);
+        rlvComment.setOnItemClickListener(this);
         tvComment = (TextView) findViewById(R.id.tvComment);
         tvComment.setOnClickListener(this);
         tvPraise.setOnClickListener(this);
