@@ -450,9 +450,8 @@ public class HomeActivity extends BaseActivity implements
                     || locType == 161)
             {
                 mHomePrestener.locationLngLat(mLat, mLng);
+                isFirst = true;
             }
-
-            isFirst = true;
         }
     }
 
@@ -497,6 +496,7 @@ public class HomeActivity extends BaseActivity implements
 
                         if(!TextUtils.isEmpty(param_data))
                         {
+                            mType = 0;
                             if(param_data.contains("type=1"))
                             {
                                 mType = 1;
