@@ -288,6 +288,9 @@ public class BindStorePhoneActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 }
