@@ -53,8 +53,8 @@ public class LoginPresenter implements LoginContract.Presenter {
             }
 
 
-            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-            RequestContent mRequestContent = wrRequestContent.get();
+            RequestContent mRequestContent = new RequestContent(mContext);
+            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
             Call<HasValueResultInfo<User>> call = NetHelper.getInstance(mContext).getNetService()
                     .login(mRequestContent.addParam("login", json));
 
