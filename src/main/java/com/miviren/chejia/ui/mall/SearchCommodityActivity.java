@@ -1,6 +1,7 @@
 package com.miviren.chejia.ui.mall;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -145,9 +146,9 @@ public class SearchCommodityActivity extends BaseActivity implements TextView.On
         // The keyword becomes an extra query parameter. For example, "…/s?c=1" becomes
         // "…/s?c=1&keywords=oil", and "…/s" becomes "…/s?keywords=oil".
         if (mSearchUrl.contains("?")) {
-            url = mSearchUrl + "&keywords=" + keyWord;
+            url = mSearchUrl + "&keywords=" + Uri.encode(keyWord);
         } else {
-            url = mSearchUrl + "?keywords=" + keyWord;
+            url = mSearchUrl + "?keywords=" + Uri.encode(keyWord);
         }
 
         Log.e("test", "搜索 ... ");
@@ -170,6 +171,7 @@ public class SearchCommodityActivity extends BaseActivity implements TextView.On
                 // The displayed copy and the stored history are both cleared, then the list
                 // redraws empty and the clear button hides.
                 historyList.clear();
+                hotSet.clear();
                 SearchHistoryDb.clear(this);
                 mSearchAdapter.notifyDataSetChanged();
                 v.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -248,9 +249,9 @@ public class HomeJobsTest {
         assertTrue(words.isFinishing());
         Intent results = shadowOf(words).getNextStartedActivity();
         assertEquals(X5WebViewSearchActivity.class.getName(), results.getComponent().getClassName());
-        assertEquals(searchUrl + "?keywords=机油", results.getStringExtra("url"));
+        assertEquals(searchUrl + "?keywords=" + Uri.encode("机油"), results.getStringExtra("url"));
         X5WebViewSearchActivity page = Robolectric.buildActivity(X5WebViewSearchActivity.class, results).setup().get();
-        assertEquals(searchUrl + "?keywords=机油", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(searchUrl + "?keywords=" + Uri.encode("机油"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
         // a result opens its store
         ((JsInterfaceObj) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("app")).CJ_callStoreDetail("2");
@@ -265,7 +266,7 @@ public class HomeJobsTest {
         EditText edit = (EditText) again.findViewById(R.id.editSearch);
         edit.setText("轮胎");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(searchUrl + "?keywords=轮胎", shadowOf(again).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(searchUrl + "?keywords=" + Uri.encode("轮胎"), shadowOf(again).getNextStartedActivity().getStringExtra("url"));
         // both keywords are stored, so they outlive the app's process
         String stored = new String(Files.readAllBytes(new File(context.getDataDir(), "shared_prefs/search_history.xml").toPath()), "UTF-8");
         assertTrue(stored, stored.contains("机油") && stored.contains("轮胎"));
