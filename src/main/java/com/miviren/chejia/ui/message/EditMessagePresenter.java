@@ -72,8 +72,8 @@ public class EditMessagePresenter implements MessageContract.AddMgsPresenter {
                         e.printStackTrace();
                     }
 
-                    WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-                    RequestContent mRequestContent = wrRequestContent.get();
+                    RequestContent mRequestContent = new RequestContent(mContext);
+                    WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
                     Call<String> call = NetHelper.getInstance(mContext).getNetService().saveMsgResource(mRequestContent.addParam("saveMsgResource", json));
                     call.enqueue(new AbstactStringResultCallBack() {
                         @Override
@@ -159,8 +159,8 @@ public class EditMessagePresenter implements MessageContract.AddMgsPresenter {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-                        RequestContent mRequestContent = wrRequestContent.get();
+                        RequestContent mRequestContent = new RequestContent(mContext);
+                        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
                         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().checkPushMsg(mRequestContent.addParam("checkPushMsg", json));
                         // A success here carries no data; the view is only told the push went
                         // through.
