@@ -268,14 +268,20 @@ public class MessageManageListActivity extends BaseActivity implements MsgListVi
             String title = messageInfo.getMsg_title();
             if (!TextUtils.isEmpty(title)) {
                 viewHolder.tvMessageTitle.setText(title);
+            } else {
+                viewHolder.tvMessageTitle.setText("");
             }
             String subTitle = messageInfo.getSummary();
             if (!TextUtils.isEmpty(subTitle)) {
                 viewHolder.tvMessageSubTitle.setText(subTitle);
+            } else {
+                viewHolder.tvMessageSubTitle.setText("");
             }
             String date = messageInfo.getDate();
             if (!TextUtils.isEmpty(date)) {
                 viewHolder.tvMessageTime.setText(date);
+            } else {
+                viewHolder.tvMessageTime.setText("");
             }
             String imgUrl = messageInfo.getLogo_url();
             // Visibility is set in both branches, so a recycled row never keeps another item's
