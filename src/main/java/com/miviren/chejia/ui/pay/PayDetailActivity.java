@@ -294,6 +294,8 @@ public class PayDetailActivity extends BaseActivity implements PayDetailContract
                             }
                         }
                     });
+                } else {
+                    viewHolder.payListAdapter.setOnClickListener(null);
                 }
             }
 
