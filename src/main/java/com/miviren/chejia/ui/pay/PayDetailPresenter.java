@@ -41,8 +41,8 @@ public class PayDetailPresenter implements PayDetailContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<PayType>> call = NetHelper.getInstance(mContext).getNetService().orderPayModeList(mRequestContent.addParam("orderPayModeList", json));
         if (payView != null) {
             payView.showLoading(true);
@@ -96,8 +96,8 @@ public class PayDetailPresenter implements PayDetailContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<OrderPayInfo>> call = NetHelper.getInstance(mContext).getNetService().orderPay(mRequestContent.addParam("orderPay", json));
         if (payView != null) {
             payView.showLoading(true);
