@@ -119,6 +119,8 @@ public class InvitationCodeActivity extends BaseActivity implements InvitationCo
                     intent.setClass(this,ServiceVerificationConfirmActivity.class);
                 }else if(!TextUtils.isEmpty(info.getOrder_id())){
                     intent.setClass(this,PayDetailActivity.class);
+                }else{
+                    return;
                 }
             }
             // Whichever screen is chosen receives the whole result under "intent_key_detail".
