@@ -52,6 +52,9 @@ public class InvitationCodePrestener implements InvitationCodeConstact.Prestener
 
             // The request wraps the JSON under the action name "invitationCode". The JSON itself
             // uses the key "invitation_code".
+            if (mInvitationCodeView != null){
+                mInvitationCodeView.showLoading(true);
+            }
             Call<String> call = NetHelper.getInstance(mContext).getNetService().invitationCode(mRequestContent.addParam("invitationCode", json));
             call.enqueue(new AbstactStringResultCallBack() {
 
@@ -70,11 +73,13 @@ public class InvitationCodePrestener implements InvitationCodeConstact.Prestener
                     }
                 }
 
-                // An array result calls nothing on the view, and neither does the empty-data
+                // An array result only clears loading on the view, and so does the empty-data
                 // callback below.
                 @Override
                 public void onGetListSuccess(JSONArray jsArray) {
-
+                    if (mInvitationCodeView != null){
+                        mInvitationCodeView.showLoading(false);
+                    }
                 }
 
                 @Override
@@ -97,7 +102,9 @@ public class InvitationCodePrestener implements InvitationCodeConstact.Prestener
 
                 @Override
                 public void onDataEmpty() {
-
+                    if (mInvitationCodeView != null){
+                        mInvitationCodeView.showLoading(false);
+                    }
                 }
             });
         }else{
