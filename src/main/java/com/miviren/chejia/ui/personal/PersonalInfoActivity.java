@@ -91,10 +91,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 String headUrl = user.getAvatar();
                 Glide.with(PersonalInfoActivity.this).load(headUrl).error(R.drawable.ic_refreshing).into(polygonIvHeadPhoto);
 
-                // "" + value turns a null field into the text "null" rather than an empty view.
-                tvNiceName.setText("" + user.getNickname());
-                tvSex.setText("" + user.getSet_tip());
-                tvBirthDay.setText("" + user.getBirthday());
+                // A null field is shown as an empty view.
+                tvNiceName.setText(user.getNickname() == null ? "" : "" + user.getNickname());
+                tvSex.setText(user.getSet_tip() == null ? "" : "" + user.getSet_tip());
+                tvBirthDay.setText(user.getBirthday() == null ? "" : "" + user.getBirthday());
             }
         }
     };
@@ -248,7 +248,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 String filePath = null;
 
                 if (requestCode == 101) {
-                    // The camera permission is checked after the photo returns. If it is missing,
+                    // The camera permission is checked again after the photo returns. If it is missing,
                     // the request is made and this result is dropped without cropping.
                     if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
                         EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),
@@ -312,6 +312,20 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgPath", imgPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (imgPath == null) {
+            imgPath = savedInstanceState.getString("imgPath");
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // The subscription has already completed synchronously. This drops the activity's
@@ -329,6 +343,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         if (i == 1) {
             CameraUtil.onSelectLocalPhoto(this);
         } else if (i == 2) {
+            if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
+                EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),
+                        101, Manifest.permission.CAMERA);
+                return;
+            }
             // Kept so the camera result, which has no path of its own here, can find the photo.
             imgPath = CameraUtil.takePicture(this);
             Log.e("test", "imgPath : " + imgPath);
