@@ -578,8 +578,8 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
                         if (!TextUtils.isEmpty(param_data)) {
                             // The checks run in this order and stop at the first marker found, so
                             // text holding several type markers gets the lowest-numbered one. If
-                            // none matches, mType keeps its value from the previous scan (0 before
-                            // any), and the text is still sent to the presenter.
+                            // none matches, mType is set to 0, and the text is still sent to the
+                            // presenter.
                             if (param_data.contains("type=1")) {
                                 mType = 1;
                             } else if (param_data.contains("type=2")) {
@@ -592,6 +592,8 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
                                 mType = 5;
                             } else if (param_data.contains("type=6")) { // 门店快速绑定
                                 mType = 6;
+                            } else {
+                                mType = 0;
                             }
                             prestener.scanQrcode(mType, param_data);
                         }
