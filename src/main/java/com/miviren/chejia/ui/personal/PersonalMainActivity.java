@@ -49,21 +49,27 @@ public class PersonalMainActivity extends BaseActivity implements PersonalInfoFr
 
         LogUtil.e(TAG, "initView ... ");
         isAginExit = true;
-        mPersonalFragment = new PersonalInfoFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment restoredPersonal = fm.findFragmentByTag(PersonalInfoFragment.class.getName());
+        Fragment restoredAftermarket = fm.findFragmentByTag(AftermarketMainFragment.class.getName());
+        mPersonalFragment = restoredPersonal instanceof PersonalInfoFragment
+                ? (PersonalInfoFragment) restoredPersonal : new PersonalInfoFragment();
         // Location is read once here. Later changes to LocationAgentClient are not pushed to the
         // fragment.
         mPersonalFragment.setLat(LocationAgentClient.mLat);
         mPersonalFragment.setLng(LocationAgentClient.mLng);
-        mAftermarketMainFragment = new AftermarketMainFragment();
+        mAftermarketMainFragment = restoredAftermarket instanceof AftermarketMainFragment
+                ? (AftermarketMainFragment) restoredAftermarket : new AftermarketMainFragment();
         mPersonalFragment.setSwitchAftermarketListener(this);
         mAftermarketMainFragment.setSwitchPersonalListener(this);
 
         // Only one fragment is added up front. The other is added by onAftermarket or onPersonal
         // the first time it is needed.
         int storeId = UserInfoDb.getStoreId(getApplicationContext());
-        FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        if (storeId > 0) {
+        if (restoredPersonal != null || restoredAftermarket != null) {
+            // Fragments restored by the manager are reused rather than added again.
+        } else if (storeId > 0) {
 
             ft.add(R.id.contentView, mAftermarketMainFragment, AftermarketMainFragment.class.getName());
         } else {
@@ -72,6 +78,7 @@ public class PersonalMainActivity extends BaseActivity implements PersonalInfoFr
         // commitAllowingStateLoss lets this run even after state is saved. The trade-off is that
         // the change can be lost if the activity is recreated.
         ft.commitAllowingStateLoss();
+        fm.executePendingTransactions();
 
         initPersonalInfo();
 
@@ -84,8 +91,8 @@ public class PersonalMainActivity extends BaseActivity implements PersonalInfoFr
 
     /**
      * Re-reads the store id, shows the matching side, then refreshes whichever fragments the
-     * manager holds. A negative id counts as aftermarket here, while initView treats it as
-     * personal.
+     * manager holds that already have a view (one still being created loads itself in its
+     * initView). A negative id counts as aftermarket here, while initView treats it as personal.
      */
     private void initPersonalInfo() {
         int storeId = UserInfoDb.getStoreId(getApplicationContext());
@@ -98,10 +105,10 @@ public class PersonalMainActivity extends BaseActivity implements PersonalInfoFr
         FragmentManager fm = getSupportFragmentManager();
         List<Fragment> fragmentList = fm.getFragments();
         if (fragmentList != null) {
-            if (fragmentList.contains(mPersonalFragment)) {
+            if (fragmentList.contains(mPersonalFragment) && mPersonalFragment.getView() != null) {
                 mPersonalFragment.initUserInfo();
             }
-            if (fragmentList.contains(mAftermarketMainFragment)) {
+            if (fragmentList.contains(mAftermarketMainFragment) && mAftermarketMainFragment.getView() != null) {
                 mAftermarketMainFragment.onRefresh();
             }
         }

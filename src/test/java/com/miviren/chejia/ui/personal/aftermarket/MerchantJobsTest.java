@@ -63,6 +63,11 @@ public class MerchantJobsTest {
     public void switchesBetweenMerchantAndOwnerViewsAndCallsTheSalesman() throws Exception {
         final Fragment merchant = fragment(AftermarketMainFragment.class);
         assertTrue(merchant.isVisible());
+        int pages = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AftermarketMainFragment) pages++;
+        }
+        assertEquals(1, pages); // no second merchant page over the first
         assertEquals("安途汽车服务中心（科技园店）", text(merchant.getView(), R.id.tvCompany));
         GridView grid = (GridView) merchant.getView().findViewById(R.id.lgvAfterMarket);
         assertEquals("门店管理", ((UserPermission) grid.getAdapter().getItem(0)).getCnname());
