@@ -323,6 +323,7 @@ public class AftermarketMainFragment extends BaseFragment implements AdapterView
                 break;
             //分享通道
             case R.id.tvShare:
+            case R.id.rvShareStore:
                 //分享门店二维码
                 Bundle mBundleShareStore = new Bundle();
                 // The store QR screen is given the store id saved for the current user.
