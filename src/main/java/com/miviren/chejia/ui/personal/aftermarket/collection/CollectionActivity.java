@@ -94,6 +94,7 @@ public class CollectionActivity extends BaseActivity implements CollectionContra
                     //清空右边发送按钮金额、备注、二维码图片、支付结果
                     //底部见证宝布局
                     tvPayPeopleName.setVisibility(View.GONE);
+                    order_id = null;
                     llWitnessTheTreasure.setVisibility(View.GONE);
                 }
             }
@@ -203,6 +204,8 @@ public class CollectionActivity extends BaseActivity implements CollectionContra
 
             // Taken whenever the setter returns OK, even when no amount came back.
             order_id = data.getStringExtra("intent_key_id");
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 10000);
         }
 
     }
