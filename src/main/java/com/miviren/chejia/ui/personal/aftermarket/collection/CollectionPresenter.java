@@ -56,7 +56,7 @@ public class CollectionPresenter implements CollectionContract.Presenter {
             @Override
             public void onSuccess() {
                 if (moneyView != null) {
-                    moneyView.showLoading(true);
+                    moneyView.showLoading(false);
                     moneyView.returnPayStatus();
                 }
             }
