@@ -1,6 +1,7 @@
 package com.miviren.chejia.ui.personal.aftermarket.collection;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -83,13 +84,18 @@ public class SetAmountOfMoneyActivity extends BaseActivity implements View.OnCli
         public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
-        // Re-reads the whole field after every edit. An empty field is skipped and keeps the
-        // previous moneyCount.
+        // Re-reads the whole field after every edit. An empty or unparsable field resets
+        // moneyCount to 0.
         @Override
         public void afterTextChanged(Editable editable) {
             String money = etInputMoneyCount.getText().toString();
+            moneyCount = 0;
             if (!TextUtils.isEmpty(money)) {
-                moneyCount = Float.valueOf(money);
+                try {
+                    moneyCount = Float.valueOf(money);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The limit is exclusive: 50000 is accepted, while 50000.01 opens the warning
                 // dialog.
                 if (moneyCount > 50000) {
@@ -145,7 +151,7 @@ public class SetAmountOfMoneyActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void afterTextChanged(Editable editable) {
                         // remarkContent follows every keystroke in the dialog, not only confirmed
-                        // text. Whatever is typed here is what the finish button sends.
+                        // text. Cancelling the dialog restores the shown remark.
                         remarkContent = tvAddRemarkContent.getText().toString();
                         if (!TextUtils.isEmpty(remarkContent)) {
                             ivDeleteRemarkContent.setVisibility(View.VISIBLE);
@@ -164,7 +170,15 @@ public class SetAmountOfMoneyActivity extends BaseActivity implements View.OnCli
                 tvAddRemarkCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        myDialog.dismiss();
+                        myDialog.cancel();
+                    }
+                });
+                // The cancel button and the back key both restore the shown remark.
+                myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        remarkContent = tvRemarkInformation.getVisibility() == View.VISIBLE
+                                ? tvRemarkInformation.getText().toString() : null;
                     }
                 });
                 tvAddRemarkConfirm = (TextView) myDialog.findViewById(R.id.tvAddRemarkConfirm);

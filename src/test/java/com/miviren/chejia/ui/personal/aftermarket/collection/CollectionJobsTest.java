@@ -64,6 +64,7 @@ public class CollectionJobsTest {
         Intent request = shadowOf(collect).getNextStartedActivityForResult().intent;
         final SetAmountOfMoneyActivity set = Robolectric.buildActivity(SetAmountOfMoneyActivity.class, request).setup().get();
         EditText amount = (EditText) set.findViewById(R.id.etInputMoneyCount);
+        amount.setText("."); // a lone point is no amount yet
         amount.setText("60000");
         Dialog beyond = ShadowDialog.getLatestDialog();
         assertEquals(set.getString(R.string.input_money_beyond_error),
