@@ -41,8 +41,8 @@ public class SetAmountOfMoneyPresenter implements SetAmountOfMoneyContract.Prese
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<QRCodePay>> call = NetHelper.getInstance(mContext).getNetService().qrcodeOrderPay(mRequestContent.addParam("qrcodeOrderPay", json));
         // Loading is turned on after the call is built and before it is enqueued.
         if (moneyView != null) {
