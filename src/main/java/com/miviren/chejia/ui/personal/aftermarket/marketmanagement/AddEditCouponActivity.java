@@ -332,6 +332,7 @@ public class AddEditCouponActivity extends BaseActivity implements View.OnClickL
     private void uploadData(){
         //优惠券面值
         String minusStr = etCouponDenomination.getText().toString();
+        try {
         if(!TextUtils.isEmpty(minusStr)){
             mCouponInfo.setMinus(Float.valueOf(minusStr));
         }
@@ -368,6 +369,10 @@ public class AddEditCouponActivity extends BaseActivity implements View.OnClickL
         String limitedCollar = etLimitedCollar.getText().toString();
         if(!TextUtils.isEmpty(limitedCollar)){
             mCouponInfo.setC_usenum(Integer.valueOf(limitedCollar));
+        }
+        } catch (NumberFormatException e) {
+            showToast("请输入有效的数字");
+            return;
         }
         mAddEditCouponPrestener.addOffers(mCouponInfo);
     }
