@@ -153,10 +153,11 @@ public class AddEditCouponPrestener implements AddEditCouponConstact.Prestener {
                 Log.e("test","json : " + json.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
 
-            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-            RequestContent mRequestContent = wrRequestContent.get();
+            RequestContent mRequestContent = new RequestContent(mContext);
+            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
             // Loading is turned on only after every check has passed.
             if (mAddEditCouponView != null) {
                 mAddEditCouponView.showLoading(true);
