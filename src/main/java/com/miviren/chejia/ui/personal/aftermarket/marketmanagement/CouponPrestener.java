@@ -51,8 +51,8 @@ public class CouponPrestener implements CouponConstact.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<ListInfo<List<CouponInfo>>>> call = NetHelper.getInstance(mContext).getNetService().offersList(mRequestContent.addParam("offersList", json));
         call.enqueue(new AbstractHasResultCallBack<ListInfo<List<CouponInfo>>>() {
             // Picture-code responses are ignored on this screen.
@@ -105,8 +105,8 @@ public class CouponPrestener implements CouponConstact.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().setOffersStatus(mRequestContent.addParam("setOffersStatus", json));
         call.enqueue(new AbstractNoResultCallBack() {
             @Override
