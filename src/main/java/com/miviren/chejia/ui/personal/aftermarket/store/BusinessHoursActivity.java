@@ -38,8 +38,7 @@ public class BusinessHoursActivity extends BaseActivity implements View.OnClickL
     private SelectTimeType mSelectTimeType = SelectTimeType.START_TIME;
 
     /**
-     * Only hour and minute are ever set on the calendar, so the seconds come from when the screen
-     * opened. Picking 9:30 at 14:05:27 shows "09:30:27".
+     * Seconds are reset to zero on every pick, so picking 9:30 shows "09:30:00".
      */
     private static final String TIME_PATTERN = "HH:mm:ss";
 
@@ -145,6 +144,8 @@ public class BusinessHoursActivity extends BaseActivity implements View.OnClickL
     public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         if (mSelectTimeType == SelectTimeType.START_TIME) {
             tvStartTime.setText(timeFormat.format(calendar.getTime()));
         } else {
