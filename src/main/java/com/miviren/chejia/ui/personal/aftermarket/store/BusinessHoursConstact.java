@@ -13,7 +13,7 @@ import retrofit2.Call;
  * the presenter that fetches it.
  */
 public interface BusinessHoursConstact {
-    interface View extends BaseView<StoreManageConstact.Prestener> {
+    interface View extends BaseView<BusinessHoursConstact.Prestener> {
         void getBusinessTimeList(List<BusinessTime> businessTimeList);
     }
 
