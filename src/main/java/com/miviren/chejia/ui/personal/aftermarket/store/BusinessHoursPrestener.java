@@ -29,8 +29,8 @@ public class BusinessHoursPrestener implements BusinessHoursConstact.Prestener {
 
     @Override
     public Call<HasValueResultInfo<List<BusinessTime>>> getStoreBusinessType() {
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<List<BusinessTime>>> call = NetHelper.getInstance(mContext).getNetService()
                 .getStoreBusinessType(mRequestContent.noParams("getStoreBusinessType"));
         // The request is asynchronous. Each callback checks the view for null because it runs
