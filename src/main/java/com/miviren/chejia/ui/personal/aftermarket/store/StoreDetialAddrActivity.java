@@ -128,6 +128,12 @@ public class StoreDetialAddrActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+        }
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         // Location updates stop here so no fixes arrive after destroy.
         if (mLocationAgentClient != null) {
             mLocationAgentClient.stop();
@@ -157,8 +163,11 @@ public class StoreDetialAddrActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onLocation(BDLocation bdLocation) {
-        // Every fix overwrites mLat/mLng, including fixes after the first. A later reverse geocode
-        // overwrites them again.
+        // Fixes after the first usable one are ignored. A later reverse geocode overwrites
+        // mLat/mLng again.
+        if (!isFirstLoc) {
+            return;
+        }
         mLat = bdLocation.getLatitude();
         mLng = bdLocation.getLongitude();
         LogUtil.e("test0", "StoreDetailAddr >> " + mLat + "++" + mLng);
