@@ -47,8 +47,8 @@ public class StoreManagePrestener implements StoreManageConstact.Prestener {
         }
         Call<HasValueResultInfo<ListInfo<List<StoreInfo>>>> call = null;
         if (mContext != null) {
-            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-            RequestContent mRequestContent = wrRequestContent.get();
+            RequestContent mRequestContent = new RequestContent(mContext);
+            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
             call = NetHelper.getInstance(mContext).getNetService().getStoreList(mRequestContent.addParam("getStoreList", requestParams));
             call.enqueue(new AbstractHasResultCallBack<ListInfo<List<StoreInfo>>>() {
                 @Override
@@ -98,8 +98,8 @@ public class StoreManagePrestener implements StoreManageConstact.Prestener {
         }
         Call<ResultInfo>call=null;
         if (mContext != null) {
-            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-            RequestContent mRequestContent = wrRequestContent.get();
+            RequestContent mRequestContent = new RequestContent(mContext);
+            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
             call=NetHelper.getInstance(mContext).getNetService().openStoreStatus(mRequestContent.addParam("openStoreStatus", requestParams));
             call.enqueue(new AbstractNoResultCallBack() {
                 @Override
