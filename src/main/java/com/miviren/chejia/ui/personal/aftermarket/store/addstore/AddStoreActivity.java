@@ -452,8 +452,7 @@ public class AddStoreActivity extends BaseActivity implements View.OnClickListen
                     //二类商户
                     List<Category> mCategorieList = mAddStorePrestener.getCategoryList(mCategoryInfoList,cateId);
                     // Picks the first subcategory so the second type matches the new top category.
-                    // If the list is null or empty, the earlier subcategory id and text stay as
-                    // they were.
+                    // If the list is null or empty, the subcategory id and text are cleared.
                     if(mCategorieList != null && mCategorieList.size() > 0){
                         Category mCategory = mCategorieList.get(0);
                         mStoreInfo.setBusiness_cate_subid(mCategory.getId());
@@ -461,6 +460,9 @@ public class AddStoreActivity extends BaseActivity implements View.OnClickListen
                         if (!TextUtils.isEmpty(subTitle)) {
                             tvType2.setText(subTitle);
                         }
+                    } else {
+                        mStoreInfo.setBusiness_cate_subid(0);
+                        tvType2.setText("");
                     }
                 }
             }else if(requestCode == OPEREATION_TYPE2){
@@ -548,6 +550,23 @@ public class AddStoreActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgPath", imgPath);
+        outState.putString("selectPicFrom", mSelectPicFrom.name());
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imgPath = savedInstanceState.getString("imgPath");
+        String from = savedInstanceState.getString("selectPicFrom");
+        if (from != null) {
+            mSelectPicFrom = SelectPicFrom.valueOf(from);
+        }
     }
 
     //CityPopWindow
