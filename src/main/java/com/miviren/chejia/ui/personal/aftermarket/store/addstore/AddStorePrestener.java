@@ -40,8 +40,8 @@ public class AddStorePrestener implements AddStoreConstact.Prestener {
 
     @Override
     public void getTopDealCate() {
-        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(new RequestContent(this.mContext));
-        RequestContent mRequestContent = wrGetVcode.get();
+        RequestContent mRequestContent = new RequestContent(this.mContext);
+        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<List<CategoryInfo>>> call = NetHelper.getInstance(this.mContext).getNetService().getTopDealCate(mRequestContent.addParam("getTopDealCate"));
         call.enqueue(new AbstractHasResultCallBack<List<CategoryInfo>>() {
             @Override
