@@ -44,8 +44,8 @@ public class DisplayStorePrestener implements DisplayStoreConstact.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(this.mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(this.mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<StoreInfo>> call = NetHelper.getInstance(this.mContext).getNetService().getStoreInfo(mRequestContent.addParam("getStoreInfo", json));
         call.enqueue(new AbstractHasResultCallBack<StoreInfo>() {
             @Override
