@@ -155,8 +155,8 @@ public class OperationStoreListFragment extends BaseFragment implements XListVie
     @Override
     public void showError(String msg) {
         showToast(msg);
-        // The hint is shown on every error, whether or not rows are loaded.
-        tvRefresh.setVisibility(View.VISIBLE);
+        // The hint is hidden here and shown again below only when no rows are loaded.
+        tvRefresh.setVisibility(View.GONE);
         xListView.stopRefresh();
         xListView.stopLoadMore();
         xListView.setPullLoadEnable(false);
