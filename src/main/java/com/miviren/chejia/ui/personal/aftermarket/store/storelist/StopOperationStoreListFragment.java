@@ -156,8 +156,8 @@ public class StopOperationStoreListFragment extends BaseFragment implements XLis
     @Override
     public void showError(String msg) {
         showToast(msg);
-        // The hint is shown on every error, whether or not rows are loaded.
-        tvRefresh.setVisibility(View.VISIBLE);
+        // The hint is hidden first and shown again below only when no rows are loaded.
+        tvRefresh.setVisibility(View.GONE);
         xListView.stopRefresh();
         xListView.stopLoadMore();
         xListView.setPullLoadEnable(false);
