@@ -90,6 +90,7 @@ public class StoreManageAdapter extends BaseAdapter {
         }
 
         final StoreInfo mStoreInfo = mStoreInfoList.get(position);
+        final ViewHolder holder = mViewHolder;
 
         final int id = mStoreInfo.getId();
 
@@ -160,11 +161,11 @@ public class StoreManageAdapter extends BaseAdapter {
                     if (isOn) {
                         mDialog.setDialogTitle(R.string.tips_open_store);
                         mDialog.setDialogContent(R.string.tips_open_store_content);
-                        mViewHolder.tvState.setTextColor(mActivity.getResources().getColor(R.color.cl_df0515));
+                        holder.tvState.setTextColor(mActivity.getResources().getColor(R.color.cl_df0515));
                     } else {
                         mDialog.setDialogTitle(R.string.tips_close_store);
                         mDialog.setDialogContent(R.string.tips_close_store_content);
-                        mViewHolder.tvState.setTextColor(mActivity.getResources().getColor(R.color.font_color_666));
+                        holder.tvState.setTextColor(mActivity.getResources().getColor(R.color.font_color_666));
                     }
 
                     mDialog.setOnLeftBtnListener(new View.OnClickListener() {
@@ -172,13 +173,13 @@ public class StoreManageAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // The left button undoes the toggle. The colour is then read back from
                             // the switch's real state, not from isOn.
-                            mViewHolder.shSwitchView.setOn(!isOn);
-                            boolean openState = mViewHolder.shSwitchView.isOn();
+                            holder.shSwitchView.setOn(!isOn);
+                            boolean openState = holder.shSwitchView.isOn();
                             Log.e("test", "openState : " + openState);
                             if (openState) {
-                                mViewHolder.tvState.setTextColor(mActivity.getResources().getColor(R.color.cl_df0515));
+                                holder.tvState.setTextColor(mActivity.getResources().getColor(R.color.cl_df0515));
                             } else {
-                                mViewHolder.tvState.setTextColor(mActivity.getResources().getColor(R.color.font_color_666));
+                                holder.tvState.setTextColor(mActivity.getResources().getColor(R.color.font_color_666));
                             }
                             // This redraws every visible row from mStoreInfoList.
                             notifyDataSetChanged();
