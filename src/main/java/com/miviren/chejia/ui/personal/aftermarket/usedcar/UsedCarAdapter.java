@@ -197,6 +197,8 @@ public class UsedCarAdapter extends BaseAdapter {
 		String statusString = mUsedCarInfo.getStatus_str();
 		if(!TextUtils.isEmpty(statusString)){
 			mViewHolder.tvState.setText(statusString);
+		} else {
+			mViewHolder.tvState.setText("");
 		}
 		return convertView;
 	}
