@@ -472,7 +472,7 @@ public class UsedCarDetialActivity extends BaseActivity implements UsedCarDetial
         super.onDestroy();
 
         if (usedCarInfoObservable != null) {
-            usedCarInfoObservable.unsafeSubscribe(subscriberUsedCarInfo);
+            subscriberUsedCarInfo.unsubscribe();
             usedCarInfoObservable = null;
         }
 
