@@ -33,8 +33,8 @@ public class BindStoreListPresenter implements BindStoreListContract.Presenter {
 
     @Override
     public void userBoundStoreList() {
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<String> com = NetHelper.getInstance(mContext).getNetService().userBoundStoreList(mRequestContent.noParams("userBoundStoreList"));
         // A single-object success is ignored. A list, an empty result, a server failure or a
         // network error each hide loading first and then update the view.
