@@ -170,12 +170,18 @@ public class OwnStoreListActivity extends BaseActivity implements BindStoreListC
                 if(!TextUtils.isEmpty(mBoundStoreList.getStore_logo())){
                     String showLogoUrl = mBoundStoreList.getStore_logo();
                     Glide.with(OwnStoreListActivity.this).load(showLogoUrl).error(R.drawable.ic_refreshing).into(holder.ivBoundStoreLogo);
+                } else {
+                    Glide.with(OwnStoreListActivity.this).load((String) null).error(R.drawable.ic_refreshing).into(holder.ivBoundStoreLogo);
                 }
                 if(!TextUtils.isEmpty(mBoundStoreList.getStore_name())){
                     holder.tvBoundStoreName.setText(mBoundStoreList.getStore_name());
+                } else {
+                    holder.tvBoundStoreName.setText("");
                 }
                 if(!TextUtils.isEmpty(mBoundStoreList.getStore_address())){
                     holder.tvBoundStoreAddress.setText(mBoundStoreList.getStore_address());
+                } else {
+                    holder.tvBoundStoreAddress.setText("");
                 }
 
                 holder.flUnbandStore.setOnClickListener(new View.OnClickListener() {
