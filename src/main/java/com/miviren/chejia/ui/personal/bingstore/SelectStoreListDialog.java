@@ -85,11 +85,15 @@ public class SelectStoreListDialog extends Dialog {
             String name = bindStoreInfo.getStore_name();
             if (!TextUtils.isEmpty(name)) {
                 holder.tvTitle.setText(name);
+            } else {
+                holder.tvTitle.setText("");
             }
 
             String addr = bindStoreInfo.getStore_address();
             if (!TextUtils.isEmpty(addr)) {
                 holder.tvAddr.setText(addr);
+            } else {
+                holder.tvAddr.setText("");
             }
 
             // The logo is loaded with no emptiness check, and the refreshing drawable is shown if
