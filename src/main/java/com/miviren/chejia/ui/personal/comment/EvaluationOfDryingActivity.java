@@ -398,6 +398,7 @@ public class EvaluationOfDryingActivity extends BaseActivity implements View.OnC
                             catch (IOException e)
                             {
                                 e.printStackTrace();
+                                showToast("图片处理失败，请重试");
                             }
                         }
                     }
