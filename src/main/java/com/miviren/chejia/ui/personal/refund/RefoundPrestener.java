@@ -59,7 +59,8 @@ public class RefoundPrestener implements RefoundConstract.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
+        RequestContent requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
         RequestContent mRequestContent = wrRequestContent.get();
 
         Call<HasValueResultInfo<Aftermarket>> call = NetHelper.getInstance(mContext).getNetService().getAfterInfo(mRequestContent.addParam("getAfterInfo", json));
@@ -140,7 +141,8 @@ public class RefoundPrestener implements RefoundConstract.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
+        RequestContent requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
         RequestContent mRequestContent = wrRequestContent.get();
 
         // Typed as a plain String, so the reply's code and fields are read here instead of by a
@@ -178,6 +180,9 @@ public class RefoundPrestener implements RefoundConstract.Prestener {
                             mRefoundView.showError(mContext.getString(R.string.txt_network_error));
                         }
                     }
+                } else if (mRefoundView != null) {
+                    mRefoundView.showLoading(false);
+                    mRefoundView.showError(mContext.getString(R.string.txt_network_error));
                 }
             }
 
