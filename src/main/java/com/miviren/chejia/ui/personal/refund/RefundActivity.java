@@ -387,13 +387,13 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
             tvNotReceiveGoods.setTextColor(getResources().getColor(R.color.font_color_202));
             tvReceiveGoods.setSelected(true);
             tvNotReceiveGoods.setSelected(false);
-            mAfterInfo.setIs_received(1);//已收到货
+            if (mAfterInfo != null) mAfterInfo.setIs_received(1);//已收到货
         } else {//未收到货
             tvReceiveGoods.setTextColor(getResources().getColor(R.color.font_color_202));
             tvNotReceiveGoods.setTextColor(getResources().getColor(R.color.cl_df0515));
             tvReceiveGoods.setSelected(false);
             tvNotReceiveGoods.setSelected(true);
-            mAfterInfo.setIs_received(2);//未收到货
+            if (mAfterInfo != null) mAfterInfo.setIs_received(2);//未收到货
         }
     }
 
@@ -568,6 +568,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                 }
                 // The return quantity display starts at the maximum.
                 mMaxnum = mItemInfo.getNums();
+                count = mMaxnum;
                 tvNum.setText(String.valueOf(mMaxnum));
                 tvReturnMaxNum.setText("最多退" + mMaxnum + "件");
                 tvCount.setText(String.valueOf(mMaxnum));
@@ -634,6 +635,9 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void applyData() {
+        if (mAfterInfo == null) {
+            return;
+        }
         String freight = etFreight.getText().toString();
         // Freight is sent as shown, including when its field is hidden for refund-only.
         mAfterInfo.setAfter_post_fee(freight);
@@ -727,8 +731,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                     // and fewer than six entries remain.
                     if(size < 6 && mPlus != null && !mCertificateList.contains(mPlus)){
                         mCertificateList.add(size, mPlus);
-                        CertificateImageAdapter.this.notifyDataSetChanged();
                     }
+                    CertificateImageAdapter.this.notifyDataSetChanged();
                 }
             });
         }
@@ -786,6 +790,9 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                     filePath = imgPath;
                 }
 
+                if (filePath == null) {
+                    return;
+                }
                 File file = new File(filePath);
                 if (file.exists()) {
                     Bitmap srcBmp = CompressImageUtil.ratio(filePath, 480, 800);
