@@ -496,6 +496,8 @@ public class RefundDetialActivity extends BaseActivity implements View.OnClickLi
                 // breaks here.
                 logtxt = logtxt.replace("\\n","\n");
                 mViewHolder.tvContent.setText(logtxt);
+            }else{
+                mViewHolder.tvContent.setText("");
             }
             return convertView;
         }
