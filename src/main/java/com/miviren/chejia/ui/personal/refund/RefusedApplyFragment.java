@@ -79,14 +79,15 @@ public class RefusedApplyFragment extends Fragment implements View.OnClickListen
     // 创建倒计时
     public void createTimeDown(long time) {
         // time is an absolute deadline in epoch milliseconds, and reverse is the time left. If the
-        // deadline has passed, no timer is created. If a timer already exists, this only cancels
-        // it and does not change its remaining time.
+        // deadline has passed, no timer is created. If a timer already exists, it is cancelled
+        // and replaced by a new timer for the new deadline.
         long reverse = time - System.currentTimeMillis();
         if (reverse > 0) {
             if (mCountTimer == null) {
                 mCountTimer = new CountTimer(reverse, 1000);
             } else {
                 stopTime();
+                mCountTimer = new CountTimer(reverse, 1000);
             }
         }
     }
