@@ -47,11 +47,11 @@ public class UpdateBindPhonePrestener implements UpdateBindPhoneConstact.Presten
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    WeakReference<RequestContent> wrReqNiceName = new WeakReference<>
-                            (new RequestContent(mContext));
                     // The local variable is the strong reference that keeps the RequestContent
                     // alive while the call is built.
-                    RequestContent requestContent = wrReqNiceName.get();
+                    RequestContent requestContent = new RequestContent(mContext);
+                    WeakReference<RequestContent> wrReqNiceName = new WeakReference<>
+                            (requestContent);
                     Call<ResultInfo> call = NetHelper.getInstance(mContext).
                             getNetService().checkMobileCode(requestContent.addParam
                                     ("checkMobileCode", json));
@@ -131,7 +131,7 @@ public class UpdateBindPhonePrestener implements UpdateBindPhoneConstact.Presten
                         }
                         // The login screen is started before exitApp is called.
                         Intent intent = new Intent(mContext,LoginActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         mContext.startActivity(intent);
                         ScreenManager.getScreenManager().exitApp();
                     }
