@@ -41,8 +41,8 @@ public class UpdatePwdPrestener implements UpdatePwdConstact.Prestener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrReqNiceName= new WeakReference<>(new RequestContent(mContext));
-        RequestContent requestContent = wrReqNiceName.get();
+        RequestContent requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrReqNiceName= new WeakReference<>(requestContent);
 
         // The JSON is added to the request content under the name updatePassword.
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().updatePassword(requestContent.addParam("updatePassword",json));
