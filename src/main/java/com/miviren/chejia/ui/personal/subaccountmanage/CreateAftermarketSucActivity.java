@@ -209,6 +209,7 @@ public class CreateAftermarketSucActivity extends BaseActivity implements Permis
             // not the one a recycled view showed before.
             final UserPermission userPermission = userPermissionsList.get(position);
             mViewHolder.cboxPermission.setText(userPermission.getCnname());
+            mViewHolder.cboxPermission.setChecked(mUserPermissionList.contains(userPermission));
             // Final copy so the listener reads the checkbox of the row it was set on.
             final ViewHolder holder = mViewHolder;
             mViewHolder.cboxPermission.setOnClickListener(new View.OnClickListener() {
