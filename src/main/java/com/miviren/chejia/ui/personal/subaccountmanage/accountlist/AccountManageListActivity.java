@@ -290,17 +290,23 @@ public class AccountManageListActivity extends BaseActivity implements XListView
             final Account mAccount = mListAccount.get(position);
             mViewHolder.tvAccount.setText("" + mAccount.getAccount());
             String realName = mAccount.getReal_name();
-            // An empty name, phone or date leaves that view's current text unchanged.
+            // An empty name, phone or date clears that view's text.
             if (!TextUtils.isEmpty(realName)) {
                 mViewHolder.tvName.setText(realName);
+            } else {
+                mViewHolder.tvName.setText("");
             }
             String phone = mAccount.getMobile();
             if (!TextUtils.isEmpty(phone)) {
                 mViewHolder.tvPhone.setText(phone);
+            } else {
+                mViewHolder.tvPhone.setText("");
             }
             String date = mAccount.getLastvisit_tip();
             if (!TextUtils.isEmpty(date)) {
                 mViewHolder.tvDate.setText(date);
+            } else {
+                mViewHolder.tvDate.setText("");
             }
             // 1 is a disabled account and 2 an enabled one. Each branch sets every color, label
             // and icon because a recycled row keeps the previous row's styling.
