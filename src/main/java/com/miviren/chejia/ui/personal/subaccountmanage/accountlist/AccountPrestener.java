@@ -44,8 +44,8 @@ public class AccountPrestener implements AccountConstract.Prestener{
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent=new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent=new WeakReference<RequestContent>(mRequestContent);
 
         // The JSON body is wrapped under the method name "getAccountList". The call is
         // asynchronous, so this method returns before any callback runs.
@@ -96,8 +96,8 @@ public class AccountPrestener implements AccountConstract.Prestener{
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent=new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent=new WeakReference<RequestContent>(mRequestContent);
 
         Call<ResultInfo> call= NetHelper.getInstance(mContext).getNetService().changeStatus(mRequestContent.addParam("changeStatus",json));
         call.enqueue(new AbstractNoResultCallBack() {
