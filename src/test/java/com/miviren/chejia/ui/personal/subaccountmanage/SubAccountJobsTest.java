@@ -211,7 +211,13 @@ public class SubAccountJobsTest {
         // disabling from the detail screen, confirmed in a dialog, reaches the list through its refresh
         detail.findViewById(R.id.btnOption).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
-        assertEquals("禁用", text(detail.getWindow().getDecorView(), R.id.tvAccountStatus));
+        assertEquals("有效", text(detail.getWindow().getDecorView(), R.id.tvAccountStatus));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "禁用".equals(text(detail.getWindow().getDecorView(), R.id.tvAccountStatus));
+            }
+        });
         final XListView rows = (XListView) list.findViewById(R.id.xListView);
         waitUntil(new Callable<Boolean>() {
             @Override

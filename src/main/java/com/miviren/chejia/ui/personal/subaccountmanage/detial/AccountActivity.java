@@ -213,10 +213,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
                         dialog.dismiss();
 
-                        // The screen shows the new status as soon as the user confirms, before
-                        // changeStatus answers.
-                        AccountActivity.this.setStatusView(newStatus);
-
+                        // The screen shows the new status once changeStatus succeeds.
                         AccountActivity.this.mAccountDetialPrestener.changeStatus(mUserId, newStatus);
                     }
                 });
@@ -252,6 +249,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void changeStatusSuc() {
+
+        this.setStatusView((int) this.tvOption.getTag() == 1 ? 2 : 1);
 
         // The list screen is told to refresh through this broadcast. The action string must match
         // the one its receiver registers.
@@ -377,9 +376,11 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
             String name = userPermission.getCnname();
 
-            // If the name is empty, a recycled row keeps the text of the item it showed before.
+            // If the name is empty, the row text is cleared.
             if (!TextUtils.isEmpty(name))
                 mViewHolder.tvItem.setText(name);
+            else
+                mViewHolder.tvItem.setText("");
 
             return convertView;
         }
