@@ -112,8 +112,8 @@ public class PermissionsSettingActivity extends BaseActivity implements View.OnC
                     tvPhone.setText(mobile);
                 }
 
-                // mPermissionsPrestener is only created on this path. Deleting, reloading and
-                // onActivityResult all use it.
+                // mPermissionsPrestener is created here, or on the list path below. Deleting,
+                // reloading and onActivityResult all use it.
                 mPermissionsPrestener = new PermissionsPrestener(this,this);
                 mPermissionsPrestener.getUserPurviewList(mUserId,1);
             }
@@ -123,6 +123,9 @@ public class PermissionsSettingActivity extends BaseActivity implements View.OnC
             if (userPermissionList != null){
                 //用户id
                 mUserId = bundle.getInt("userId", 0);
+                if (mPermissionsPrestener == null){
+                    mPermissionsPrestener = new PermissionsPrestener(this,this);
+                }
                 mPermissionsAdapter.addItem(userPermissionList);
                 // Returns the outer ScrollView to the top after the list content is replaced.
                 scrollView.smoothScrollTo(0,0);
