@@ -39,10 +39,9 @@ public class PictureCodePresenter implements PictureCodeContract.Presenter {
             requestInfo.setImagecode(imagecode);
             requestInfo.setType(type);
             requestInfo.setToken(token);
+            RequestContent<RegisterRequest> requestContent = new RequestContent(mContext, requestInfo);
             WeakReference<RequestContent> wrPictureCode = new WeakReference<RequestContent>(
-                    new RequestContent(mContext, requestInfo));
-
-            RequestContent<RegisterRequest> requestContent = wrPictureCode.get();
+                    requestContent);
             Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().checkImageCode(requestContent.addParam("checkImageCode"));
 
             // When there is no view, the call is built but never enqueued, so nothing reaches the
