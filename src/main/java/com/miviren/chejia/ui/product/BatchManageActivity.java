@@ -153,21 +153,21 @@ public class BatchManageActivity extends BaseActivity implements XListView.IXLis
                 popWindowBgView.setVisibility(View.GONE);
                 break;
             case R.id.btnOffTheShelfProduct://下架商品
-                if (goods_id != null) {
+                if (!goods_id.isEmpty()) {
                     regainParam.setType(2);//0复制，1上架，2下架，3恢复库存，4移动分类
                     regainParam.setGoods_ids(goods_id);
                     presenter.opStoreGoods(regainParam);
                 }
                 break;
             case R.id.btnGroundingProduct://上架商品
-                if (goods_id != null) {
+                if (!goods_id.isEmpty()) {
                     regainParam.setType(1);
                     regainParam.setGoods_ids(goods_id);
                     presenter.opStoreGoods(regainParam);
                 }
                 break;
             case R.id.btnRecoverStockProduct://恢复库存
-                if (goods_id != null) {
+                if (!goods_id.isEmpty()) {
                     regainParam.setType(3);//0复制，1上架，2下架，3恢复库存，4移动分类
                     regainParam.setGoods_ids(goods_id);
                     presenter.opStoreGoods(regainParam);
@@ -338,17 +338,23 @@ public class BatchManageActivity extends BaseActivity implements XListView.IXLis
 
             final GoodsList mGoodsList = mGoodsLists.get(position);
 
-            // Title, image and price are only written when present, so for an empty value the row
-            // keeps whatever the recycled view last showed.
+            // Title, image and price are written when present and reset when empty, so a recycled
+            // row never keeps what it last showed.
             if (!TextUtils.isEmpty(mGoodsList.getTitle())) {
                 mViewHolder.tvBatchProductName.setText(mGoodsList.getTitle());
+            } else {
+                mViewHolder.tvBatchProductName.setText("");
             }
             if (!TextUtils.isEmpty(mGoodsList.getCdn_pic_url())) {
                 String showLogoUrl = mGoodsList.getCdn_pic_url();
                 Glide.with(BatchManageActivity.this).load(showLogoUrl).error(R.drawable.ic_refreshing).into(mViewHolder.ivBatchImage);
+            } else {
+                Glide.with(BatchManageActivity.this).load((String) null).error(R.drawable.ic_refreshing).into(mViewHolder.ivBatchImage);
             }
             if (!TextUtils.isEmpty(mGoodsList.getSales_price())) {
                 mViewHolder.tvBatchProductPrice.setText(getString(R.string.money_logo) + mGoodsList.getSales_price());
+            } else {
+                mViewHolder.tvBatchProductPrice.setText("");
             }
             // String.valueOf never yields empty text, so stock, sales and favourites are written
             // on every bind.
@@ -420,6 +426,7 @@ public class BatchManageActivity extends BaseActivity implements XListView.IXLis
         // Clearing here is what keeps returnGoodsList's addAll from stacking a fresh page on top
         // of the old rows.
         mGoodsLists.clear();//返回的是新数据的时候清空以前的数据
+        goods_id.clear();
         // Only a positive type narrows the list by status; with type 0 the param keeps whatever
         // status it was built with.
         if (type > 0) {
