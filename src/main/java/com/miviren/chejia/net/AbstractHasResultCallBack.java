@@ -34,6 +34,9 @@ public abstract class AbstractHasResultCallBack<T> implements Callback<HasValueR
 
     @Override
     public void onFailure(Call<HasValueResultInfo<T>> call, Throwable t) {
-        onError();
+        // A call the app cancelled itself, replaced by a newer one, is no network error.
+        if (call == null || !call.isCanceled()) {
+            onError();
+        }
     }
 }

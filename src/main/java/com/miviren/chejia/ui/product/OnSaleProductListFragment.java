@@ -293,12 +293,16 @@ public class OnSaleProductListFragment extends BaseFragment implements XListView
         // mGoodsLists is the same list passed to the adapter, so it must be cleared in place, not
         // reassigned, or the adapter stops seeing updates.
         mGoodsLists.clear();
+        adapter.notifyDataSetChanged();
+        if (getGoodsList != null) {
+            getGoodsList.cancel();
+        }
         page = 1;
         param.setStatus(1);//商品状态：1上架
         param.setPage(page);//页数
-        // Resets the direction to ascending. orderby is not touched, so the column set by the last
-        // sort click stays in param.
-        param.setSort_order(1);
+        // Keeps the direction chosen by the last sort click, ascending by default. orderby is not
+        // touched, so the column set by the last sort click stays in param.
+        param.setSort_order(sort_order > 0 ? sort_order : 1);
         getGoodsList = presenter.getGoodsList(param);
     }
 
@@ -309,7 +313,7 @@ public class OnSaleProductListFragment extends BaseFragment implements XListView
         page++;
         param.setStatus(1);//商品状态：1上架
         param.setPage(page);//页数
-        param.setSort_order(1);
+        param.setSort_order(sort_order > 0 ? sort_order : 1);
         getGoodsList = presenter.getGoodsList(param);
     }
 
@@ -323,6 +327,10 @@ public class OnSaleProductListFragment extends BaseFragment implements XListView
         String time = dateFormat.format(new Date(System.currentTimeMillis()));
         xListView.setRefreshTime(time);
         mGoodsLists.clear();
+        adapter.notifyDataSetChanged();
+        if (getGoodsList != null) {
+            getGoodsList.cancel();
+        }
         page = 1;
         param.setStatus(1);//商品状态：1上架
         param.setPage(page);//页数
@@ -346,7 +354,7 @@ public class OnSaleProductListFragment extends BaseFragment implements XListView
                 mGoodsLists.addAll(goodsItem.getList());
                 llProductListNoData.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
-            } else {
+            } else if (mGoodsLists.isEmpty()) {
                 xListView.setVisibility(View.GONE);
                 llProductListNoData.setVisibility(View.VISIBLE);
                 tvProductListNoData.setText("您没有出售中商品");
@@ -354,10 +362,10 @@ public class OnSaleProductListFragment extends BaseFragment implements XListView
 
             PageInfo mPageInfo = goodsItem.getPageinfo();
             if (mPageInfo != null) {
-                // More pages exist when the total exceeds one page. For example, counts 25 with
-                // pagesize 20 gives true, and counts 20 with pagesize 20 gives false. A null
-                // pageinfo keeps the previous isHasMore.
-                if (mPageInfo.getPages() > 0 && mPageInfo.getCounts() > mPageInfo.getPagesize()) {
+                // More pages exist when the total exceeds one page and the current page is not the
+                // last. For example, counts 25 with pagesize 20 gives true on page 1, and counts 20
+                // with pagesize 20 gives false. A null pageinfo keeps the previous isHasMore.
+                if (mPageInfo.getPages() > page && mPageInfo.getCounts() > mPageInfo.getPagesize()) {
                     isHasMore = true;
                 } else {
                     isHasMore = false;
