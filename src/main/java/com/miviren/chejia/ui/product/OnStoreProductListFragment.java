@@ -153,6 +153,7 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
         tvRefresh = (TextView) rootView.findViewById(R.id.tvRefresh);
         xListView = (XListView) rootView.findViewById(R.id.xListView);
         llProductListNoData = (LinearLayout) rootView.findViewById(R.id.llProductListNoData);//列表为空
+        llProductListNoData.setOnClickListener(this);
         tvProductListNoData = (TextView) rootView.findViewById(R.id.tvProductListNoData);
         btnAddNewProduct = (Button) rootView.findViewById(R.id.btnAddNewProduct);
         btnAddNewProduct.setOnClickListener(this);
@@ -283,11 +284,13 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
         // The old rows are cleared before the request, so they are gone even if the request fails;
         // the response appends to the emptied list.
         mGoodsLists.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         // Status 2 selects this tab's goods. Sort order goes back to 1, but orderby from the last
         // sort click stays in param.
         param.setStatus(2);
         param.setPage(page);
+        sort_order = 1;
         param.setSort_order(1);
         getGoodsList= presenter.getGoodsList(param);
     }
@@ -302,6 +305,7 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
         xListView.setRefreshTime(time);
 
         mGoodsLists.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         param.setStatus(2);
         param.setPage(page);
@@ -324,7 +328,7 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
         page += 1;
         param.setStatus(2);
         param.setPage(page);
-        param.setSort_order(1);
+        param.setSort_order(sort_order);
         getGoodsList= presenter.getGoodsList(param);
     }
 
@@ -340,15 +344,15 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
                 mGoodsLists.addAll(goodsItem.getList());
                 llProductListNoData.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
-            } else {
-                // An empty page hides the list and shows the empty-store message instead.
+            } else if (mGoodsLists.isEmpty()) {
+                // An empty result with no goods loaded hides the list and shows the empty-store message instead.
                 xListView.setVisibility(View.GONE);
                 llProductListNoData.setVisibility(View.VISIBLE);
                 tvProductListNoData.setText("您仓库中没有商品");
             }
             PageInfo mPageInfo = goodsItem.getPageinfo();
             if (mPageInfo != null) {
-                if ((mPageInfo.getPages() > 0)&&(mPageInfo.getCounts() > mPageInfo.getPagesize()) ) {
+                if ((mPageInfo.getPages() > 0)&&(page < mPageInfo.getPages()) ) {
                     isHasMore = true;
                 } else {
                     isHasMore = false;
