@@ -236,12 +236,13 @@ public class ProductManagePresenter implements ProductManageContract.Presenter {
                 }
             }
 
-            // A server failure here only hides loading and shows no message. A transport error
+            // A server failure here hides loading and shows the server message. A transport error
             // shows the network-error text.
             @Override
             public void onFailure(String msg) {
                 if (productView != null) {
                     productView.showLoading(false);
+                    productView.showError(msg);
                 }
             }
 
@@ -292,11 +293,12 @@ public class ProductManagePresenter implements ProductManageContract.Presenter {
                 }
             }
 
-            // As with the category list, a server failure only hides loading and shows no message.
+            // As with the category list, a server failure hides loading and shows the server message.
             @Override
             public void onFailure(String msg) {
                 if (productView != null) {
                     productView.showLoading(false);
+                    productView.showError(msg);
                 }
             }
 
