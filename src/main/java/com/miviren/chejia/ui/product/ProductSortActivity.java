@@ -233,8 +233,7 @@ public class ProductSortActivity extends BaseActivity implements ProductManageCo
             }
 
             // Status 1 offers edit, off-the-shelf and share; 2 offers edit, put-away and share; 9
-            // offers only recover. Another status changes none of these views, so the recycled
-            // row's choice stays.
+            // offers only recover. Another status hides all of these views.
             final GoodsList mGoodsList = mGoodsLists.get(position);
             if (mGoodsList.getStatus() == 1) {
                 mViewHolder.llProductEdit.setVisibility(View.VISIBLE);
@@ -257,17 +256,28 @@ public class ProductSortActivity extends BaseActivity implements ProductManageCo
                 mViewHolder.llProductPutAway.setVisibility(View.GONE);
                 mViewHolder.llProductRecoverToStore.setVisibility(View.VISIBLE);
                 mViewHolder.llProductShare.setVisibility(View.GONE);
+            } else {
+                mViewHolder.llProductEdit.setVisibility(View.GONE);
+                mViewHolder.llProductOffTheShelf.setVisibility(View.GONE);
+                mViewHolder.viewOne.setVisibility(View.GONE);
+                mViewHolder.llProductPutAway.setVisibility(View.GONE);
+                mViewHolder.llProductRecoverToStore.setVisibility(View.GONE);
+                mViewHolder.llProductShare.setVisibility(View.GONE);
             }
 
-            // Title, image and price are set only when non-empty; otherwise the recycled row keeps
-            // the previous values.
+            // Title and image are cleared when empty; price is set only when non-empty, otherwise
+            // the recycled row keeps the previous value.
             if (!TextUtils.isEmpty(mGoodsList.getTitle())) {
                 mViewHolder.tvProductName.setText(mGoodsList.getTitle());
+            } else {
+                mViewHolder.tvProductName.setText("");
             }
 
             if (!TextUtils.isEmpty(mGoodsList.getCdn_pic_url())) {
                 String showLogoUrl = mGoodsList.getCdn_pic_url();
                 Glide.with(mContext).load(showLogoUrl).error(R.drawable.ic_refreshing).into(mViewHolder.ivProductManageLogo);
+            } else {
+                mViewHolder.ivProductManageLogo.setImageDrawable(null);
             }
 
             if (!TextUtils.isEmpty(mGoodsList.getSales_price())) {
@@ -544,9 +554,9 @@ public class ProductSortActivity extends BaseActivity implements ProductManageCo
         String time = dateFormat.format(new Date(System.currentTimeMillis()));
         productSortListView.setRefreshTime(time);
 
-        // Cleared before the request, but the adapter is told only when a non-empty result
-        // arrives.
+        // Cleared before the request, and the adapter is told at once.
         mGoodsLists.clear();
+        adapter.notifyDataSetChanged();
         param.setStatus(10);
         if (!TextUtils.isEmpty(String.valueOf(goodstype_id))) {
             param.setGoodstype_id(goodstype_id);
