@@ -123,6 +123,7 @@ public class ProductSortListFragment extends BaseFragment implements View.OnClic
 
                 final ImageView ivDialogCleanInput = (ImageView) myDialog.findViewById(R.id.ivDialogCleanInput);
 
+                remarkContent = null;
                 final EditText etCreateSortName = (EditText) myDialog.findViewById(R.id.etCreateSortName);
                 etCreateSortName.setFocusable(true);
                 etCreateSortName.addTextChangedListener(new TextWatcher() {
@@ -197,8 +198,8 @@ public class ProductSortListFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Shared by the create and rename dialogs. It is only written by their text watchers, so
-     * confirm sends the text most recently typed into either one.
+     * Shared by the create and rename dialogs. It is cleared when either dialog opens and then
+     * written by its text watcher, so confirm sends only the text typed into the open dialog.
      */
     String remarkContent;
 
@@ -379,6 +380,7 @@ public class ProductSortListFragment extends BaseFragment implements View.OnClic
 
                     final ImageView ivDialogCleanInput = (ImageView) myDialog.findViewById(R.id.ivDialogCleanInput);
 
+                    remarkContent = null;
                     etCreateSortName = (EditText) myDialog.findViewById(R.id.etCreateSortName);
                     etCreateSortName.setFocusable(true);
                     etCreateSortName.addTextChangedListener(new TextWatcher() {
