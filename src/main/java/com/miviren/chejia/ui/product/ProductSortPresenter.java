@@ -40,8 +40,8 @@ public class ProductSortPresenter implements ProductSortContract.Presenter {
      */
     @Override
     public void getGoodsCustomcateList() {
-        final WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        final WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<List<GoodsCustomcateList>>> call = NetHelper.getInstance(mContext).getNetService().getGoodsCustomcateList(mRequestContent.addParam("getGoodsCustomcateList"));
         // Loading is switched on before enqueueing. Every callback except onPicCode switches it
         // off again.
@@ -94,8 +94,8 @@ public class ProductSortPresenter implements ProductSortContract.Presenter {
             e.printStackTrace();
         }
 
-        final WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        final WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().addGoodsCustomcate(mRequestContent.addParam("addGoodsCustomcate",paramJson));
         if(productSortView != null){
             productSortView.showLoading(true);
@@ -146,8 +146,8 @@ public class ProductSortPresenter implements ProductSortContract.Presenter {
             e.printStackTrace();
         }
 
-        final WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        final WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().delGoodsCustomcate(mRequestContent.addParam("delGoodsCustomcate",paramJson));
         if(productSortView != null){
             productSortView.showLoading(true);
