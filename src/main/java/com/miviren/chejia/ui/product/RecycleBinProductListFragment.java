@@ -294,11 +294,13 @@ public class RecycleBinProductListFragment extends BaseFragment implements XList
         xListView.setRefreshTime(time);
         // Cleared before the request because returnGoodsList only appends.
         mGoodsLists.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         param.setStatus(9);
         param.setPage(page);
         // Resets to sort_order 1 but keeps whatever orderby param already holds from an earlier
         // column tap.
+        sort_order = 1;
         param.setSort_order(1);
         getGoodsList = presenter.getGoodsList(param);
     }
@@ -307,6 +309,7 @@ public class RecycleBinProductListFragment extends BaseFragment implements XList
         String time = dateFormat.format(new Date(System.currentTimeMillis()));
         xListView.setRefreshTime(time);
         mGoodsLists.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         param.setStatus(9);
         param.setPage(page);
@@ -321,11 +324,11 @@ public class RecycleBinProductListFragment extends BaseFragment implements XList
     }
     @Override
     public void onLoadMore() {
-        // Each further page is requested with sort_order 1 and the orderby param last held.
+        // Each further page is requested with the current sort_order and the orderby param last held.
         page++;
         param.setStatus(9);
         param.setPage(page);
-        param.setSort_order(1);
+        param.setSort_order(sort_order);
         getGoodsList = presenter.getGoodsList(param);
     }
 
@@ -350,11 +353,10 @@ public class RecycleBinProductListFragment extends BaseFragment implements XList
             }
 
             PageInfo mPageInfo = obj.getPageinfo();
-            // With no page info, isHasMore keeps its previous value. For example, counts 25 with
-            // pagesize 10 and pages 3 enables load-more, and counts 10 with pagesize 10 disables
-            // it.
+            // With no page info, isHasMore keeps its previous value. For example, pages 3 enables
+            // load-more on pages 1 and 2 and disables it on page 3.
             if (mPageInfo != null) {
-                if (mPageInfo.getPages() > 0 && mPageInfo.getCounts() > mPageInfo.getPagesize()) {
+                if (mPageInfo.getPages() > 0 && page < mPageInfo.getPages()) {
                     isHasMore = true;
                 } else {
                     isHasMore = false;
