@@ -333,14 +333,14 @@ public class EditProductActivity extends BaseActivity implements View.OnClickLis
                     public void selectedSort(int position) {
                         popWindow.dismiss();
                         popWindowBgView.setVisibility(View.GONE);
-                        // The picked position is used as a category id and appended. Earlier picks
-                        // stay in goodstype and are all sent with the next save.
-                        goodstype.add(String.valueOf(position));
+                        // The picked position is used as a category id and replaces any earlier
+                        // pick in goodstype.
                         if (position > 0) {
+                            goodstype.clear();
+                            goodstype.add(String.valueOf(position));
                             for (int i = 0; i < mGoodsCustomcateList.size(); i++) {
                                 // A category is found by id, not by list index; position 0 or
-                                // below only adds to goodstype and leaves the shown title as it
-                                // was.
+                                // below leaves goodstype and the shown title as they were.
                                 if ((mGoodsCustomcateList.get(i).getId() == position)) {
                                     sortTittle = mGoodsCustomcateList.get(i).getTitle();
                                     tvProductChoseSort.setText(sortTittle);
@@ -408,10 +408,14 @@ public class EditProductActivity extends BaseActivity implements View.OnClickLis
         mAddProductParam.setStore_brand_name(etProductBrandName.getText().toString());
         mAddProductParam.setSales_price(etProductSalePrice.getText().toString());
         mAddProductParam.setMarket_price(etProductMarketPrice.getText().toString());
-        // Empty stock text keeps the quantity already in the request. parseInt throws for text
-        // that is not a whole int, for example anything above 2147483647.
+        // Empty stock text, or text that is not a whole int such as anything above 2147483647,
+        // keeps the quantity already in the request.
         if (!TextUtils.isEmpty(etProductStoreAmount.getText().toString())) {
-            mAddProductParam.setQuantity(Integer.parseInt(etProductStoreAmount.getText().toString()));
+            try {
+                mAddProductParam.setQuantity(Integer.parseInt(etProductStoreAmount.getText().toString()));
+            } catch (NumberFormatException e) {
+                // keep the quantity already in the request
+            }
         }
         mAddProductParam.setSell_point(etSelectCarType.getText().toString());
         mAddProductParam.setGoods_marques(etProductModel.getText().toString());
@@ -721,7 +725,7 @@ public class EditProductActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than RESULT_OK, such as a cancelled pick or crop, is ignored.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 100
+            if ((requestCode == 100 && (data == null || !data.hasExtra("uploadImageInfo")))
                     || requestCode == 101) { // 文件请求
                 String filePath = null;
                 if (requestCode == 100) {
