@@ -50,17 +50,23 @@ public class EditProductPresenter implements EditProductContract.Presenter {
             @Override
             public void onResponse(Call<HasValueResultInfo<UploadImageInfo>> call,
                                    Response<HasValueResultInfo<UploadImageInfo>> response) {
-                // This method never shows loading itself. It only hides loading on a successful
-                // response, after the image info has been handed to the view.
+                // This method never shows loading itself. It hides loading once a response arrives,
+                // after the image info or an error has been handed to the view.
                 if (response.isSuccessful() && productView != null) {
                     productView.returnImageInfo(response.body().getRecord());
                     productView.showLoading(false);
+                } else if (productView != null) {
+                    productView.showLoading(false);
+                    productView.showError(mContext.getString(R.string.txt_network_error));
                 }
             }
 
             @Override
             public void onFailure(Call<HasValueResultInfo<UploadImageInfo>> call, Throwable t) {
-
+                if (productView != null) {
+                    productView.showLoading(false);
+                    productView.showError(mContext.getString(R.string.txt_network_error));
+                }
             }
         };
         NetHelper.getInstance(mContext).singleFileUpload(file_name, null, callback);
@@ -100,9 +106,9 @@ public class EditProductPresenter implements EditProductContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        RequestContent mRequestContent = new RequestContent(mContext);
         WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(
-                new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+                mRequestContent);
         Call<HasValueResultInfo<MessageInfo>> call =  NetHelper.getInstance(mContext).getNetService().addGoods(mRequestContent.addParam("addGoods", json));
 
         // Loading is shown before enqueue, so any callback that hides it always runs after it was
