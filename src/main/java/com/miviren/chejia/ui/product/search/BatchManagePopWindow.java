@@ -162,6 +162,8 @@ public class BatchManagePopWindow extends PopupWindow implements View.OnClickLis
             if (mGoodsCustomcateList != null) {
                 if (!TextUtils.isEmpty(mGoodsCustomcateList.getTitle())) {
                     mViewHodler.tvSortTypeName.setText(mGoodsCustomcateList.getTitle());
+                } else {
+                    mViewHodler.tvSortTypeName.setText("");
                 }
                 if (!TextUtils.isEmpty(String.valueOf(mGoodsCustomcateList.getItemnums()))) {
                     mViewHodler.tvSortTypeCount.setText(String.valueOf(mGoodsCustomcateList.getItemnums()));
