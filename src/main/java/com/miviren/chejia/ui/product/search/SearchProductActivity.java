@@ -133,10 +133,11 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
                 // a new search is requested.
                 goodsLists.clear();
                 adapter.notifyDataSetChanged();
-                // An empty box leaves the title already stored in param unchanged rather than
-                // clearing it.
+                // An empty box clears the title stored in param.
                 if(!TextUtils.isEmpty(etProductSearchEdit.getText().toString())){
                     param.setTitle(etProductSearchEdit.getText().toString());
+                } else {
+                    param.setTitle(null);
                 }
                 // a new search starts again from the first page
                 page = 1;
@@ -162,17 +163,17 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
                 goodsLists.addAll(goodsItem.getList());
                 llProductSearchNoData.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
-            } else {
-                // An empty page hides the list and shows the no-data view.
+            } else if (goodsLists.isEmpty()) {
+                // An empty page with nothing loaded hides the list and shows the no-data view.
                 xListView.setVisibility(View.GONE);
                 llProductSearchNoData.setVisibility(View.VISIBLE);
             }
 
             PageInfo mPageInfo = goodsItem.getPageinfo();
             if (mPageInfo != null) {
-                // More pages are offered when the total exceeds one page, e.g. counts 25 with
-                // pagesize 10 gives true, while counts 8 with pagesize 10 gives false.
-                if (mPageInfo.getPages() > 0 && mPageInfo.getCounts() > mPageInfo.getPagesize()) {
+                // More pages are offered while the requested page is before the last one, e.g.
+                // page 1 of 3 gives true, while page 3 of 3 gives false.
+                if (mPageInfo.getPages() > 0 && page < mPageInfo.getPages()) {
                     isHasMore = true;
                 } else {
                     isHasMore = false;
@@ -391,9 +392,9 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
                 if (!TextUtils.isEmpty(String.valueOf(mGoodsList.getFavorite_num()))) {
                     mViewHolder.tvProductCollect.setText(mContext.getString(R.string.collect_count_label) + String.valueOf(mGoodsList.getFavorite_num()));
                 }
-                // The time label and the status overlay are only updated when created_tip is
-                // present. Status 3 gets the off-shelf overlay without a time label, and any other
-                // status hides the overlay.
+                // Without created_tip the time label is cleared and the overlay hidden. Status 3
+                // gets the off-shelf overlay without a time label, and any other status hides the
+                // overlay.
                 if (!TextUtils.isEmpty(mGoodsList.getCreated_tip())) {
                     if (mGoodsList.getStatus() == 1) {
                         mViewHolder.tvProductManageTime.setText(mContext.getString(R.string.product_grounding_time_label)
@@ -426,6 +427,9 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
                     }
 
 
+                } else {
+                    mViewHolder.tvProductManageTime.setText("");
+                    mViewHolder.rlTransparentBg.setVisibility(View.GONE);
                 }
 
                 // Setting a listener makes the row clickable, so taps on the row body are consumed
