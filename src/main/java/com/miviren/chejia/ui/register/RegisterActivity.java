@@ -162,6 +162,9 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
 
     @Override
     public void showPicCodeDialog() {
+        if (myDialog != null && myDialog.isShowing()) {
+            myDialog.dismiss();
+        }
         myDialog = new Dialog(RegisterActivity.this, R.style.customDialog);
         myDialog.show();
         myDialog.getWindow().setContentView(R.layout.dialog_picture_code);
@@ -182,8 +185,8 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
 
             @Override
             public void afterTextChanged(Editable s) {
-                // codeValue is a field, so confirming without typing sends the value from an
-                // earlier dialog, or null if nothing was ever typed.
+                // codeValue tracks the typed text; confirming reads the field again, so only
+                // this dialog's input is sent.
                 codeValue = etCodeValue.getText().toString();
             }
         });
@@ -221,6 +224,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
 
                 // Type 1 marks this as a registration check, and the IMEI ties it to the image
                 // shown.
+                codeValue = etCodeValue.getText().toString();
                 registerPresenter.checkPictureCode(codeValue, PICTURE_CODE_TYPE, imei);
             }
         });
@@ -242,6 +246,9 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
             bundle.putSerializable("intent_key_id", mobile);
             // The mobile travels under "intent_key_id". This screen finishes, so back does not
             // return to it.
+            if (myDialog != null && myDialog.isShowing()) {
+                myDialog.dismiss();
+            }
             launchActivity(bundle, RegisterGetVcodeActivity.class);
             finish();
         } else {
