@@ -58,8 +58,7 @@ public class RegisterFinishActivity extends BaseActivity implements RegisterFini
     };
     /**
      * Only the confirm field has this watcher, so typing in the first field never changes the
-     * button. It is enabled at 6 or more characters, and only an empty field disables it again.
-     * Going from 6 characters to 3 leaves it enabled.
+     * button. It is enabled at 6 or more characters and disabled below that.
      */
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
@@ -83,9 +82,7 @@ public class RegisterFinishActivity extends BaseActivity implements RegisterFini
                 ivDeleteRegisterFinish.setVisibility(View.GONE);
             } else {
                 ivDeleteRegisterFinish.setVisibility(View.VISIBLE);
-                if (len >= 6) {
-                    btnFinish.setEnabled(true);
-                }
+                btnFinish.setEnabled(len >= 6);
 
             }
 
