@@ -36,8 +36,8 @@ public class RegisterFinishPresenter implements RegisterFinishContract.Presenter
             request.setCode(code);
             // Here the request object is handed to RequestContent, and addParam takes only the
             // action name, unlike the JSON body form used by the other presenters.
-            WeakReference<RequestContent> wrFinish = new WeakReference<>(new RequestContent(mContext, request));
-            RequestContent<RegisterRequest> requestContent = wrFinish.get();
+            RequestContent<RegisterRequest> requestContent = new RequestContent(mContext, request);
+            WeakReference<RequestContent> wrFinish = new WeakReference<>(requestContent);
             Call<HasValueResultInfo<RegisterReturnInfo>> call = NetHelper.getInstance(mContext).getNetService().registerCuser(requestContent.addParam("registerCuser"));
             if (registerView != null) {
                 registerView.showLoading(true);
