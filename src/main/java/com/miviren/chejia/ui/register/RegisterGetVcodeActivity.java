@@ -183,6 +183,9 @@ public class RegisterGetVcodeActivity extends BaseActivity implements RegisterGe
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
         // The "finish_callback" broadcast is sent on every destroy, including the one after a
         // successful check.
