@@ -37,8 +37,8 @@ public class RegisterGetVcodePresenter implements RegisterGetVcodeContract.Prese
         smsVCodeInfo.setMobile(mobile);
         smsVCodeInfo.setType(type);
 
-        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(new RequestContent(mContext, smsVCodeInfo));
-        RequestContent<SmsVCodeInfo> requestContent = wrGetVcode.get();
+        RequestContent<SmsVCodeInfo> requestContent = new RequestContent(mContext, smsVCodeInfo);
+        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(requestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().sendSmsCode(requestContent.addParam("sendSmsCode"));
         // With no view, the request is built but never enqueued, so nothing is sent.
         if (getVcodeView != null) {
