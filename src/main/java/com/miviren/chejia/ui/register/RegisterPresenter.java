@@ -65,7 +65,10 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
                 @Override
                 public void onError() {
-
+                    if (registerView != null) {
+                        registerView.showLoading(false);
+                        registerView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                    }
                 }
 
                 @Override
