@@ -74,6 +74,8 @@ public class RepairRegisterActivity extends BaseActivity implements RepairRegist
             }
         });
         btnToNext = (Button) findViewById(R.id.register_next_btn);
+        // Stays disabled until the code field holds exactly 6 characters; see vcodeTextWatcher.
+        btnToNext.setEnabled(false);
         // ckbAgreement is read only when this button is clicked. That happens after initView has
         // assigned it further down, so the later assignment is fine.
         btnToNext.setOnClickListener(new View.OnClickListener() {
@@ -224,6 +226,9 @@ public class RepairRegisterActivity extends BaseActivity implements RepairRegist
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 }
