@@ -184,7 +184,9 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
         }
         // Shown without separators, unlike SaveData which joins the parts with spaces.
         if (companyInfo.getCata_province() != null || companyInfo.getCata_city() != null || companyInfo.getCata_area() != null) {
-            txtAddress.setText(companyInfo.getCata_province() + companyInfo.getCata_city() + companyInfo.getCata_area());
+            txtAddress.setText((companyInfo.getCata_province() != null ? companyInfo.getCata_province() : "")
+                    + (companyInfo.getCata_city() != null ? companyInfo.getCata_city() : "")
+                    + (companyInfo.getCata_area() != null ? companyInfo.getCata_area() : ""));
             provinceValue = companyInfo.getCata_province();
             cityValue = companyInfo.getCata_city();
             areaValue = companyInfo.getCata_area();
@@ -211,6 +213,7 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
                     uploadImages1.add(info.getPic_url());
                     addDescribeImage(mUploadImageInfo);
                 }
+                companyDoorInfo.setCompany_door(uploadImages1);
 
             }
         }
@@ -311,7 +314,7 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
                     uploadImages1.clear();
                     for (int i = 0; i < listCompanyDoorImage.size(); i++) {
                         UploadImageInfo uploadImage = listCompanyDoorImage.get(i);
-                        uploadImages1.add(uploadImage.getSave_pic());
+                        uploadImages1.add(uploadImage.getSave_pic() != null ? uploadImage.getSave_pic() : uploadImage.getSrc());
                         companyDoorInfo.setCompany_door(uploadImages1);
 
                     }
