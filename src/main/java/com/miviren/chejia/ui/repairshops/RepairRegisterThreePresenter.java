@@ -41,7 +41,7 @@ public class RepairRegisterThreePresenter implements RepairRegisterThreeContract
         Callback<HasValueResultInfo<UploadImageInfo>> callback = new Callback<HasValueResultInfo<UploadImageInfo>>() {
             @Override
             public void onResponse(Call<HasValueResultInfo<UploadImageInfo>> call, Response<HasValueResultInfo<UploadImageInfo>> response) {
-                // Only a successful HTTP response reaches the view; a failed call is only logged.
+                // A successful HTTP response delivers the image info; otherwise the view is shown an error.
                 Log.e("test","onResponse 。。。");
 
                 if (response.isSuccessful()){
@@ -51,6 +51,9 @@ public class RepairRegisterThreePresenter implements RepairRegisterThreeContract
                         repairView.showLoading(false);
                     }
 
+                } else if(repairView!=null){
+                    repairView.showLoading(false);
+                    repairView.showError(mContext.getResources().getString(R.string.txt_network_error));
                 }
 
             }
@@ -58,6 +61,10 @@ public class RepairRegisterThreePresenter implements RepairRegisterThreeContract
             @Override
             public void onFailure(Call<HasValueResultInfo<UploadImageInfo>> call, Throwable t) {
                 Log.e("test","onFailure 。。。");
+                if(repairView!=null){
+                    repairView.showLoading(false);
+                    repairView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                }
             }
         };
 
