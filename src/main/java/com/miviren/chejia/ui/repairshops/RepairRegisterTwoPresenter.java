@@ -42,8 +42,8 @@ public class RepairRegisterTwoPresenter implements RepairRegisterTwoContract.Pre
     public void getTopDealCate() {
         // Each request is tagged with the name of the server method it calls, here
         // "getTopDealCate".
-        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(new RequestContent(mContext));
-        RequestContent requestContent = wrGetVcode.get();
+        RequestContent requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(requestContent);
         Call<HasValueResultInfo<List<CategoryInfo>>> call = NetHelper.getInstance(mContext)
                 .getNetService().getTopDealCate(requestContent.addParam("getTopDealCate"));
         // Loading is shown before the call is queued. onSuccess, onFailure and onError each hide
