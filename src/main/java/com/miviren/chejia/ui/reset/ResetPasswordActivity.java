@@ -199,7 +199,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        timer.onFinish();
+        timer.cancel();
     }
 
     @Override
@@ -318,8 +318,8 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
 
         @Override
         public void onFinish() {
-            // The button is re-enabled whatever the current phone length is.
-            getVCodeBtn.setEnabled(true);
+            // The button is re-enabled only when the phone number has exactly 11 characters.
+            getVCodeBtn.setEnabled(mobileTxt.getText().length() == 11);
             getVCodeBtn.setText(getString(R.string.click_get_vcode_btn));
         }
     }
