@@ -148,9 +148,7 @@ public class ResetPasswordFinishActivity extends BaseActivity implements ResetPa
             if (!TextUtils.isEmpty(etConfirmPassword.getText().toString())) {
                 ivDeleteResetFinish.setVisibility(View.VISIBLE);
                 // The threshold is 6 or more characters in the confirm field.
-                if (codeLen >= 6) {
-                    btnFinish.setEnabled(true);
-                }
+                btnFinish.setEnabled(codeLen >= 6);
             } else {
                 btnFinish.setEnabled(false);
                 ivDeleteResetFinish.setVisibility(View.GONE);
