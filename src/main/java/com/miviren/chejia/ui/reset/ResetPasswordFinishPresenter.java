@@ -36,8 +36,8 @@ public class ResetPasswordFinishPresenter implements ResetPasswordFinishContract
                 request.setUser_id(user_id);
                 request.setPassword(password);
                 request.setSure_password(sure_password);
-                WeakReference<RequestContent> wrReset = new WeakReference<>(new RequestContent(mContext, request));
-                RequestContent<ResetRequest> requestContent = wrReset.get();
+                RequestContent<ResetRequest> requestContent = new RequestContent(mContext, request);
+                WeakReference<RequestContent> wrReset = new WeakReference<>(requestContent);
                 Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().forgetSecond(requestContent.addParam("forgetSecond"));
                 // The view is null-checked before every call, both here and in each callback.
                 if (null != resetView) {
