@@ -41,9 +41,9 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter {
             pictureCodeRequest.setImagecode(imagecode);
             pictureCodeRequest.setType(type);
             pictureCodeRequest.setToken(token);
-            WeakReference<RequestContent> wrPictureCode = new WeakReference<RequestContent>(new RequestContent(mContext,
-                    pictureCodeRequest));
-            RequestContent<RegisterRequest> requestContent = wrPictureCode.get();
+            RequestContent<RegisterRequest> requestContent = new RequestContent(mContext,
+                    pictureCodeRequest);
+            WeakReference<RequestContent> wrPictureCode = new WeakReference<RequestContent>(requestContent);
             Call<ResultInfo> call =  NetHelper.getInstance(mContext)
                     .getNetService()
                     .checkImageCode(requestContent.addParam("checkImageCode"));
