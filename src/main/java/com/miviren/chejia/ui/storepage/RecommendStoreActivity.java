@@ -603,6 +603,8 @@ public class RecommendStoreActivity extends BaseActivity implements SmoothListVi
                 if (!TextUtils.isEmpty(serviceName)) {
 
                     mViewHolder.tvService.setText(serviceName);
+                } else {
+                    mViewHolder.tvService.setText(R.string.txt_store_service);
                 }
                 // The listener is reattached on every bind so a recycled row books the store it
                 // now shows.
@@ -729,6 +731,11 @@ public class RecommendStoreActivity extends BaseActivity implements SmoothListVi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+        int index = position - 3;
+        if (index < 0 || index >= mRecommendStoreAdapter.getCount()
+                || ((StoreInfo) mRecommendStoreAdapter.getItem(index)).isInvalidData()) {
+            return;
+        }
         Bundle bundle = new Bundle();
         if (!mRecommendStoreAdapter.isEmpty()) {
             // The adapter index is the list position minus 3, the number of rows the list holds

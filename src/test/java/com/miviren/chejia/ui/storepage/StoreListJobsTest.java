@@ -1,6 +1,7 @@
 package com.miviren.chejia.ui.storepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,6 +74,8 @@ public class StoreListJobsTest {
         final RecommendStoreActivity a = Robolectric.buildActivity(RecommendStoreActivity.class, intent).setup().get();
         TestServer.waitUntil(() -> names(a.mRecommendStoreAdapter).size() == 2);
         assertEquals(2, a.mRecommendItemAdapter.getCount()); // the top ad row
+        ((ListView) ReflectionHelpers.getField(a, "smoothListView")).performItemClick(null, 1, 1); // a header row
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         // area filter: 福田区
         FilterView filter = ReflectionHelpers.getField(a, "topFilterView");
