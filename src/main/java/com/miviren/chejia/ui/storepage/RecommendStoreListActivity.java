@@ -461,6 +461,19 @@ public class RecommendStoreListActivity extends BaseActivity implements Recommen
             mCounty = "";
             mServiceId = 0;
             mSort = 0;
+            tvTabAllArea.setText("全部区域");
+            tvTabAllService.setText("全部服务");
+            tvTabSmartSort.setText(sortArray.get(0));
+            if (mFilterAreaAdapter != null) {
+                mFilterAreaAdapter.selected = -1;
+                mFilterAreaAdapter.notifyDataSetChanged();
+            }
+            mFilterSortAdapter.selected = -1;
+            mFilterSortAdapter.notifyDataSetChanged();
+            if (mContentAdapter != null) {
+                mContentAdapter.mSelected = -1;
+                mContentAdapter.notifyDataSetChanged();
+            }
             isSearch = true;
             refresh();
             flag = true;
@@ -780,9 +793,9 @@ public class RecommendStoreListActivity extends BaseActivity implements Recommen
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Position 0 always means all services and clears the service filter to id 0.
-                    // Any other row filters by that child's id.
-                    if (position > 0) {
+                    // The all-services entry at position 0 of the first type clears the service
+                    // filter to id 0. Any other row filters by that child's id.
+                    if (position > 0 || !"全部服务".equals(title)) {
                         tvTabAllService.setText(title);
                         mServiceId = info.getId();
                     } else {
@@ -792,6 +805,7 @@ public class RecommendStoreListActivity extends BaseActivity implements Recommen
                     tvTabAllService.setSelected(false);
                     tvTabAllService.setTextColor(getResources().getColor(R.color.font_color_333));
                     flFliter.setVisibility(View.GONE);
+                    xListView.setEnabled(true);
                     mSelected = position;
                     notifyDataSetChanged();
                     refresh();
