@@ -134,8 +134,8 @@ public  class RecommendStoreListPresenter implements RecommendStoreListContract.
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(new RequestContent(mContext));
-        RequestContent requestContent = wrGetVcode.get();
+        RequestContent requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(requestContent);
         Call<String> call = NetHelper.getInstance(mContext).getNetService()
                 .getSolrStoreList(requestContent.addParam("getSolrStoreList", json));
 
@@ -170,6 +170,10 @@ public  class RecommendStoreListPresenter implements RecommendStoreListContract.
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (mRecommendStoreListView != null) {
+                            mRecommendStoreListView.showLoading(false);
+                            mRecommendStoreListView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                        }
                     }
 
                 }else {
