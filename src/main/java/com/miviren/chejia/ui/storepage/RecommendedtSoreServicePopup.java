@@ -132,6 +132,7 @@ public class RecommendedtSoreServicePopup extends PopupWindow {
                     // The listener gets the new menu index together with the previous content
                     // index.
                     mSelectedMenuPosition = position;
+                    menuListener.onItemClick(null, v, position, position);
                     if (mOnSelectedListener != null) {
                         mOnSelectedListener.onSelected(mSelectedMenuPosition, mSelectedContentPosition);
                     }
@@ -252,9 +253,9 @@ public class RecommendedtSoreServicePopup extends PopupWindow {
             LogUtil.e("test","heightPixels : " + anchor.getResources().getDisplayMetrics().heightPixels
                     + " rect.bottom : " + rect.bottom);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
-            // The vertical offset is added to the available height. E.g. 1620 with yoff 20 gives
-            // 1640.
-            h += yoff;
+            // The vertical offset is subtracted from the available height. E.g. 1620 with yoff 20
+            // gives 1600.
+            h -= yoff;
             setHeight(h);
         }
         super.showAsDropDown(anchor, xoff, yoff);
