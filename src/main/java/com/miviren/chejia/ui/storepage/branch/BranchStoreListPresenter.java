@@ -84,6 +84,10 @@ public class BranchStoreListPresenter implements BranchStoreListContract.Present
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (mBranchStoreListView != null) {
+                            mBranchStoreListView.showLoading(false);
+                            mBranchStoreListView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                        }
                     }
                 } else {
                     if (mBranchStoreListView != null) {
@@ -168,6 +172,10 @@ public class BranchStoreListPresenter implements BranchStoreListContract.Present
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (mBranchStoreListView != null) {
+                            mBranchStoreListView.showLoading(false);
+                            mBranchStoreListView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                        }
                     }
                 } else {
                     if (mBranchStoreListView != null) {
@@ -244,6 +252,10 @@ public class BranchStoreListPresenter implements BranchStoreListContract.Present
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (mBranchStoreListView != null) {
+                            mBranchStoreListView.showLoading(false);
+                            mBranchStoreListView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                        }
                     }
                 } else {
                     if (mBranchStoreListView != null) {
