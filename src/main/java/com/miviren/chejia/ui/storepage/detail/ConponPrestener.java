@@ -45,8 +45,8 @@ public class ConponPrestener implements ConponConstract.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         // The JSON is wrapped by RequestContent under the method name "getStoreOffersList".
         Call<HasValueResultInfo<ListInfo<List<CouponInfo>>>> call = NetHelper.getInstance(mContext).getNetService().getStoreOffersList(mRequestContent.addParam("getStoreOffersList", json));
         call.enqueue(new AbstractHasResultCallBack<ListInfo<List<CouponInfo>>>() {
@@ -93,8 +93,8 @@ public class ConponPrestener implements ConponConstract.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         // The JSON body holds only offers_id and is wrapped under the method name "receiveOffers".
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().receiveOffers(mRequestContent.addParam("receiveOffers", json));
         call.enqueue(new AbstractNoResultCallBack() {
