@@ -167,6 +167,8 @@ public class ReceiveOfferListActivity extends BaseActivity implements ConponCons
                 String endTime=mCouponInfo.getEnd_time();
                 if (!TextUtils.isEmpty(startTime)&&!TextUtils.isEmpty(endTime)) {
                     mViewHolder.tvPeriodOfValidity.setText("有限期：" + startTime + "-" + endTime);
+                } else {
+                    mViewHolder.tvPeriodOfValidity.setText("");
                 }
             } else {
                 int cDays=mCouponInfo.getC_days();
