@@ -345,7 +345,7 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCont
         // Share data is replaced only when present, so an earlier value survives. Sharing does
         // nothing until some value has arrived.
         initData(siteStoreInfo);
-        if (siteStoreInfo.getShare_data() != null) {
+        if (siteStoreInfo != null && siteStoreInfo.getShare_data() != null) {
             mShareData = siteStoreInfo.getShare_data();
         }
 
@@ -363,9 +363,15 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCont
             // example, 3 types give 4 tabs, and tab i uses infoList.get(i - 1).
             int size = infoList.size() + 1;
 
-            if (mCardCouponFragmentList == null) {
-                mCardCouponFragmentList = new ArrayList<>(size);
+            // Fragments of the previous tabs are removed, so a refresh does not leave them added.
+            if (mCardCouponFragmentList != null) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                for (Fragment f : mCardCouponFragmentList) {
+                    ft.remove(f);
+                }
+                ft.commitAllowingStateLoss();
             }
+            mCardCouponFragmentList = new ArrayList<>(size);
 
             String[] tabArray = new String[size];
             CardServiceType info;
@@ -425,11 +431,13 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCont
             });
 
             tabStoreList.setupWithViewPager(vpagerStoreList);
-            // The first tab receives the initial results. mTypeId is still 0 here unless a tab was
-            // selected earlier, which matches the "全部" tab.
+            // The first tab receives the initial results, so the type id and the selected tab are
+            // reset to the "全部" tab.
             if (!mCardCouponFragmentList.isEmpty()) {
                 mCardCouponFragment = (CardCouponFragment) mCardCouponFragmentList.get(0);
             }
+            mTypeId = 0;
+            index = 0;
             mStoreDetailPresenter.getSiteCardList(1, page, mStoreId, mTypeId);
         } else {
             tabStoreList.setVisibility(View.GONE);
@@ -464,7 +472,7 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCont
         xRefreshView.stopLoadMore();
         xRefreshView.setPullLoadEnable(isMore);
 
-        if (mCardCouponFragment != null) {
+        if (mCardCouponFragment != null && itemInfo != null) {
             // isRefresh decides whether the data replaces the fragment's list or is appended to
             // it. It is set by whichever request was started last.
             if (isRefresh) {
