@@ -56,8 +56,8 @@ public class StoreDetailPresenter implements StoreDetailContract.Presenter{
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         // The string given to addParam names the remote action. Each method keeps it equal to its
         // own name.
         Call<HasValueResultInfo<SiteStoreInfo>> call = NetHelper.getInstance(mContext).getNetService()
@@ -111,8 +111,8 @@ public class StoreDetailPresenter implements StoreDetailContract.Presenter{
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<String> call = NetHelper.getInstance(mContext).getNetService()
                 .getCardServiceType(mRequestContent.addParam("getCardServiceType", json));
 
@@ -182,8 +182,8 @@ public class StoreDetailPresenter implements StoreDetailContract.Presenter{
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<String> call = NetHelper.getInstance(mContext).getNetService()
                 .getSiteCardList(mRequestContent.addParam("getSiteCardList", json));
 
@@ -227,6 +227,10 @@ public class StoreDetailPresenter implements StoreDetailContract.Presenter{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if(mStoreDetailView != null){
+                            mStoreDetailView.showLoading(false);
+                            mStoreDetailView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                        }
                     }
                 }else{
                     if(mStoreDetailView != null){
@@ -282,8 +286,8 @@ public class StoreDetailPresenter implements StoreDetailContract.Presenter{
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<String> call = NetHelper.getInstance(mContext).getNetService()
                 .followBdingStore(mRequestContent.addParam("followBdingStore", json));
 
