@@ -262,7 +262,7 @@ public class ServiceVerificationConfirmActivity extends BaseActivity implements 
             String startTime = mScanQrcodeInfo.getStart_time_tip();
             String endTime = mScanQrcodeInfo.getEnd_time_tip();
 
-            String time = startTime + "至" + endTime;
+            String time = (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) ? "" : startTime + "至" + endTime;
             tvValidityTime.setText(time);
 
             String maintenanceTime = mScanQrcodeInfo.getMaintain_time_tip();
@@ -381,8 +381,12 @@ public class ServiceVerificationConfirmActivity extends BaseActivity implements 
                 // both.
                 if (!TextUtils.isEmpty(mScanQrcodeInfo.getOid()) || !TextUtils.isEmpty(mScanQrcodeInfo.getCard_id())) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("intent_key_id", Integer.valueOf(mScanQrcodeInfo.getOid()));
-                    bundle.putSerializable("intent_key_detail", Integer.valueOf(mScanQrcodeInfo.getCard_id()));
+                    if (!TextUtils.isEmpty(mScanQrcodeInfo.getOid())) {
+                        bundle.putInt("intent_key_id", Integer.valueOf(mScanQrcodeInfo.getOid()));
+                    }
+                    if (!TextUtils.isEmpty(mScanQrcodeInfo.getCard_id())) {
+                        bundle.putSerializable("intent_key_detail", Integer.valueOf(mScanQrcodeInfo.getCard_id()));
+                    }
                     launchActivity(bundle, SoldPackageDetailActivity.class);
                 }
 
