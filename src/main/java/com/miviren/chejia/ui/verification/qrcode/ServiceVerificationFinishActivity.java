@@ -169,7 +169,7 @@ public class ServiceVerificationFinishActivity extends BaseActivity {
                     });
                 }
                 //门店名
-                if (!TextUtils.isEmpty(sureCancelInfo.getCancel_store_name())) {
+                if (type != 6 && !TextUtils.isEmpty(sureCancelInfo.getCancel_store_name())) {
                     tvVerificationShopName.setText(sureCancelInfo.getCancel_store_name());
                 }
             }
