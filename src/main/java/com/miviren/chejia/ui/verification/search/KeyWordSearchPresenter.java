@@ -49,9 +49,8 @@ public class KeyWordSearchPresenter implements KeyWordSearchContract.Presenter{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
 
         Call<HasValueResultInfo<CancelList>> call = NetHelper.getInstance(mContext).getNetService().getCancelList(mRequestContent.addParam("getCancelList", params));
         // Loading is turned on only after the call is built, and turned off in each result
