@@ -44,8 +44,8 @@ public class NotVerificationListFragment extends BaseFragment implements XListVi
     private Call<HasValueResultInfo<CancelList>> getCancelList;
     private CancelRequest request;
     /**
-     * Set true only when a page returns more than pageSize rows, and reset only when a page comes
-     * back empty.
+     * Set true when a page returns at least pageSize rows, and false when a page comes back short
+     * or empty.
      */
     private boolean isHasMore = false;
     private int page = 1;
@@ -112,15 +112,15 @@ public class NotVerificationListFragment extends BaseFragment implements XListVi
             if (!cardItemList.getList().isEmpty() && cardItemList.getList().size() > 0) {
                 tvRefresh.setVisibility(View.GONE);
                 xSoldOutListView.setVisibility(View.VISIBLE);
-                adapter.notifyDataSetChanged();
                 cancelListInfos.addAll(cardItemList.getList());
-                // Example: with pageSize 5, a page of 6 rows enables load-more, while a page of
-                // exactly 5 does not.
-                if (cardItemList.getList().size() > pageSize) {
-                    isHasMore = true;
-                }
+                adapter.notifyDataSetChanged();
+                // Example: with pageSize 5, a page of 5 rows enables load-more, while a page of
+                // 4 does not.
+                isHasMore = cardItemList.getList().size() >= pageSize;
             } else {
-                xSoldOutListView.setVisibility(View.GONE);
+                if (cancelListInfos.isEmpty()) {
+                    xSoldOutListView.setVisibility(View.GONE);
+                }
                 xSoldOutListView.hideFootView();
                 isHasMore = false;
             }
@@ -157,6 +157,7 @@ public class NotVerificationListFragment extends BaseFragment implements XListVi
         // Rows are cleared before the request is sent, so the list stays empty until page 1
         // arrives.
         cancelListInfos.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         request.setPage(page);
         getCancelList = presenter.getCancelList(request);
