@@ -717,8 +717,8 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
     }
 
     private void getHotCity() {
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(this));
-        RequestContent requestContent = wrRequestContent.get();
+        RequestContent requestContent = new RequestContent(this);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(requestContent);
         Call<HasValueResultInfo<List<HotCity>>> call = NetHelper.getInstance(this).
                 getNetService().hotCity(requestContent.noParams("hotCity"));
 

@@ -29,9 +29,8 @@ public class TaobaoPrestener implements TaobaoConstact.Prestener {
     @Override
     public void uploadTaoBaoOrderImage(String imgPath) {
         Call<ResultInfo> call = null;
-        WeakReference<RequestContent> wrReqNiceName =
-                new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent requestContent = wrReqNiceName.get();
+        RequestContent requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrReqNiceName = new WeakReference<RequestContent>(requestContent);
         JSONObject json = new JSONObject();
         try {
             json.put("order_img", imgPath);

@@ -52,8 +52,8 @@ public class RecueManagePrestener implements RecueManageConstact.Prestener {
 			e.printStackTrace();
 		}
 		
-		WeakReference<RequestContent> weakReference = new WeakReference<RequestContent>(new RequestContent(mContext));
-		RequestContent mRequestContent = weakReference.get();
+		RequestContent mRequestContent = new RequestContent(mContext);
+		WeakReference<RequestContent> weakReference = new WeakReference<RequestContent>(mRequestContent);
 		// The name given to addParam matches the service method called. Keep the two in step when
 		// adding a request.
 		Call<String> call = NetHelper.getInstance(mContext).getNetService().storeRoadRescueList(mRequestContent.addParam("storeRoadRescueList", object));
@@ -112,8 +112,8 @@ public class RecueManagePrestener implements RecueManageConstact.Prestener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		WeakReference<RequestContent> weakReference = new WeakReference<RequestContent>(new RequestContent(mContext));
-		RequestContent mRequestContent = weakReference.get();
+		RequestContent mRequestContent = new RequestContent(mContext);
+		WeakReference<RequestContent> weakReference = new WeakReference<RequestContent>(mRequestContent);
 		Call<String> call = NetHelper.getInstance(mContext).getNetService().delStoreRescueOrder(mRequestContent.addParam("delStoreRescueOrder", object));
 		call.enqueue(new AbstactStringResultCallBack() {
 			
@@ -160,8 +160,8 @@ public class RecueManagePrestener implements RecueManageConstact.Prestener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		WeakReference<RequestContent> weakReference = new WeakReference<RequestContent>(new RequestContent(mContext));
-		RequestContent mRequestContent = weakReference.get();
+		RequestContent mRequestContent = new RequestContent(mContext);
+		WeakReference<RequestContent> weakReference = new WeakReference<RequestContent>(mRequestContent);
 		Call<String> call = NetHelper.getInstance(mContext).getNetService().cancelStoreRescueOrder(mRequestContent.addParam("cancelStoreRescueOrder", object));
 		call.enqueue(new AbstactStringResultCallBack() {
 			@Override
@@ -208,8 +208,8 @@ public class RecueManagePrestener implements RecueManageConstact.Prestener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-		RequestContent mRequestContent = wrRequestContent.get();
+		RequestContent mRequestContent = new RequestContent(mContext);
+		WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
 		
 		// This call is typed as HasValueResultInfo<MessageInfo>, so it uses
 		// AbstractHasResultCallBack instead of the string callback used above.
@@ -258,8 +258,8 @@ public class RecueManagePrestener implements RecueManageConstact.Prestener {
 			e.printStackTrace();
 		}
 		
-		WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-		RequestContent mRequestContent = wrRequestContent.get();
+		RequestContent mRequestContent = new RequestContent(mContext);
+		WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
 		
 		Call<HasValueResultInfo<MessageInfo>> call = NetHelper.getInstance(mContext).getNetService().roadsideConfirmOver(mRequestContent.addParam("roadsideConfirmOver", object));
 		call.enqueue(new AbstractHasResultCallBack<MessageInfo>() {

@@ -50,8 +50,8 @@ public class ReleaseRescuePrestener implements ReleaseRescueConstact.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> weakReference = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = weakReference.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> weakReference = new WeakReference<>(mRequestContent);
         // The action name given to addParam is the same as the service method, "callRoadIndex".
         Call<HasValueResultInfo<RescueInfo>> call = NetHelper.getInstance(mContext).getNetService().callRoadIndex(mRequestContent.addParam("callRoadIndex",json));
         call.enqueue(new AbstractHasResultCallBack<RescueInfo>() {
@@ -112,8 +112,8 @@ public class ReleaseRescuePrestener implements ReleaseRescueConstact.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> weakReference = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = weakReference.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> weakReference = new WeakReference<>(mRequestContent);
         // The reply is a raw string, and the callback parses it into a JSONObject or JSONArray.
         Call<String> call = NetHelper.getInstance(mContext).getNetService().callRoadRescue(mRequestContent.addParam("callRoadRescue",json));
         call.enqueue(new AbstactStringResultCallBack() {

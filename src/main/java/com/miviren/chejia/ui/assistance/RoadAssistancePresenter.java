@@ -100,8 +100,8 @@ public class RoadAssistancePresenter implements RoadAssistanceContract.Presenter
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<CallHelpOrderInfo>> call = NetHelper.getInstance(mContext).getNetService().roadsideCallHelp(mRequestContent.addParam("roadsideCallHelp",json));
         call.enqueue(new AbstractHasResultCallBack<CallHelpOrderInfo>() {
             @Override

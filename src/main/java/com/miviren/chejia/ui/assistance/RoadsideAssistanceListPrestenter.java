@@ -69,8 +69,8 @@ public class RoadsideAssistanceListPrestenter implements RoadsideAssistanceListC
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> bXRReferenceContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = bXRReferenceContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> bXRReferenceContent = new WeakReference<>(mRequestContent);
         // The server method name "getRoadRescueSolrStoreList" travels with the request, together
         // with json as its parameters.
         Call<String> call = NetHelper.getInstance(mContext).getNetService().getRoadRescueSolrStoreList(mRequestContent.addParam("getRoadRescueSolrStoreList", json));
@@ -182,8 +182,8 @@ public class RoadsideAssistanceListPrestenter implements RoadsideAssistanceListC
      */
     @Override
     public void getRoadRescueList() {
-        WeakReference<RequestContent> bXRReferenceContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = bXRReferenceContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> bXRReferenceContent = new WeakReference<>(mRequestContent);
         Call<String> call = NetHelper.getInstance(mContext).getNetService().getRoadRescueList(mRequestContent.noParams("getRoadRescueList"));
         call.enqueue(new AbstactStringResultCallBack() {
             // Object responses are ignored, because this request is read only in its array form.

@@ -39,8 +39,8 @@ public class ArticlePrestener implements ArticleContact.Pretenster {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<SubjectArticleInfo>> call = NetHelper.getInstance(mContext).getNetService()
                 .showFoundArticle(mRequestContent.addParam("showFoundArticle", json));
 

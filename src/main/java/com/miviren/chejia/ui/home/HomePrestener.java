@@ -40,8 +40,8 @@ public class HomePrestener implements HomeConstact.Prestener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().LocationLngLat(mRequestContent.addParam("LocationLngLat", json));
         // The callbacks run after the request completes, so the view may be gone by then; that is
@@ -89,8 +89,8 @@ public class HomePrestener implements HomeConstact.Prestener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().switchStore(mRequestContent.addParam("switchStore", json));
         call.enqueue(new AbstractNoResultCallBack() {

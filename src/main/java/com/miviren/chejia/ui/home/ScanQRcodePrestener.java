@@ -42,8 +42,8 @@ public class ScanQRcodePrestener implements HomeConstact.QRPrestener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
         Call<HasValueResultInfo<ScanQrcodeInfo>> call = NetHelper.getInstance(mContext).getNetService().scanQrcode(mRequestContent.addParam("scanQrcode", json));
         // Loading is shown before enqueue, so it is up before any callback can hide it. Success,

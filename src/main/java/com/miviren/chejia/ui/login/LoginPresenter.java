@@ -149,9 +149,8 @@ public class LoginPresenter implements LoginContract.Presenter {
             pictureCodeRequest.setImagecode(value);
             pictureCodeRequest.setType(type);
             pictureCodeRequest.setToken(imei);
-            WeakReference<RequestContent> wrPictureCode = new WeakReference<>(
-                    new RequestContent(mContext, pictureCodeRequest));
-            RequestContent<RegisterRequest> requestContent = wrPictureCode.get();
+            RequestContent<RegisterRequest> requestContent = new RequestContent(mContext, pictureCodeRequest);
+            WeakReference<RequestContent> wrPictureCode = new WeakReference<>(requestContent);
             Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService()
                     .checkImageCode(requestContent.addParam("checkImageCode"));
 

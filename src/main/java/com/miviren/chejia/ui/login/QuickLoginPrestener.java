@@ -50,8 +50,8 @@ public class QuickLoginPrestener implements QuickLoginContract.Prestener {
                 e.printStackTrace();
             }
 
-            WeakReference<RequestContent> wrGetVcode = new WeakReference<>(new RequestContent(mContext));
-            RequestContent requestContent = wrGetVcode.get();
+            RequestContent requestContent = new RequestContent(mContext);
+            WeakReference<RequestContent> wrGetVcode = new WeakReference<>(requestContent);
             // addParam wraps the JSON under the method name "sendSmsCode"; the server reads this
             // name.
             Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().sendSmsCode(requestContent.addParam("sendSmsCode", json));
@@ -109,8 +109,8 @@ public class QuickLoginPrestener implements QuickLoginContract.Prestener {
                     e.printStackTrace();
                 }
 
-                WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-                RequestContent requestContent = wrRequestContent.get();
+                RequestContent requestContent = new RequestContent(mContext);
+                WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
                 // The response body is parsed as a User and handed to the view unchanged.
                 Call<HasValueResultInfo<User>> call = NetHelper.getInstance(mContext).getNetService().smsCodeLogin(requestContent.addParam("smsCodeLogin", json));
                 call.enqueue(new AbstractHasResultCallBack<User>() {

@@ -181,8 +181,8 @@ public class SearchCommodityActivity extends BaseActivity implements TextView.On
 
     private void getHotKeywords() {
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(this));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(this);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<JSONArray>> call = NetHelper.getInstance(this).getNetService().getHotKeywords(mRequestContent.noParams("getHotKeywords"));
         call.enqueue(new AbstractHasResultCallBack<JSONArray>() {
 

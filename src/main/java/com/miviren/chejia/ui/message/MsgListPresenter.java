@@ -42,8 +42,8 @@ public class MsgListPresenter implements MessageContract.MsgListPresenter {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         // The list is fetched through saveMsgList, with the same name as the action passed to
         // addParam.
         Call<String> call = NetHelper.getInstance(mContext).getNetService().saveMsgList(mRequestContent.addParam("saveMsgList", json));

@@ -41,8 +41,8 @@ public class OptPrestener implements MessageContract.OptPrestener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().msgOperation(mRequestContent.addParam("msgOperation",json));
         call.enqueue(new AbstractNoResultCallBack() {
             @Override

@@ -47,8 +47,8 @@ public class InvitationCodePrestener implements InvitationCodeConstact.Prestener
                 e.printStackTrace();
             }
 
-            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-            RequestContent mRequestContent = wrRequestContent.get();
+            RequestContent mRequestContent = new RequestContent(mContext);
+            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
             // The request wraps the JSON under the action name "invitationCode". The JSON itself
             // uses the key "invitation_code".

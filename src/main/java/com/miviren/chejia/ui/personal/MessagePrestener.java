@@ -38,8 +38,8 @@ public class MessagePrestener implements MessageConstact.Prestenter {
     @Override
     public void getMsgAndOrderCount() {
         // No parameters are sent besides the action name "getMsgAndOrderCount".
-        WeakReference<RequestContent> wrReqNiceName = new WeakReference<>(new RequestContent(mContext));
-        RequestContent requestContent = wrReqNiceName.get();
+        RequestContent requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrReqNiceName = new WeakReference<>(requestContent);
 
         Call<HasValueResultInfo<MsgInfo>> call = NetHelper.getInstance(mContext).getNetService().getMsgAndOrderCount(requestContent.noParams("getMsgAndOrderCount"));
         call.enqueue(new AbstractHasResultCallBack<MsgInfo>() {
@@ -91,8 +91,8 @@ public class MessagePrestener implements MessageConstact.Prestenter {
         }
 
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
         Call<HasValueResultInfo<ScanQrcodeInfo>> call = NetHelper.getInstance(mContext).getNetService().scanQrcode(mRequestContent.addParam("scanQrcode", json));
         // Only the scan request raises the loading indicator, and only once the call is built. The
@@ -135,8 +135,8 @@ public class MessagePrestener implements MessageConstact.Prestenter {
 
     @Override
     public void shareApp() {
-        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(new RequestContent(mContext));
-        RequestContent requestContent = wrGetVcode.get();
+        RequestContent requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(requestContent);
 
         // Only the action name "shareApp" is passed; there is no JSON body.
         Call<HasValueResultInfo<ShareInfo>> call = NetHelper.getInstance(mContext).getNetService().shareApp(requestContent.addParam("shareApp"));

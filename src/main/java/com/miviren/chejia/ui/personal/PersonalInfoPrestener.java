@@ -52,8 +52,8 @@ public class PersonalInfoPrestener implements PersonalInfoConstact.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
 
         Call<HasValueResultInfo<User>> call = NetHelper.getInstance(mContext).getNetService().getUserInfo(mRequestContent.addParam("getUserInfo", json));
 
@@ -147,8 +147,8 @@ public class PersonalInfoPrestener implements PersonalInfoConstact.Prestener {
                 e.printStackTrace();
             }
 
-            WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-            RequestContent mRequestContent = wrRequestContent.get();
+            RequestContent mRequestContent = new RequestContent(mContext);
+            WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
 
             Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().updateUserInfo(mRequestContent.addParam("updateUserInfo", json));
 

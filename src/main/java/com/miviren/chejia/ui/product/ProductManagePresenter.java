@@ -62,10 +62,8 @@ public class ProductManagePresenter implements ProductManageContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        // The request content is read back into a local right away. The local keeps it reachable
-        // while the action name and body are attached.
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<GoodsItem>> call = NetHelper.getInstance(mContext).getNetService()
                 .getGoodsList(mRequestContent.addParam("getGoodsList",o));
 
@@ -123,8 +121,8 @@ public class ProductManagePresenter implements ProductManageContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<ProductInfo>> call = NetHelper.getInstance(mContext).getNetService()
                 .getGoodsInfo(mRequestContent.addParam("getGoodsInfo",o));
 
@@ -178,8 +176,8 @@ public class ProductManagePresenter implements ProductManageContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<MessageInfo>> call = NetHelper.getInstance(mContext).getNetService()
                 .opStoreGoods(mRequestContent.addParam("opStoreGoods",o));
 
@@ -220,8 +218,8 @@ public class ProductManagePresenter implements ProductManageContract.Presenter {
     @Override
     public void getGoodsCustomcateList() {
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         // This action sends no JSON body, only the action name.
         Call<HasValueResultInfo<List<GoodsCustomcateList>>> call = NetHelper.getInstance(mContext).getNetService()
                 .getGoodsCustomcateList(mRequestContent.addParam("getGoodsCustomcateList"));
@@ -276,8 +274,8 @@ public class ProductManagePresenter implements ProductManageContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService()
                 .addGoodsCustomcate(mRequestContent.addParam("addGoodsCustomcate",o));
 

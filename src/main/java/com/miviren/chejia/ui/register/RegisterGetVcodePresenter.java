@@ -89,8 +89,8 @@ public class RegisterGetVcodePresenter implements RegisterGetVcodeContract.Prese
         smsVCodeInfo.setType(type);
         smsVCodeInfo.setCode(code);
 
-        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(new RequestContent(mContext, smsVCodeInfo));
-        RequestContent<SmsVCodeInfo> requestContent = wrGetVcode.get();
+        RequestContent<SmsVCodeInfo> requestContent = new RequestContent(mContext, smsVCodeInfo);
+        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(requestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().checkSmsCode(requestContent.addParam("checkSmsCode"));
         if (getVcodeView != null) {
             getVcodeView.showLoading(true);

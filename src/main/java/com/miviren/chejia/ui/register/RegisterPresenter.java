@@ -38,8 +38,8 @@ public class RegisterPresenter implements RegisterContract.Presenter {
         RegisterRequest registerRequest = new RegisterRequest();
         registerRequest.setMobile(mobile);
 
-        WeakReference<RequestContent> wrReqRegister = new WeakReference<>(new RequestContent(mContext, registerRequest));
-        RequestContent<RegisterRequest> requestContent = wrReqRegister.get();
+        RequestContent<RegisterRequest> requestContent = new RequestContent(mContext, registerRequest);
+        WeakReference<RequestContent> wrReqRegister = new WeakReference<>(requestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().checkRegMobile(requestContent.addParam("checkRegMobile"));
 
         // The request is only enqueued when a view exists.
@@ -104,8 +104,8 @@ public class RegisterPresenter implements RegisterContract.Presenter {
         requestInfo.setImagecode(imagecode);
         requestInfo.setType(type);
         requestInfo.setToken(token);
-        WeakReference<RequestContent> wrPictureCode = new WeakReference<>(new RequestContent(mContext, requestInfo));
-        RequestContent<RegisterRequest> requestContent = wrPictureCode.get();
+        RequestContent<RegisterRequest> requestContent = new RequestContent(mContext, requestInfo);
+        WeakReference<RequestContent> wrPictureCode = new WeakReference<>(requestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().checkImageCode(requestContent.addParam("checkImageCode"));
         if (registerView != null) {
             registerView.showLoading(true);

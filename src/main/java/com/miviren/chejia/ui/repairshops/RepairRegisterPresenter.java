@@ -44,8 +44,8 @@ public class RepairRegisterPresenter implements RepairRegisterContract.Presenter
             SmsVCodeInfo smsVCodeInfo = new SmsVCodeInfo();
             smsVCodeInfo.setMobile(userMobile);
             smsVCodeInfo.setType(type);
-            WeakReference<RequestContent> wrGetVcode = new WeakReference<RequestContent>(new RequestContent(mContext, smsVCodeInfo));
-            RequestContent<SmsVCodeInfo> requestContent = wrGetVcode.get();
+            RequestContent<SmsVCodeInfo> requestContent = new RequestContent(mContext, smsVCodeInfo);
+            WeakReference<RequestContent> wrGetVcode = new WeakReference<RequestContent>(requestContent);
             Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().sendSmsCode(requestContent.addParam("sendSmsCode"));
             if (repairView != null) {
                 repairView.showLoading(true);
@@ -96,8 +96,8 @@ public class RepairRegisterPresenter implements RepairRegisterContract.Presenter
     public void register(RepairRegisterRequest request) {
         // A null request is ignored without any feedback.
         if (request != null) {
-            WeakReference<RequestContent> wrRepair = new WeakReference<RequestContent>(new RequestContent(mContext, request));
-            RequestContent<RepairRegisterRequest> requestContent = wrRepair.get();
+            RequestContent<RepairRegisterRequest> requestContent = new RequestContent(mContext, request);
+            WeakReference<RequestContent> wrRepair = new WeakReference<RequestContent>(requestContent);
             Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().register(requestContent.addParam("register"));
             if (null != repairView) {
                 repairView.showLoading(true);

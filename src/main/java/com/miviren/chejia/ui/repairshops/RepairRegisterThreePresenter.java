@@ -77,8 +77,8 @@ public class RepairRegisterThreePresenter implements RepairRegisterThreeContract
     public void registerThird(CompanyDoorInfo companyDoorInfo) {
         // With a null argument no request is sent and the view receives no callback.
         if(companyDoorInfo!=null){
-            WeakReference<RequestContent> wrReset = new WeakReference<RequestContent>(new RequestContent(mContext,companyDoorInfo));
-            RequestContent<ResetRequest> requestContent = wrReset.get();
+            RequestContent<ResetRequest> requestContent = new RequestContent(mContext,companyDoorInfo);
+            WeakReference<RequestContent> wrReset = new WeakReference<RequestContent>(requestContent);
             // The "registerThird" parameter names the action in the request body.
             Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().registerThird(requestContent.addParam("registerThird"));
             if(repairView!=null){

@@ -89,8 +89,8 @@ public class RepairRegisterTwoPresenter implements RepairRegisterTwoContract.Pre
 
     @Override
     public void registerSecond(CompanyInfo request) {
-        WeakReference<RequestContent> wrReset = new WeakReference<>(new RequestContent(mContext, request));
-        RequestContent<ResetRequest> requestContent = wrReset.get();
+        RequestContent<ResetRequest> requestContent = new RequestContent(mContext, request);
+        WeakReference<RequestContent> wrReset = new WeakReference<>(requestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext)
                 .getNetService().registerSecond(requestContent.addParam("registerSecond"));
         if (repairView != null) {

@@ -97,9 +97,9 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            WeakReference<RequestContent> wrGetVcode = new WeakReference<RequestContent>(new RequestContent(mContext));
+            RequestContent requestContent = new RequestContent(mContext);
 
-            RequestContent requestContent = wrGetVcode.get();
+            WeakReference<RequestContent> wrGetVcode = new WeakReference<RequestContent>(requestContent);
 
             Call<ResultInfo> call = NetHelper.getInstance(mContext)
                     .getNetService()
@@ -148,10 +148,10 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter {
     @Override
     public void forgetOne(ResetRequest resetRequest) {
         if(resetRequest != null){
-            WeakReference<RequestContent> wrReset = new WeakReference<RequestContent>(new RequestContent(mContext
-                    ,resetRequest));
+            RequestContent<ResetRequest> requestContent = new RequestContent(mContext
+                    ,resetRequest);
             //设置RequestContent
-            RequestContent<ResetRequest> requestContent = wrReset.get();
+            WeakReference<RequestContent> wrReset = new WeakReference<RequestContent>(requestContent);
 
             Call<HasValueResultInfo<ResetReturnInfo>> call = NetHelper.getInstance(mContext)
                     .getNetService()

@@ -36,8 +36,8 @@ public  class RecommendStoreListPresenter implements RecommendStoreListContract.
 
     @Override
     public void getCardServiceType() {
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<String> call = NetHelper.getInstance(mContext).getNetService()
                 .getCardServiceType(mRequestContent.noParams("getCardServiceType"));
         call.enqueue(new AbstactStringResultCallBack() {
@@ -224,8 +224,8 @@ public  class RecommendStoreListPresenter implements RecommendStoreListContract.
     @Override
     public void getSiteListServiceType() {
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
         Call<String> call = NetHelper.getInstance(mContext).getNetService()
                 .getSiteListServiceType(mRequestContent.noParams("getSiteListServiceType"));
@@ -280,8 +280,8 @@ public  class RecommendStoreListPresenter implements RecommendStoreListContract.
 
     @Override
     public void listTopAdPosition() {
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<String> call = NetHelper.getInstance(mContext).getNetService()
                 .listTopAdPosition(mRequestContent.noParams("listTopAdPosition"));
         call.enqueue(new AbstactStringResultCallBack() {

@@ -34,8 +34,8 @@ public class InsuranceReportPresenter implements InsuranceReportContract.Present
 
     @Override
     public Call<String> getInduranceCompanyTel() {
-        WeakReference<RequestContent> requestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = requestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> requestContent = new WeakReference<>(mRequestContent);
         Call<String> getInduranceCompanyTel = NetHelper.getInstance(mContext).getNetService().getInduranceCompanyTel(mRequestContent.addParam("getInduranceCompanyTel"));
         // roadView is checked on every use because the constructor stores it without a check.
         if (roadView != null) {

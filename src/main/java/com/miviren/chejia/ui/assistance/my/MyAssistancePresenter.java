@@ -56,8 +56,8 @@ public class MyAssistancePresenter implements MyAssistanceContact.Presenter {
 
         // The local variable on the next line keeps a strong reference, so the RequestContent
         // stays reachable for the rest of this method.
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
         Call<HasValueResultInfo<CallHelpOrderInfo>> call = NetHelper.getInstance(mContext).getNetService()
                 .rescueOrderDetail(mRequestContent.addParam("rescueOrderDetail", dataJsonObj));
@@ -114,8 +114,8 @@ public class MyAssistancePresenter implements MyAssistanceContact.Presenter {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
         Call<String> call = NetHelper.getInstance(mContext).getNetService()
                 .memberRoadRescueList(mRequestContent.addParam("memberRoadRescueList", dataJsonObj));
@@ -183,8 +183,8 @@ public class MyAssistancePresenter implements MyAssistanceContact.Presenter {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
         Call<HasValueResultInfo<MessageInfo>> call = NetHelper.getInstance(mContext).getNetService()
                 .cancelRoadsideOrder(mRequestContent.addParam("cancelRoadsideOrder", dataJsonObj));
@@ -236,8 +236,8 @@ public class MyAssistancePresenter implements MyAssistanceContact.Presenter {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
         Call<HasValueResultInfo<MessageInfo>> call = NetHelper.getInstance(mContext).getNetService()
                 .delRoadsideOrderHistory(mRequestContent.addParam("delRoadsideOrderHistory", dataJsonObj));

@@ -46,8 +46,8 @@ public class TaskDetailPresenter implements TaskDetailContact.Presenter {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         // The name passed to addParam is the same as the service method called. Keep the two in
         // step when adding a request.
         Call<HasValueResultInfo<RepairRoadOrderInfo>> call = NetHelper.getInstance(mContext).getNetService().storeRescueOrderDetail(mRequestContent.addParam("storeRescueOrderDetail", json));
@@ -101,8 +101,8 @@ public class TaskDetailPresenter implements TaskDetailContact.Presenter {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<MessageInfo>> call = NetHelper.getInstance(mContext).getNetService().getTheRoadsideOrder(mRequestContent.addParam("getTheRoadsideOrder", json));
         call.enqueue(new AbstractHasResultCallBack<MessageInfo>() {
             @Override
@@ -146,8 +146,8 @@ public class TaskDetailPresenter implements TaskDetailContact.Presenter {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<MessageInfo>> call = NetHelper.getInstance(mContext).getNetService().roadsideConfirmOver(mRequestContent.addParam("roadsideConfirmOver", json));
         call.enqueue(new AbstractHasResultCallBack<MessageInfo>() {
             @Override
@@ -189,8 +189,8 @@ public class TaskDetailPresenter implements TaskDetailContact.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> weakReference = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = weakReference.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> weakReference = new WeakReference<RequestContent>(mRequestContent);
         // This call is typed as a raw String and parsed by AbstactStringResultCallBack, not by the
         // HasValueResultInfo wrapper used above.
         Call<String> call = NetHelper.getInstance(mContext).getNetService().delStoreRescueOrder(mRequestContent.addParam("delStoreRescueOrder", json));
@@ -242,8 +242,8 @@ public class TaskDetailPresenter implements TaskDetailContact.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> weakReference = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = weakReference.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> weakReference = new WeakReference<RequestContent>(mRequestContent);
         // Same request shape as delStoreRescueOrder. Only the request name and the success
         // callback on the view differ.
         Call<String> call = NetHelper.getInstance(mContext).getNetService().cancelStoreRescueOrder(mRequestContent.addParam("cancelStoreRescueOrder", json));

@@ -107,8 +107,8 @@ public class CardCouponManageListPresenter implements CardCouponManageListContra
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> weakReference = new WeakReference<>(new RequestContent(mContext));
-        RequestContent<CardCouponManageInfo> requestContent = weakReference.get();
+        RequestContent<CardCouponManageInfo> requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> weakReference = new WeakReference<>(requestContent);
 
         Call<HasValueResultInfo<CardCouponManageInfo>> call = NetHelper.getInstance(mContext).getNetService().getCard(requestContent.addParam("getCard", json));
         // Loading is shown before enqueue, so it always comes before any callback that hides it.
@@ -164,8 +164,8 @@ public class CardCouponManageListPresenter implements CardCouponManageListContra
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
         // The action name "optionCard" selects the status change on the server. The status value
         // is passed through unchecked.
@@ -235,8 +235,8 @@ public class CardCouponManageListPresenter implements CardCouponManageListContra
             e.printStackTrace();
         }
         // The request object is handed to RequestContent as well as the JSON body built above.
-        WeakReference<RequestContent> weakReference = new WeakReference<>(new RequestContent(mContext, cardListRequest));
-        RequestContent<CardCouponManageInfo> requestContent = weakReference.get();
+        RequestContent<CardCouponManageInfo> requestContent = new RequestContent(mContext, cardListRequest);
+        WeakReference<RequestContent> weakReference = new WeakReference<>(requestContent);
 
         Call<HasValueResultInfo<CardCouponManageItem>> call = NetHelper.getInstance(mContext).getNetService().getCardListInfo(requestContent.addParam("getCardListInfo", json));
         if (couponListView != null) {
@@ -280,8 +280,8 @@ public class CardCouponManageListPresenter implements CardCouponManageListContra
     @Override
     public Call<HasValueResultInfo<CardCouponManageItem>> getSearchInfo(SearchRequestParame parame){
 
-        WeakReference<RequestContent> wrRepair = new WeakReference<>(new RequestContent(mContext,parame));
-        RequestContent<SearchRequestParame> requestContent = wrRepair.get();
+        RequestContent<SearchRequestParame> requestContent = new RequestContent(mContext,parame);
+        WeakReference<RequestContent> wrRepair = new WeakReference<>(requestContent);
 
         // Search uses the same "getCardListInfo" action and endpoint as the filter but adds no
         // JSON body. Its parameters travel only through the parame given to RequestContent.

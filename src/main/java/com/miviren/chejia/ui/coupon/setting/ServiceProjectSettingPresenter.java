@@ -27,8 +27,8 @@ public class ServiceProjectSettingPresenter implements ServiceProjectSettingCont
 
     @Override
     public void getCardServiceItem() {
-        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(new RequestContent(mContext));
-        RequestContent requestContent = wrGetVcode.get();
+        RequestContent requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(requestContent);
         // The request carries "getCardServiceItem" as its action parameter.
         Call<HasValueResultInfo<List<ProjectSettingGridViewItem>>> call = NetHelper.getInstance(mContext)
                 .getNetService().getCardServiceItem(requestContent.addParam("getCardServiceItem"));

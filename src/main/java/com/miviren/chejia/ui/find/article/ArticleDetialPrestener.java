@@ -54,8 +54,8 @@ public class ArticleDetialPrestener implements ArticleDetialContract.Prestener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<ArticleDetialInfo>> call = NetHelper.getInstance(mContext).getNetService().getArticleInfo(mRequestContent.addParam("getArticleInfo", json));
         if (null != mArticleDetialView) {
             // Only the first step of the chain turns the spinner on. showFoundArticle only turns
@@ -109,8 +109,8 @@ public class ArticleDetialPrestener implements ArticleDetialContract.Prestener {
     public void showFoundArticle(final int currentArticleId) {
         // Takes no request parameters. currentArticleId is only carried through to load that
         // article's comments.
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<SubjectArticleInfo>> call = NetHelper.getInstance(mContext).getNetService().showFoundArticle(mRequestContent.noParams("showFoundArticle"));
         call.enqueue(new AbstractHasResultCallBack<SubjectArticleInfo>() {
             @Override
@@ -168,8 +168,8 @@ public class ArticleDetialPrestener implements ArticleDetialContract.Prestener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<CommentEntry>> call = NetHelper.getInstance(mContext).getNetService().getArticleCommentList(mRequestContent.addParam("getArticleCommentList", json));
         if (null != mArticleDetialView) {
             mArticleDetialView.showLoading(true);
@@ -223,8 +223,8 @@ public class ArticleDetialPrestener implements ArticleDetialContract.Prestener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<Appraise>> call = NetHelper.getInstance(mContext).getNetService().foundClickThumb(mRequestContent.addParam("foundClickThumb", json));
         call.enqueue(new AbstractHasResultCallBack<Appraise>() {
             @Override
@@ -288,8 +288,8 @@ public class ArticleDetialPrestener implements ArticleDetialContract.Prestener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-            RequestContent mRequestContent = wrRequestContent.get();
+            RequestContent mRequestContent = new RequestContent(mContext);
+            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
             Call<HasValueResultInfo<Comment>> call = NetHelper.getInstance(mContext).getNetService().addArticleComment(mRequestContent.addParam("addArticleComment", json));
             if (null != mArticleDetialView) {
                 mArticleDetialView.showLoading(true);
@@ -357,8 +357,8 @@ public class ArticleDetialPrestener implements ArticleDetialContract.Prestener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-            RequestContent mRequestContent = wrRequestContent.get();
+            RequestContent mRequestContent = new RequestContent(mContext);
+            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
             Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().addCommentReply(mRequestContent.addParam("addCommentReply", json));
             call.enqueue(new AbstractNoResultCallBack() {
                 @Override

@@ -40,8 +40,8 @@ public class SpecialDetialPrestener implements SpecialDetialConstact.Prestener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         // The action name "showSubjectArticleList" is passed along with the JSON parameters.
         Call<HasValueResultInfo<SpecialDetialInfo>> call = NetHelper.getInstance(mContext).getNetService().showSubjectArticleList(mRequestContent.addParam("showSubjectArticleList", json));
         call.enqueue(new AbstractHasResultCallBack<SpecialDetialInfo>() {

@@ -47,8 +47,8 @@ public class BindStorePresenter implements BindStoreContract.Prestenter {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<ScanQrcodeInfo>> call = NetHelper.getInstance(mContext).getNetService()
                 .scanQrcode(mRequestContent.addParam("scanQrcode", json));
 
@@ -99,8 +99,8 @@ public class BindStorePresenter implements BindStoreContract.Prestenter {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrReqNiceName = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent requestContent = wrReqNiceName.get();
+        RequestContent requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrReqNiceName = new WeakReference<RequestContent>(requestContent);
         Call<HasValueResultInfo<MessageInfo>>
                 call = NetHelper.getInstance(mContext).getNetService().relieveStore(requestContent.addParam("relieveStore"
                 , json));
@@ -148,8 +148,8 @@ public class BindStorePresenter implements BindStoreContract.Prestenter {
                 e.printStackTrace();
             }
 
-            WeakReference<RequestContent> wrGetVcode = new WeakReference<RequestContent>(new RequestContent(mContext));
-            RequestContent<SmsVCodeInfo> requestContent = wrGetVcode.get();
+            RequestContent<SmsVCodeInfo> requestContent = new RequestContent(mContext);
+            WeakReference<RequestContent> wrGetVcode = new WeakReference<RequestContent>(requestContent);
             Call<ResultInfo> call = NetHelper.getInstance(mContext)
                     .getNetService().sendSmsCode(requestContent.addParam("sendSmsCode", json));
             call.enqueue(new AbstractNoResultCallBack() {
@@ -197,8 +197,8 @@ public class BindStorePresenter implements BindStoreContract.Prestenter {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService()
                 .switchStore(mRequestContent.addParam("switchStore", json));
         call.enqueue(new AbstractNoResultCallBack() {

@@ -51,8 +51,8 @@ public class AftermarketMainPresenter implements AftermarketMainContract.Present
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(this.mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(this.mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         // "scanQrcode" is the action name sent to the server, carrying type and param_data.
         Call<HasValueResultInfo<ScanQrcodeInfo>> cell = NetHelper.getInstance(mContext).getNetService().scanQrcode(mRequestContent.addParam("scanQrcode", json));
         // Loading is shown before the request is enqueued, so each callback below hides it before
@@ -99,8 +99,8 @@ public class AftermarketMainPresenter implements AftermarketMainContract.Present
      */
     @Override
     public void shareApp() {
-        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(new RequestContent(this.mContext));
-        RequestContent requestContent = wrGetVcode.get();
+        RequestContent requestContent = new RequestContent(this.mContext);
+        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(requestContent);
         // Sends the shareApp action with no parameter object; a successful result goes to
         // shareData.
         Call<HasValueResultInfo<ShareInfo>> cell = NetHelper.getInstance(mContext).getNetService().shareApp(requestContent.addParam("shareApp"));
@@ -141,8 +141,8 @@ public class AftermarketMainPresenter implements AftermarketMainContract.Present
      */
     @Override
     public Call<String> contactClerk() {
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         // noParams sends the contactClerk action without a parameter object.
         Call<String> cell = NetHelper.getInstance(mContext).getNetService().contactClerk(mRequestContent.noParams("contactClerk"));
         cell.enqueue(new AbstactStringResultCallBack() {

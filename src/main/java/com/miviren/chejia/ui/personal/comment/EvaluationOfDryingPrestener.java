@@ -53,8 +53,8 @@ public class EvaluationOfDryingPrestener implements EvaluationOfDryingConstact.P
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent requestContent = wrRequestContent.get();
+        RequestContent requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
         Call<HasValueResultInfo<GoodsInfo>> call = NetHelper.getInstance(mContext).getNetService()
                 .getCommentGoods(requestContent.addParam("getCommentGoods", json));
         // Every outcome first turns the loading indicator off, so the view never stays in the
@@ -158,8 +158,8 @@ public class EvaluationOfDryingPrestener implements EvaluationOfDryingConstact.P
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent requestContent = wrRequestContent.get();
+        RequestContent requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService()
                 .addGoodsComment(requestContent.addParam("addGoodsComment", json));
         // The same view handling as getCommentGoods, except that success calls addGoodsCommentSuc

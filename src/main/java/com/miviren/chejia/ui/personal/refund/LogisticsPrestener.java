@@ -61,8 +61,8 @@ public class LogisticsPrestener implements LogisticsConstract.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
         // The JSON is passed to addParam with the action name "afterSalesLogistics".
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().afterSalesLogistics(mRequestContent.addParam("afterSalesLogistics", json));

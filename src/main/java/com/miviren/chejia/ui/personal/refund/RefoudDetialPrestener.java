@@ -47,8 +47,8 @@ public class RefoudDetialPrestener implements RefoudDetialConstract.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
         // The reply is typed HasValueResultInfo<Aftermarket>, and onSuccess receives the parsed
         // Aftermarket.
@@ -95,8 +95,8 @@ public class RefoudDetialPrestener implements RefoudDetialConstract.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().closeApply(mRequestContent.addParam("closeApply", json));
         call.enqueue(new AbstractNoResultCallBack() {

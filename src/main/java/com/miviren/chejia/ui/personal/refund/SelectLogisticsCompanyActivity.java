@@ -113,9 +113,9 @@ public class SelectLogisticsCompanyActivity extends BaseActivity {
             e.printStackTrace();
         }
         // 创建RequestContent
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(
-                this));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(
+                this);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         // 得到Call
         Call<HasValueResultInfo<List<Logistics>>> call = NetHelper
                 .getInstance(this).getNetService().getExpress(mRequestContent.addParam

@@ -244,8 +244,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void loginOut() {
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(this));
-        RequestContent requestContent = wrRequestContent.get();
+        RequestContent requestContent = new RequestContent(this);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
         Call<ResultInfo> call = NetHelper.getInstance(this).getNetService().loginOut(requestContent.noParams("loginOut"));
         // Local session data is cleared only after the server confirms the logout. onFailure and
         // onError only show a toast and leave the user logged in.

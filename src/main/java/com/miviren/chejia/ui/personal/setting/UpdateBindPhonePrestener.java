@@ -117,9 +117,8 @@ public class UpdateBindPhonePrestener implements UpdateBindPhoneConstact.Presten
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                WeakReference<RequestContent> wrReqNiceName = new WeakReference<>
-                        (new RequestContent(mContext));
-                RequestContent requestContent = wrReqNiceName.get();
+                RequestContent requestContent = new RequestContent(mContext);
+                WeakReference<RequestContent> wrReqNiceName = new WeakReference<>(requestContent);
                 Call<ResultInfo> call = NetHelper.getInstance(mContext).
                         getNetService().changeBindMobile(requestContent.addParam
                                 ("changeBindMobile", json));
@@ -185,9 +184,8 @@ public class UpdateBindPhonePrestener implements UpdateBindPhoneConstact.Presten
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            WeakReference<RequestContent> wrGetVcode = new WeakReference<>(
-                    new RequestContent<SmsVCodeInfo>(mContext));
-            RequestContent<SmsVCodeInfo> requestContent = wrGetVcode.get();
+            RequestContent<SmsVCodeInfo> requestContent = new RequestContent<SmsVCodeInfo>(mContext);
+            WeakReference<RequestContent> wrGetVcode = new WeakReference<>(requestContent);
             Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService
                     ().sendSmsCode(requestContent.addParam("sendSmsCode", json));
             call.enqueue(new AbstractNoResultCallBack() {
@@ -245,9 +243,8 @@ public class UpdateBindPhonePrestener implements UpdateBindPhoneConstact.Presten
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                WeakReference<RequestContent> wrGetVcode = new WeakReference<>(
-                        new RequestContent<SmsVCodeInfo>(mContext));
-                RequestContent<SmsVCodeInfo> requestContent = wrGetVcode.get();
+                RequestContent<SmsVCodeInfo> requestContent = new RequestContent<SmsVCodeInfo>(mContext);
+                WeakReference<RequestContent> wrGetVcode = new WeakReference<>(requestContent);
                 Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService
                         ().checkSmsCode(requestContent.addParam("checkSmsCode", json));
                 call.enqueue(new AbstractNoResultCallBack() {

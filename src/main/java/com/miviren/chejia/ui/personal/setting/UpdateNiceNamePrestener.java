@@ -32,9 +32,9 @@ public class UpdateNiceNamePrestener implements UpdateNiceNameContract.Prestener
     public Call<ResultInfo> updateNickName(String nickName) {
         // The local variable is the strong reference that keeps the RequestContent alive while the
         // call is built.
-        WeakReference<RequestContent> wrReqNiceName = new WeakReference<>(new RequestContent
-                (mContext));
-        RequestContent requestContent = wrReqNiceName.get();
+        RequestContent requestContent = new RequestContent
+                (mContext);
+        WeakReference<RequestContent> wrReqNiceName = new WeakReference<>(requestContent);
         JSONObject json = new JSONObject();
         try {
             json.put("user_nickname", nickName);

@@ -190,9 +190,8 @@ public class EditProductPresenter implements EditProductContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(
-                new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<MessageInfo>> call =  NetHelper.getInstance(mContext).getNetService().editGoods(mRequestContent.addParam("editGoods", json));
 
         if (productView != null) {
@@ -248,9 +247,8 @@ public class EditProductPresenter implements EditProductContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(
-                new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<MessageInfo>> call =  NetHelper.getInstance(mContext).getNetService().opStoreGoods(mRequestContent.addParam("opStoreGoods", json));
 
         if (productView != null) {
@@ -295,9 +293,8 @@ public class EditProductPresenter implements EditProductContract.Presenter {
      */
     @Override
     public void getGoodsCustomcateList() {
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(
-                new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<List<GoodsCustomcateList>>> call = NetHelper.getInstance(mContext).getNetService().getGoodsCustomcateList(mRequestContent.addParam("getGoodsCustomcateList"));
 
         if (productView != null)
@@ -350,9 +347,8 @@ public class EditProductPresenter implements EditProductContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(
-                new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<ResultInfo> call =  NetHelper.getInstance(mContext).getNetService().addGoodsCustomcate(mRequestContent.addParam("addGoodsCustomcate", json));
 
         if (productView != null) {

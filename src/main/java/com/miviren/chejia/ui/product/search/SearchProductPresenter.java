@@ -50,8 +50,8 @@ public class SearchProductPresenter implements SearchProductContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         // RequestContent wraps the body under the action name "getGoodsList", which names the same
         // operation as the service method.
         Call<HasValueResultInfo<GoodsItem>> call = NetHelper.getInstance(mContext).getNetService().getGoodsList(mRequestContent.addParam("getGoodsList", jsonObject));
@@ -103,8 +103,8 @@ public class SearchProductPresenter implements SearchProductContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         // Same pattern as getGoodsList, with only goods_id in the body under the action
         // "getGoodsInfo".
         Call<HasValueResultInfo<ProductInfo>> call = NetHelper.getInstance(mContext).getNetService().getGoodsInfo(mRequestContent.addParam("getGoodsInfo", jsonObject));
@@ -157,8 +157,8 @@ public class SearchProductPresenter implements SearchProductContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<MessageInfo>> call = NetHelper.getInstance(mContext).getNetService().opStoreGoods(mRequestContent.addParam("opStoreGoods", jsonObject));
         if (productView != null) {
             productView.showLoading(true);

@@ -49,8 +49,8 @@ public class BranchStoreListPresenter implements BranchStoreListContract.Present
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<String> call = NetHelper.getInstance(mContext).getNetService().getSolrStoreList(mRequestContent
                 .addParam("getSolrStoreList", json));
         call.enqueue(new AbstactStringResultCallBack() {
@@ -143,8 +143,8 @@ public class BranchStoreListPresenter implements BranchStoreListContract.Present
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<String> call = NetHelper.getInstance(mContext).getNetService().getRedpacketSolrStoreList
                 (mRequestContent.addParam("getRedpacketSolrStoreList", json));
         call.enqueue(new AbstactStringResultCallBack() {
@@ -224,8 +224,8 @@ public class BranchStoreListPresenter implements BranchStoreListContract.Present
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<String> call = NetHelper.getInstance(mContext).getNetService().getMaintainSolrStoreList(mRequestContent
                 .addParam("getMaintainSolrStoreList", json));
         call.enqueue(new AbstactStringResultCallBack() {

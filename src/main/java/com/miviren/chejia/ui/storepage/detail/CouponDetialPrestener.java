@@ -49,8 +49,8 @@ public class CouponDetialPrestener implements CouponDetialConstract.Prestener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<CardCouponManageInfo>> call =
                 NetHelper.getInstance(mContext).getNetService().getSiteCard(mRequestContent.addParam("getSiteCard", json));
         call.enqueue(new AbstractHasResultCallBack<CardCouponManageInfo>() {
@@ -110,8 +110,8 @@ public class CouponDetialPrestener implements CouponDetialConstract.Prestener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<HasValueResultInfo<OrderSettlement>> call =
                 NetHelper.getInstance(mContext).getNetService().setMenuTrolly(mRequestContent.addParam("setMenuTrolly", json));
         call.enqueue(new AbstractHasResultCallBack<OrderSettlement>() {
@@ -162,8 +162,8 @@ public class CouponDetialPrestener implements CouponDetialConstract.Prestener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
         Call<String> call =
                 NetHelper.getInstance(mContext).getNetService().setMenuOrder(mRequestContent.addParam("setMenuOrder", json));
         call.enqueue(new AbstactStringResultCallBack() {

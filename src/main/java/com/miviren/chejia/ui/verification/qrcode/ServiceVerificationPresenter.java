@@ -49,8 +49,8 @@ public class ServiceVerificationPresenter implements ServiceVerificationContract
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<CancelDetailList>> call = NetHelper.getInstance(mContext).getNetService().getCancelDetail(mRequestContent.addParam("getCancelDetail", jsonObject));
         // Loading is switched on before enqueue and switched off by whichever of success, failure
         // or error runs.
@@ -102,8 +102,8 @@ public class ServiceVerificationPresenter implements ServiceVerificationContract
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<SureCancelInfo>> call = NetHelper.getInstance(mContext).getNetService().sureCancel(mRequestContent.addParam("sureCancel", jsonObject));
         if (cancelView != null) {
             cancelView.showLoading(true);
@@ -149,8 +149,8 @@ public class ServiceVerificationPresenter implements ServiceVerificationContract
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<SureCancelInfo>> call = NetHelper.getInstance(mContext).getNetService().offersCancel(mRequestContent.addParam("offersCancel", jsonObject));
         call.enqueue(new AbstractHasResultCallBack<SureCancelInfo>() {
             @Override
@@ -193,8 +193,8 @@ public class ServiceVerificationPresenter implements ServiceVerificationContract
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<SureCancelInfo>> call = NetHelper.getInstance(mContext).getNetService().redpacketCancel(mRequestContent.addParam("redpacketCancel", jsonObject));
         call.enqueue(new AbstractHasResultCallBack<SureCancelInfo>() {
             @Override
@@ -251,8 +251,8 @@ public class ServiceVerificationPresenter implements ServiceVerificationContract
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<SureCancelInfo>> call = NetHelper.getInstance(mContext).getNetService().maintainCancel(mRequestContent.addParam("maintainCancel", jsonObject));
         call.enqueue(new AbstractHasResultCallBack<SureCancelInfo>() {
             @Override

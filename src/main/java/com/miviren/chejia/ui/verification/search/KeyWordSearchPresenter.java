@@ -110,9 +110,9 @@ public class KeyWordSearchPresenter implements KeyWordSearchContract.Presenter{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(new RequestContent(mContext));
+        RequestContent mRequestContent = new RequestContent(mContext);
 
-        RequestContent mRequestContent = wrRequestContent.get();
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(mRequestContent);
 
         Call<HasValueResultInfo<CancelDetailList>> call = NetHelper.getInstance(mContext).getNetService().getCancelDetail(mRequestContent.addParam("getCancelDetail", params));
         if (searchView != null) {

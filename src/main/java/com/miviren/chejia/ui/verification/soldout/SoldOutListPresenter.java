@@ -49,8 +49,8 @@ public class SoldOutListPresenter implements SoldOutListContract.Presenter {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
         // The action name "getCancelList" and the JSON body are wrapped by
         // RequestContent.addParam.
@@ -112,8 +112,8 @@ public class SoldOutListPresenter implements SoldOutListContract.Presenter {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
         Call<HasValueResultInfo<CancelDetailList>> call =
                 NetHelper.getInstance(mContext).getNetService().

@@ -43,8 +43,8 @@ public class CollectionPresenter implements CollectionContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(this.mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(this.mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         // The server action is qrcodeOrderPay, with order_id as its only field.
         Call<ResultInfo> cell = NetHelper.getInstance(mContext).getNetService().getQrcodePayStatus(mRequestContent.addParam("qrcodeOrderPay", json));
         if (moneyView != null) {

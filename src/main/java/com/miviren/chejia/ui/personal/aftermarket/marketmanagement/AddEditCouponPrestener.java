@@ -209,8 +209,8 @@ public class AddEditCouponPrestener implements AddEditCouponConstact.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<CouponInfo>> call = NetHelper.getInstance(mContext).getNetService().offersInfo(mRequestContent.addParam("offersInfo", json));
         call.enqueue(new AbstractHasResultCallBack<CouponInfo>() {
             @Override

@@ -36,8 +36,8 @@ public class CouponDetialPrestener implements CouponDetialConstact.Prestener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
         Call<HasValueResultInfo<CouponInfo>> call = NetHelper.getInstance(mContext).getNetService().offersInfo(mRequestContent.addParam("offersInfo", json));
         // Each outcome calls showLoading(false) first, so the progress tip shown before the

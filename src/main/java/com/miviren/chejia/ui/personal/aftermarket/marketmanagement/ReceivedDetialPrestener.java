@@ -47,8 +47,8 @@ public class ReceivedDetialPrestener implements ReceivedDetialConstact.Prestener
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<ReceivedDetialInfo>> call = NetHelper.getInstance(mContext).getNetService().offersUse(mRequestContent.addParam("offersUse", json));
         call.enqueue(new AbstractHasResultCallBack<ReceivedDetialInfo>() {
             @Override

@@ -45,8 +45,8 @@ public class UsedCarDetialInfoPrestener implements UsedCarDetialInfoConstact.Pre
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         // The wrapper key "usedCarInfo" names the request for the service. The other methods use
         // their own keys, so keep each key matched to its call.
         Call<HasValueResultInfo<UsedCarInfo>> call = NetHelper.getInstance(mContext).getNetService().usedCarInfo(mRequestContent.addParam("usedCarInfo",json));
@@ -93,8 +93,8 @@ public class UsedCarDetialInfoPrestener implements UsedCarDetialInfoConstact.Pre
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().usedCarApplyCancel(mRequestContent.addParam("usedCarApplyCancel",json));
         call.enqueue(new AbstractNoResultCallBack() {
             @Override
@@ -139,8 +139,8 @@ public class UsedCarDetialInfoPrestener implements UsedCarDetialInfoConstact.Pre
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().cusedCarApplyDelete(mRequestContent.addParam("usedCarApplyDelete",json));
         call.enqueue(new AbstractNoResultCallBack() {
             @Override

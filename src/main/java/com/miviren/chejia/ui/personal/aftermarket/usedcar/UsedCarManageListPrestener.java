@@ -50,8 +50,8 @@ public class UsedCarManageListPrestener implements UsedCarManageListConstact.Pre
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<String> call = NetHelper.getInstance(mContext).getNetService().usedCarManageList(mRequestContent.addParam("usedCarManageList", json));
         // A single-object success is ignored. Only a list, an empty result, a server failure or a
         // network error reach the view.
@@ -118,8 +118,8 @@ public class UsedCarManageListPrestener implements UsedCarManageListConstact.Pre
             e1.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().usedCarApplyCancel(mRequestContent.addParam("usedCarApplyCancel", json));
         call.enqueue(new AbstractNoResultCallBack() {
             @Override
@@ -166,8 +166,8 @@ public class UsedCarManageListPrestener implements UsedCarManageListConstact.Pre
             e1.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().cusedCarApplyDelete(mRequestContent.addParam("usedCarApplyDelete", json));
         call.enqueue(new AbstractNoResultCallBack() {
             @Override

@@ -50,8 +50,8 @@ public class SelectStoreListPrestener implements SelectStoreListConstract.Preste
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrReqNiceName = new WeakReference<>(new RequestContent(mContext));
-        final RequestContent requestContent = wrReqNiceName.get();
+        final RequestContent requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrReqNiceName = new WeakReference<>(requestContent);
         Call<String> call = NetHelper.getInstance(mContext).getNetService().searchStoreList(
                 requestContent.addParam("searchStoreList", json));
         call.enqueue(new AbstactStringResultCallBack() {
@@ -120,8 +120,8 @@ public class SelectStoreListPrestener implements SelectStoreListConstract.Preste
                 e.printStackTrace();
             }
 
-            WeakReference<RequestContent> wrReqNiceName = new WeakReference<>(new RequestContent(mContext));
-            final RequestContent requestContent = wrReqNiceName.get();
+            final RequestContent requestContent = new RequestContent(mContext);
+            WeakReference<RequestContent> wrReqNiceName = new WeakReference<>(requestContent);
             Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().setAllowSeeStore(
                     requestContent.addParam("setAllowSeeStore", json));
             call.enqueue(new AbstractNoResultCallBack() {
@@ -167,8 +167,8 @@ public class SelectStoreListPrestener implements SelectStoreListConstract.Preste
 
     @Override
     public void saveStoreList() {
-        WeakReference<RequestContent> wrReqNiceName = new WeakReference<>(new RequestContent(mContext));
-        final RequestContent requestContent = wrReqNiceName.get();
+        final RequestContent requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrReqNiceName = new WeakReference<>(requestContent);
         Call<String> call = NetHelper.getInstance(mContext).getNetService().saveStoreList(
                 requestContent.noParams("saveStoreList"));
         call.enqueue(new AbstactStringResultCallBack() {

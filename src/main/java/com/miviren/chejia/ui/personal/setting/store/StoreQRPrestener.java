@@ -38,8 +38,8 @@ public class StoreQRPrestener implements StoreSettingConstract.StoreQRPretener{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrReqNiceName = new  WeakReference<>(new RequestContent(mContext));
-        RequestContent requestContent = wrReqNiceName.get();
+        RequestContent requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrReqNiceName = new  WeakReference<>(requestContent);
 
         // Request name "getStoreQrcode" with the single parameter store_id.
         Call<HasValueResultInfo<StoreQRInfo>> call = NetHelper.getInstance(mContext).getNetService().getStoreQrcode(requestContent.addParam("getStoreQrcode", json));

@@ -44,8 +44,8 @@ public class StoreSettingPrestener implements StoreSettingConstract.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent requestContent = wrRequestContent.get();
+        RequestContent requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().setStoreOtherSeeStatus(requestContent.addParam("setStoreOtherSeeStatus", jsonObject));
         // On success, failure and error alike, the loading state is hidden before the result or
         // message is shown.
@@ -94,8 +94,8 @@ public class StoreSettingPrestener implements StoreSettingConstract.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent requestContent = wrRequestContent.get();
+        RequestContent requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
         Call<HasValueResultInfo<SettingInfo>> call = NetHelper.getInstance(mContext).getNetService().getStoreOtherSeeStatus(requestContent.addParam("getStoreOtherSeeStatus", jsonObject));
         call.enqueue(new AbstractHasResultCallBack<SettingInfo>() {
             @Override

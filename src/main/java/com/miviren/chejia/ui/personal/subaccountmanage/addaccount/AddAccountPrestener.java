@@ -55,8 +55,8 @@ public class AddAccountPrestener implements AddAccountConstract.Prestener {
                 e.printStackTrace();
             }
 
-            WeakReference<RequestContent> wrRequestContent = new WeakReference(new RequestContent(mContext));
-            RequestContent mRequestContent = wrRequestContent.get();
+            RequestContent mRequestContent = new RequestContent(mContext);
+            WeakReference<RequestContent> wrRequestContent = new WeakReference(mRequestContent);
 
 
             // The first argument to addParam matches the name of the enclosing method in every
@@ -154,8 +154,8 @@ public class AddAccountPrestener implements AddAccountConstract.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrGetVcode = new WeakReference(new RequestContent(mContext));
-        RequestContent<SmsVCodeInfo> requestContent = wrGetVcode.get();
+        RequestContent<SmsVCodeInfo> requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrGetVcode = new WeakReference(requestContent);
 
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().sendSmsCode(requestContent.addParam("sendSmsCode", json));
         call.enqueue(new AbstractNoResultCallBack() {
@@ -251,8 +251,8 @@ public class AddAccountPrestener implements AddAccountConstract.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference(new RequestContent(mContext));
-        RequestContent<SmsVCodeInfo> requestContent = wrRequestContent.get();
+        RequestContent<SmsVCodeInfo> requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference(requestContent);
 
         // Loading is turned on only after validation passes, so a validation error never leaves a
         // spinner running.
@@ -326,8 +326,8 @@ public class AddAccountPrestener implements AddAccountConstract.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference(new RequestContent(mContext));
-        RequestContent<SmsVCodeInfo> requestContent = wrRequestContent.get();
+        RequestContent<SmsVCodeInfo> requestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference(requestContent);
         Call<HasValueResultInfo<Account>> call = NetHelper.getInstance(mContext).getNetService().addOwnerAccount(requestContent.addParam("addOwnerAccount", json));
         // Loading is shown before enqueue, so the showLoading(false) in each callback always
         // follows it.

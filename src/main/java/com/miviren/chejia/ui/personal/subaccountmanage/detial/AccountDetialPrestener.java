@@ -43,8 +43,8 @@ public class AccountDetialPrestener implements AccountDetialConstract.Prestener 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().changeStatus(mRequestContent.addParam("changeStatus", json));
 
         call.enqueue(new AbstractNoResultCallBack() {

@@ -46,8 +46,8 @@ public class PermissionsPrestener implements PermissionsConstact.Prestener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
         Call<String> call = NetHelper.getInstance(mContext).getNetService().userPurviewList(mRequestContent.addParam("userPurviewList", json));
 
@@ -119,8 +119,8 @@ public class PermissionsPrestener implements PermissionsConstact.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().addStoreUserMenu(mRequestContent.addParam("addStoreUserMenu", json));
 
         call.enqueue(new AbstractNoResultCallBack() {
@@ -166,8 +166,8 @@ public class PermissionsPrestener implements PermissionsConstact.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().deleteStoreUserMenu(mRequestContent.addParam("deleteStoreUserMenu", json));
 
         call.enqueue(new AbstractNoResultCallBack() {

@@ -155,8 +155,8 @@ public class AddStorePrestener implements AddStoreConstact.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
 
         // The upload tip is shown before enqueue; every callback below calls showLoading(false)
         // once the request ends.
@@ -198,8 +198,8 @@ public class AddStorePrestener implements AddStoreConstact.Prestener {
 
     @Override
     public Call<HasValueResultInfo<List<BusinessTime>>> getStoreBusinessType() {
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<List<BusinessTime>>> call = NetHelper.getInstance(mContext).getNetService().getStoreBusinessType(mRequestContent.noParams("getStoreBusinessType"));
         call.enqueue(new AbstractHasResultCallBack<List<BusinessTime>>() {
             @Override

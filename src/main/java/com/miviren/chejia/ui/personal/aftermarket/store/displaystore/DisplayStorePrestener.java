@@ -83,8 +83,8 @@ public class DisplayStorePrestener implements DisplayStoreConstact.Prestener {
 
     @Override
     public Call<HasValueResultInfo<List<CategoryInfo>>> getTopDealCate(final int id, final int subId) {
-        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(new RequestContent(this.mContext));
-        RequestContent requestContent = wrGetVcode.get();
+        RequestContent requestContent = new RequestContent(this.mContext);
+        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(requestContent);
         Call<HasValueResultInfo<List<CategoryInfo>>> call = NetHelper.getInstance(this.mContext).getNetService().getTopDealCate(requestContent.addParam("getTopDealCate"));
         call.enqueue(new AbstractHasResultCallBack<List<CategoryInfo>>() {
             @Override
@@ -147,8 +147,8 @@ public class DisplayStorePrestener implements DisplayStoreConstact.Prestener {
 
     @Override
     public void getStoreBusinessType() {
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(this.mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(this.mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<List<BusinessTime>>> call = NetHelper.getInstance(this.mContext).getNetService().getStoreBusinessType(mRequestContent.noParams("getStoreBusinessType"));
         call.enqueue(new AbstractHasResultCallBack<List<BusinessTime>>() {
             @Override

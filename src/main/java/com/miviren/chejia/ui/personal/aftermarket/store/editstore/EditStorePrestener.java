@@ -46,8 +46,8 @@ public class EditStorePrestener implements EditStoreConstact.Prestener {
 
     @Override
     public void getTopDealCate(final int id, final int subId) {
-        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(new RequestContent(this.mContext));
-        RequestContent requestContent = wrGetVcode.get();
+        RequestContent requestContent = new RequestContent(this.mContext);
+        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(requestContent);
         Call<HasValueResultInfo<List<CategoryInfo>>> call = NetHelper.getInstance(this.mContext).getNetService().getTopDealCate(requestContent.addParam("getTopDealCate"));
         call.enqueue(new AbstractHasResultCallBack<List<CategoryInfo>>() {
             @Override
@@ -177,8 +177,8 @@ public class EditStorePrestener implements EditStoreConstact.Prestener {
                 e.printStackTrace();
             }
 
-            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(this.mContext));
-            RequestContent mRequestContent = wrRequestContent.get();
+            RequestContent mRequestContent = new RequestContent(this.mContext);
+            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
             Call<ResultInfo> call = NetHelper.getInstance(this.mContext).getNetService().editStoreInfo(mRequestContent.addParam("editStoreInfo", json));
             // The upload tips view is shown before the call is enqueued. Every callback except
             // onPicCode then clears loading through showLoading(false).
@@ -230,8 +230,8 @@ public class EditStorePrestener implements EditStoreConstact.Prestener {
             e.printStackTrace();
         }
 
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(this.mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(this.mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<StoreInfo>> call = NetHelper.getInstance(this.mContext).getNetService().getStoreInfo(mRequestContent.addParam("getStoreInfo", json));
         call.enqueue(new AbstractHasResultCallBack<StoreInfo>() {
             @Override
@@ -267,8 +267,8 @@ public class EditStorePrestener implements EditStoreConstact.Prestener {
 
     @Override
     public Call<HasValueResultInfo<List<BusinessTime>>> getStoreBusinessType() {
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(new RequestContent(this.mContext));
-        RequestContent mRequestContent = wrRequestContent.get();
+        RequestContent mRequestContent = new RequestContent(this.mContext);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<List<BusinessTime>>> call = NetHelper.getInstance(this.mContext).getNetService().getStoreBusinessType(mRequestContent.noParams("getStoreBusinessType"));
         call.enqueue(new AbstractHasResultCallBack<List<BusinessTime>>() {
             // This method does not touch the loading state on any outcome.
