@@ -205,6 +205,8 @@ public class CardCouponManageAdapter extends BaseAdapter {
 
 
 
+			mViewHolder.tvCardCouponManageTime.setText("");
+			mViewHolder.ivServicePackageStatus.setVisibility(View.GONE);
 			if(!TextUtils.isEmpty(String.valueOf(couponManageInfo.getStatus()))){
 				// Status 1 (listed) offers edit and delist, 2 (delisted) offers edit and relist,
 				// and 9 (deleted) offers only restore.
@@ -339,6 +341,8 @@ public class CardCouponManageAdapter extends BaseAdapter {
 
 			if(!TextUtils.isEmpty(couponManageInfo.getTitle())){
 				mViewHolder.tvCardCouponManageName.setText(couponManageInfo.getTitle());
+			}else {
+				mViewHolder.tvCardCouponManageName.setText("");
 			}
 			if(!TextUtils.isEmpty(String.valueOf(couponManageInfo.getMarket_price()))){
 				mViewHolder.tvCardCouponManageMoney.setText(String.valueOf(couponManageInfo.getSales_price()));//售价
