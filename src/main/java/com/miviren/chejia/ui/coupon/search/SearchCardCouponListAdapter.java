@@ -285,8 +285,8 @@ public class SearchCardCouponListAdapter extends BaseAdapter {
                         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd");
                         long lcStar = Long.valueOf(couponManageInfo.getTerm_stime());
                         long lcEnd = Long.valueOf(couponManageInfo.getTerm_etime());
-                        Integer.parseInt(String.valueOf(couponManageInfo.getTerm_stime()));
-                        Integer.parseInt(String.valueOf(couponManageInfo.getTerm_etime()));
+                        Long.parseLong(String.valueOf(couponManageInfo.getTerm_stime()));
+                        Long.parseLong(String.valueOf(couponManageInfo.getTerm_etime()));
                         String Term_stime1 = sdr.format(new Date(lcStar * 1000L));
                         String Term_etime1 = sdr.format(new Date(lcEnd * 1000L));
 
