@@ -534,8 +534,8 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
                     SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd");
                     long lcStar = Long.valueOf(couponManageInfo.getTerm_stime());
                     long lcEnd = Long.valueOf(couponManageInfo.getTerm_etime());
-                    Integer.parseInt(String.valueOf(couponManageInfo.getTerm_stime()));
-                    Integer.parseInt(String.valueOf(couponManageInfo.getTerm_etime()));
+                    Long.parseLong(String.valueOf(couponManageInfo.getTerm_stime()));
+                    Long.parseLong(String.valueOf(couponManageInfo.getTerm_etime()));
                     // 时间戳单位为秒
                     String Term_stime = sdr.format(new Date(1000L * lcStar));
                     String Term_etime = sdr.format(new Date(1000L * lcEnd));
@@ -849,7 +849,11 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
         couponManageInfo.setSales_price(etSalePrice.getText().toString());
         //库存
         if (!TextUtils.isEmpty(etStoreAmount.getText().toString())) {
-            couponManageInfo.setQuantity(Integer.parseInt(etStoreAmount.getText().toString()));
+            try {
+                couponManageInfo.setQuantity(Integer.parseInt(etStoreAmount.getText().toString()));
+            } catch (NumberFormatException e) {
+                // keep the quantity already in the request
+            }
         }
         //适用车型
         couponManageInfo.setService_model(service_model);
