@@ -112,9 +112,9 @@ public class EffectiveTimeSettingActivity extends BaseActivity implements Effect
                                 String endTimeValue = String.valueOf(endTime);
 
                                 if (!TextUtils.isEmpty(starTimeValue) && !TextUtils.isEmpty(endTimeValue)) {
-                                    // 毫秒时间戳取前 10 位，即秒
-                                    String substringtimeOneValue = starTimeValue.substring(0, 10);
-                                    String substringtimeTwoValue = endTimeValue.substring(0, 10);
+                                    // 毫秒时间戳除以 1000，即秒
+                                    String substringtimeOneValue = String.valueOf(starTime / 1000);
+                                    String substringtimeTwoValue = String.valueOf(endTime / 1000);
 
                                     if (!TextUtils.isEmpty(substringtimeOneValue) && !TextUtils.isEmpty(substringtimeTwoValue)) {
                                         long valueOne = Long.parseLong(substringtimeOneValue);
