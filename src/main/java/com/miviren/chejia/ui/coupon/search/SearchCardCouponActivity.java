@@ -367,8 +367,17 @@ public class SearchCardCouponActivity extends BaseActivity implements SearchCard
             String maxPrice = etSearchCouponMaxPrice.getText().toString();
             if (!TextUtils.isEmpty(minPrice) && !TextUtils.isEmpty(maxPrice))
             {
-                double maxPriceValue = Double.parseDouble(maxPrice);
-                double minPriceValue = Double.parseDouble(minPrice);
+                double maxPriceValue;
+                double minPriceValue;
+                try
+                {
+                    maxPriceValue = Double.parseDouble(maxPrice);
+                    minPriceValue = Double.parseDouble(minPrice);
+                }
+                catch (NumberFormatException e)
+                {
+                    return;
+                }
                 if (maxPriceValue > minPriceValue)
                 {
                     requestParame.setMin_sales_price(minPriceValue);
