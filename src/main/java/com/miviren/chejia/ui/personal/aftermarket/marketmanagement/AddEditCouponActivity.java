@@ -276,7 +276,12 @@ public class AddEditCouponActivity extends BaseActivity implements View.OnClickL
                 // so a later edit of the days field is not lost.
                 String day = etDays.getText().toString();
                 if(!TextUtils.isEmpty(day)){
+                    try {
                     mCouponInfo.setC_days(Integer.valueOf(day));
+                    } catch (NumberFormatException e) {
+                        showToast("请输入有效的数字");
+                        return;
+                    }
                 }
 
                 break;
@@ -617,7 +622,13 @@ public class AddEditCouponActivity extends BaseActivity implements View.OnClickL
                 public void afterTextChanged(Editable s) {
                     int len = s.length();
                     if(len> 0){
-                        int grantNum = Integer.valueOf(s.toString());
+                        int grantNum;
+                        try {
+                            grantNum = Integer.valueOf(s.toString());
+                        } catch (NumberFormatException e) {
+                            showToast("请输入有效的数字");
+                            return;
+                        }
                         if (cGrantNum > grantNum){
                             etCouponTotal.setText(String.valueOf(cGrantNum));
                             etCouponTotal.setSelection(len);
@@ -647,7 +658,13 @@ public class AddEditCouponActivity extends BaseActivity implements View.OnClickL
                 public void afterTextChanged(Editable s) {
                     int len = s.length();
                     if(len> 0){
-                        int useNum = Integer.valueOf(s.toString());
+                        int useNum;
+                        try {
+                            useNum = Integer.valueOf(s.toString());
+                        } catch (NumberFormatException e) {
+                            showToast("请输入有效的数字");
+                            return;
+                        }
                         if (cUseNum > useNum){
                             etLimitedCollar.setText(String.valueOf(cUseNum));
                             etLimitedCollar.setSelection(len);
