@@ -190,7 +190,7 @@ public class CouponDetialActivity extends BaseActivity implements CouponDetialCo
             // coupons_type 1 shows a start-to-end range. Any other value shows the term as a
             // number of days.
             if (couponsType == 1) {
-                tvEffectedDate.setText(info.getTerm_stime_tip() + "至" + info.getTerm_etime_tip());
+                tvEffectedDate.setText((TextUtils.isEmpty(info.getTerm_stime_tip()) || TextUtils.isEmpty(info.getTerm_etime_tip())) ? "" : info.getTerm_stime_tip() + "至" + info.getTerm_etime_tip());
             } else {
                 tvEffectedDate.setText(info.getTerm_days() + "天");
             }
