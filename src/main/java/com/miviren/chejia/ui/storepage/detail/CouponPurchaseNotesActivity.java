@@ -46,7 +46,7 @@ public class CouponPurchaseNotesActivity extends BaseActivity {
                 // coupons_type 1 shows a fixed range, start and end joined by "至". Any other type
                 // shows a day count instead, e.g. term_days 30 gives "30天".
                 if (couponsType == 1) {
-                    tvValidity.setText(mCouponManageInfo.getTerm_stime_tip() + "至" + mCouponManageInfo.getTerm_etime_tip());
+                    tvValidity.setText((TextUtils.isEmpty(mCouponManageInfo.getTerm_stime_tip()) || TextUtils.isEmpty(mCouponManageInfo.getTerm_etime_tip())) ? "" : mCouponManageInfo.getTerm_stime_tip() + "至" + mCouponManageInfo.getTerm_etime_tip());
                 } else {
                     tvValidity.setText(mCouponManageInfo.getTerm_days() + "天");
                 }
