@@ -135,7 +135,7 @@ public class CouponDetialActivity extends BaseActivity implements CouponDetialCo
             if (cDaysType == 1) {
                 String effectiveStartTime = info.getStart_time();
                 String effectiveEndTime = info.getEnd_time();
-                tvEffectiveTime.setText(effectiveStartTime + "至" + effectiveEndTime);
+                tvEffectiveTime.setText((TextUtils.isEmpty(effectiveStartTime) || TextUtils.isEmpty(effectiveEndTime)) ? "" : effectiveStartTime + "至" + effectiveEndTime);
             } else if (cDaysType == 2) {
                 int days = info.getC_days();
                 tvEffectiveTime.setText(days + "天");
@@ -144,7 +144,7 @@ public class CouponDetialActivity extends BaseActivity implements CouponDetialCo
             //领取时间
             String receiveStartTime = info.getC_start_time();
             String receiveEndTime = info.getC_end_time();
-            tvReceiveTime.setText(receiveStartTime + "至" + receiveEndTime);
+            tvReceiveTime.setText((TextUtils.isEmpty(receiveStartTime) || TextUtils.isEmpty(receiveEndTime)) ? "" : receiveStartTime + "至" + receiveEndTime);
             //是否可以到店领取
             int isOpen = info.getIs_open();
             if (isOpen != 1) {
