@@ -119,8 +119,8 @@ public class AgreeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * time is an absolute deadline in epoch milliseconds. If it has already passed, nothing
-     * happens. The timer is built only on the first call. Later calls only cancel it, and the
-     * timer keeps its first duration. It does not start until startTime is called.
+     * happens. Later calls cancel the old timer and build a new one with the new duration.
+     * It does not start until startTime is called.
      */
     public void createTimeDown(long time){
 
@@ -131,6 +131,7 @@ public class AgreeFragment extends Fragment implements View.OnClickListener {
                 mCountTimer = new CountTimer(m , 1000);
             }else {
                 stopTime();
+                mCountTimer = new CountTimer(m , 1000);
             }
 
         }
