@@ -208,7 +208,10 @@ public class BranchStoreListPresenter implements BranchStoreListContract.Present
 
             @Override
             public void onDataEmpty() {
-
+                if (mBranchStoreListView != null) {
+                    mBranchStoreListView.showLoading(false);
+                    mBranchStoreListView.dataEmpty();
+                }
             }
         });
     }
