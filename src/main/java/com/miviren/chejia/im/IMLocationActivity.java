@@ -118,6 +118,9 @@ public class IMLocationActivity extends BaseActivity implements OnGetGeoCoderRes
         if (mGeoCoder != null) {
             mGeoCoder.destroy();
         }
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         super.onDestroy();
     }
 }
