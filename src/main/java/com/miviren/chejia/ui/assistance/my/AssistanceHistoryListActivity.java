@@ -186,9 +186,13 @@ public class AssistanceHistoryListActivity extends BaseActivity implements Histo
             if (mHistoryListInfo != null) {
                 if (!TextUtils.isEmpty(mHistoryListInfo.getCreated_tip())) {
                     holder.tvHistoryListTime.setText(mHistoryListInfo.getCreated_tip());
+                } else {
+                    holder.tvHistoryListTime.setText("");
                 }
                 if (!TextUtils.isEmpty(mHistoryListInfo.getRoadside_type_title())) {
                     holder.tvHistoryListName.setText(mHistoryListInfo.getRoadside_type_title());
+                } else {
+                    holder.tvHistoryListName.setText("");
                 }
                 if (!TextUtils.isEmpty(mHistoryListInfo.getStatus_message())) {
                     // Status 1 and 2 share the normal text color, 3 and 4 get their own; any other
@@ -203,6 +207,8 @@ public class AssistanceHistoryListActivity extends BaseActivity implements Histo
                         holder.tvHistoryListStatus.setTextColor(getResources().getColor(R.color.font_color_666));
                     }
                     holder.tvHistoryListStatus.setText(mHistoryListInfo.getStatus_message());
+                } else {
+                    holder.tvHistoryListStatus.setText("");
                 }
                 holder.historyLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
