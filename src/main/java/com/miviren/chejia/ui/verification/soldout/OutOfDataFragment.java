@@ -41,8 +41,8 @@ public class OutOfDataFragment extends BaseFragment implements XListView.IXListV
     private Call<HasValueResultInfo<CancelList>> getCancelList;
     private CancelRequest request;
     /**
-     * Set true only when a page returns more than pageSize rows, and reset only when a page comes
-     * back empty.
+     * Set true when a page returns at least pageSize rows, and reset when a page returns fewer
+     * rows or comes back empty.
      */
     private boolean isHasMore = false;
     private int page = 1;
@@ -109,13 +109,13 @@ public class OutOfDataFragment extends BaseFragment implements XListView.IXListV
                 xSoldOutListView.setVisibility(View.VISIBLE);
                 cancelListInfos.addAll(cancelList.getList());
                 adapter.notifyDataSetChanged();
-                // Example: with pageSize 5, a page of 6 rows enables load-more, while a page of
-                // exactly 5 does not.
-                if (cancelList.getList().size() > pageSize) {
-                    isHasMore = true;
-                }
+                // Example: with pageSize 5, a page of 5 or more rows enables load-more, while a
+                // page of 4 does not.
+                isHasMore = cancelList.getList().size() >= pageSize;
             } else {
-                xSoldOutListView.setVisibility(View.GONE);
+                if (cancelListInfos.isEmpty()) {
+                    xSoldOutListView.setVisibility(View.GONE);
+                }
                 xSoldOutListView.hideFootView();
                 isHasMore = false;
             }
@@ -153,6 +153,7 @@ public class OutOfDataFragment extends BaseFragment implements XListView.IXListV
         // Rows are cleared before the request is sent, so the list stays empty until page 1
         // arrives.
         cancelListInfos.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         request.setPage(page);
         request.setAct(2);
