@@ -132,8 +132,8 @@ public class SoldOutFinishFragment extends BaseFragment
                 tvAllSoldOutMoney.setText(getString(R.string.money_logo)+getString(R.string.zero_count_label));
             }
 
-            // A non-empty page is appended and the list is shown. An empty page hides the list and
-            // turns off load more.
+            // A non-empty page is appended and the list is shown. An empty page turns off load more
+            // and hides the list only when no rows are loaded.
             if (!cancelList.getList().isEmpty() && cancelList.getList().size() > 0) {
                 tvRefresh.setVisibility(View.GONE);
                 xSoldOutListView.setVisibility(View.VISIBLE);
@@ -141,11 +141,11 @@ public class SoldOutFinishFragment extends BaseFragment
                 cancelListInfos.addAll(cancelList.getList());
                 adapter.notifyDataSetChanged();
 
-                if (cancelList.getList().size() > pageSize) {
-                    isHasMore = true;
-                }
+                isHasMore = cancelList.getList().size() >= pageSize;
             } else {
-                xSoldOutListView.setVisibility(View.GONE);
+                if (cancelListInfos.isEmpty()) {
+                    xSoldOutListView.setVisibility(View.GONE);
+                }
                 xSoldOutListView.hideFootView();
                 isHasMore = false;
             }
@@ -188,6 +188,7 @@ public class SoldOutFinishFragment extends BaseFragment
         // Cleared before requesting so page 1 replaces the old rows instead of being appended to
         // them.
         cancelListInfos.clear();
+        adapter.notifyDataSetChanged();
 
         page = 1;
         request.setPage(page);
