@@ -260,6 +260,7 @@ public class OnSaleCardCouponListFragment extends BaseFragment implements XListV
         String time = dateFormat.format(new Date(System.currentTimeMillis()));
         xListView.setRefreshTime(time);
         couponManageItems.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         // Every list request from this fragment uses status 1, the same as in onLoadMore and
         // onRefreshList.
@@ -423,6 +424,7 @@ public class OnSaleCardCouponListFragment extends BaseFragment implements XListV
         String time = dateFormat.format(new Date(System.currentTimeMillis()));//获取当前时间
         xListView.setRefreshTime(time);
         couponManageItems.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         cardListRequest.setStatus(1);
         cardListRequest.setPage(1);
