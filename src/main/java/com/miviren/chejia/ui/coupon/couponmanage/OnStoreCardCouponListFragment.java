@@ -342,6 +342,7 @@ public class OnStoreCardCouponListFragment extends BaseFragment implements XList
         xListView.setRefreshTime(time);
         // Cleared before the request so the first page does not land after old rows.
         couponManageItem.clear();
+        adapter.notifyDataSetChanged();
 
         page = 1;
         // Same status as onLoadMore and onRefreshList, so later pages come from the same list.
@@ -467,6 +468,7 @@ public class OnStoreCardCouponListFragment extends BaseFragment implements XList
         String time = dateFormat.format(new Date(System.currentTimeMillis()));
         xListView.setRefreshTime(time);
         couponManageItem.clear();
+        adapter.notifyDataSetChanged();
 
         page = 1;
         cardListRequest.setStatus(2); //卡券类型状态ID
