@@ -244,8 +244,9 @@ public class KeyWordSearchActivity extends BaseActivity implements View.OnClickL
             // i is below getCount(), so it is in range. A null list never reaches here because
             // getCount then returns 0.
             final CancelListInfo cancelListInfo = cancelListInfos.get(i);
-            // Fields below are set only when present. On a recycled row, a null entry or an empty
-            // value leaves the text and click listener from the earlier row in place.
+            // Fields below are set only when present. On a recycled row, a null entry, an empty
+            // title or an empty project tip leaves the text and click listener from the earlier row
+            // in place.
             if (cancelListInfo != null) {
                 mViewHolder.llKeyWordSearchAdapter.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -273,23 +274,35 @@ public class KeyWordSearchActivity extends BaseActivity implements View.OnClickL
                     mViewHolder.tvSoldPackageStatus.setText("可核销");
                     if (!TextUtils.isEmpty(cancelListInfo.getUse_mobile())) {
                         mViewHolder.tvSoldPackageBuyerName.setText("顾客：" + cancelListInfo.getUse_mobile());
+                    } else {
+                        mViewHolder.tvSoldPackageBuyerName.setText("");
                     }
                     if (!TextUtils.isEmpty(cancelListInfo.getUse_store_name())) {
                         mViewHolder.tvSoldPackageShopName.setText(cancelListInfo.getUse_store_name());
+                    } else {
+                        mViewHolder.tvSoldPackageShopName.setText("");
                     }
                     if (!TextUtils.isEmpty(cancelListInfo.getCancel_time_tip())) {
                         mViewHolder.tvSoldPackageTime.setText(cancelListInfo.getCancel_time_tip());
+                    } else {
+                        mViewHolder.tvSoldPackageTime.setText("");
                     }
                 } else {
                     mViewHolder.tvSoldPackageStatus.setText("未核销");
                     if (!TextUtils.isEmpty(cancelListInfo.getUser_mobile())) {
                         mViewHolder.tvSoldPackageBuyerName.setText("顾客：" + cancelListInfo.getUser_mobile());
+                    } else {
+                        mViewHolder.tvSoldPackageBuyerName.setText("");
                     }
                     if (!TextUtils.isEmpty(cancelListInfo.getStore_name())) {
                         mViewHolder.tvSoldPackageShopName.setText(cancelListInfo.getStore_name());
+                    } else {
+                        mViewHolder.tvSoldPackageShopName.setText("");
                     }
                     if (!TextUtils.isEmpty(cancelListInfo.getCreated_tip())) {
                         mViewHolder.tvSoldPackageTime.setText(cancelListInfo.getCreated_tip());
+                    } else {
+                        mViewHolder.tvSoldPackageTime.setText("");
                     }
                 }
                 // The project line shows last_cancel_tip in both branches.
