@@ -145,6 +145,10 @@ public class SoldPackageListAdapter extends BaseAdapter
                     {
                         mViewHolder.tvSoldPackageShopName.setText(cancelListInfo.getStore_name());
                     }
+                    else
+                    {
+                        mViewHolder.tvSoldPackageShopName.setText("");
+                    }
                     if (!TextUtils.isEmpty(cancelListInfo.getCreated_tip()))
                     {
                         mViewHolder.tvSoldPackageTime.setText(cancelListInfo.getCreated_tip());
@@ -201,6 +205,10 @@ public class SoldPackageListAdapter extends BaseAdapter
                     {
                         mViewHolder.tvSoldPackageShopName.setText(cancelListInfo.getStore_name());
                     }
+                    else
+                    {
+                        mViewHolder.tvSoldPackageShopName.setText("");
+                    }
                     if (!TextUtils.isEmpty(cancelListInfo.getCreated_tip()))
                     {
                         mViewHolder.tvSoldPackageTime.setText(cancelListInfo.getCreated_tip());
@@ -237,6 +245,10 @@ public class SoldPackageListAdapter extends BaseAdapter
                     if (!TextUtils.isEmpty(cancelListInfo.getStore_name()))
                     {
                         mViewHolder.tvSoldPackageShopName.setText(cancelListInfo.getStore_name());
+                    }
+                    else
+                    {
+                        mViewHolder.tvSoldPackageShopName.setText("");
                     }
                     if (!TextUtils.isEmpty(cancelListInfo.getCreated_tip()))
                     {
@@ -278,6 +290,10 @@ public class SoldPackageListAdapter extends BaseAdapter
                     if (!TextUtils.isEmpty(cancelListInfo.getStore_name()))
                     {
                         mViewHolder.tvSoldPackageShopName.setText(cancelListInfo.getStore_name());
+                    }
+                    else
+                    {
+                        mViewHolder.tvSoldPackageShopName.setText("");
                     }
                     if (!TextUtils.isEmpty(cancelListInfo.getCreated_tip()))
                     {
