@@ -345,14 +345,18 @@ public class FoundActivity extends BaseActivity implements FoundContract.View, T
                 String url = mSpecial.getUrl();
                 Glide.with(mContext).load(url).error(R.drawable.ic_refreshing).into(holder.ivSpecial);
                 String title = mSpecial.getTitle();
-                // An empty title or subtitle leaves the text the view already held, which may come
-                // from a recycled item.
+                // An empty title or subtitle clears the view, so a recycled item's text is not
+                // kept.
                 if (!TextUtils.isEmpty(title)) {
                     holder.tvTitle.setText(title);
+                } else {
+                    holder.tvTitle.setText("");
                 }
                 String subTitle = mSpecial.getSubtitle();
                 if (!TextUtils.isEmpty(subTitle)) {
                     holder.tvSubTitle.setText(subTitle);
+                } else {
+                    holder.tvSubTitle.setText("");
                 }
 
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
