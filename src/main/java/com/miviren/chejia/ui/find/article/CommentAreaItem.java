@@ -177,10 +177,12 @@ public class CommentAreaItem extends FrameLayout implements View.OnClickListener
 
             /*设置昵称*/
             String niceName = comment.getName();
-            // An empty name leaves whatever text the view already had. The same applies to the
-            // content below.
+            // An empty name clears the view, so a recycled row does not keep the earlier text. The
+            // same applies to the content below.
             if (!TextUtils.isEmpty(niceName)) {
                 tvNiceName.setText(niceName);
+            } else {
+                tvNiceName.setText("");
             }
             /*设置发布时间*/
             long time = (long) comment.getTime() * 1000;
@@ -204,6 +206,8 @@ public class CommentAreaItem extends FrameLayout implements View.OnClickListener
             String content = comment.getShuoshuoText();
             if (!TextUtils.isEmpty(content)) {
                 tvContent.setText(content);
+            } else {
+                tvContent.setText("");
             }
 
             /*设置回复*/
