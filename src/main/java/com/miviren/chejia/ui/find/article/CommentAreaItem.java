@@ -264,13 +264,12 @@ public class CommentAreaItem extends FrameLayout implements View.OnClickListener
 
         String s;
         if (curYear <= pubYear && curMonth <= pubMonth && curDay <= pubDay) {
-            int h = curHour - pubHour;
-            // When the hour difference is not positive, the label falls back to the minute
-            // difference alone, ignoring hours.
+            int h = (curHour * 60 + curMin - pubHour * 60 - pubMin) / 60;
+            // When less than a full hour has passed, the minute difference is used.
             if (h > 0) {
                 s = h + "小时前发布";
             } else {
-                int m = curMin - pubMin;
+                int m = curHour * 60 + curMin - pubHour * 60 - pubMin;
                 // A zero-minute difference is shown as 1 minute, so the label never reads 0.
                 if (m == 0) {
                     m++;
