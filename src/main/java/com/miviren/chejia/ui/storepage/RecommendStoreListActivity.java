@@ -586,6 +586,8 @@ public class RecommendStoreListActivity extends BaseActivity implements Recommen
             String serviceName = mStoreInfo.getServer_name();
             if (!TextUtils.isEmpty(serviceName))
                 mViewHolder.tvService.setText(serviceName);
+            else
+                mViewHolder.tvService.setText(R.string.txt_store_service);
             mViewHolder.tvReservation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
