@@ -719,6 +719,12 @@ public class RecommendStoreActivity extends BaseActivity implements SmoothListVi
             // the IME action.
             mServiceId = 0l;
             mSort = 0;
+            filterView.setAreaTxt("全部区域");
+            filterView.setServiceTxt("全部服务");
+            filterView.setSortTxt(filterData.getSorts().get(0).getValue());
+            topFilterView.setAreaTxt("全部区域");
+            topFilterView.setServiceTxt("全部服务");
+            topFilterView.setSortTxt(filterData.getSorts().get(0).getValue());
             isSearch = true;
             refresh();
             isEnter = true;
