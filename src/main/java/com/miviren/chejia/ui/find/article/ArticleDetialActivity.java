@@ -351,8 +351,8 @@ public class ArticleDetialActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void refreshComment() {
-        // Restarts paging at 0. The next load-more asks for page 1.
-        commentPage = 0;
+        // Restarts paging at page 1. The next load-more asks for page 2.
+        commentPage = 1;
         editComment.setText("");
         isReFresh = true;
         mCommentType = CommentType.NORMAL;
