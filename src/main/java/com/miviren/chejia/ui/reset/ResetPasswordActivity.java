@@ -214,7 +214,10 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
 
     @Override
     public void showPicCodeDialog() {
-        // Each call builds a new dialog and replaces the one held in myDialog.
+        // Each call dismisses any dialog still showing, then builds a new one held in myDialog.
+        if (myDialog != null && myDialog.isShowing()) {
+            myDialog.dismiss();
+        }
         myDialog = new Dialog(this, R.style.customDialog);
         myDialog.show();
         // The findViewById calls below look inside this layout, so it must be set before them.
@@ -233,8 +236,8 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // This stays null until the user types. Confirm then sends whatever was last
-                // typed.
+                // codeValue tracks the typed text; confirming reads the field again, so only
+                // this dialog's input is sent.
                 codeValue = etCodeValue.getText().toString();
             }
         });
@@ -273,6 +276,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
 
                 // The device id goes with the typed code so it matches the image served under that
                 // id. The dialog is not dismissed here.
+                codeValue = etCodeValue.getText().toString();
                 passwordPresenter.checkPictureCode(codeValue, PICTURE_CODE_TYPE, imei);
 
             }
@@ -289,6 +293,9 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
         // 关闭页面
         Intent intent = new Intent("finish_callback");
         sendBroadcast(intent);
+        if (myDialog != null && myDialog.isShowing()) {
+            myDialog.dismiss();
+        }
         finish();
     }
 
