@@ -305,6 +305,7 @@ public class LoginActivity2 extends BaseActivity implements LoginContract.View {
         txConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                codeValue = etCodeValue.getText().toString();
                 mLoginPresenter.checkPictureCode(codeValue, PICTURE_CODE_TYPE, imei);
             }
         });
