@@ -240,6 +240,7 @@ public class NormalLoginFragment extends BaseFragment implements LoginContract.V
         txConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                codeValue = etCodeValue.getText().toString();
                 mLoginPresenter.checkPictureCode(codeValue, PICTURE_CODE_TYPE, imei);
             }
         });
