@@ -219,7 +219,7 @@ public class RepairRegisterActivity extends BaseActivity implements RepairRegist
 
         @Override
         public void onFinish() {
-            btnGetVcode.setEnabled(true);
+            btnGetVcode.setEnabled(etMobile.getText().length() == 11);
             btnGetVcode.setText(getString(R.string.click_get_vcode_btn));
         }
     }
