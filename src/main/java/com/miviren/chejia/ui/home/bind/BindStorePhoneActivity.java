@@ -155,12 +155,13 @@ public class BindStorePhoneActivity extends BaseActivity implements View.OnClick
         }
 
         /**
-         * After a send, this is where the code button becomes usable again.
+         * After a send, this is where the code button becomes usable again, if the phone field
+         * holds exactly 11 characters.
          */
         @Override
         public void onFinish() {
             //倒计时结束
-            btnBindStoreGetVcode.setEnabled(true);
+            btnBindStoreGetVcode.setEnabled(etBindStoreInputPhone.getText().length() == 11);
             btnBindStoreGetVcode.setText(getString(R.string.click_get_vcode_btn));
         }
 
