@@ -645,8 +645,7 @@ public class EditStoreActivity extends BaseActivity implements View.OnClickListe
 
                     mStoreInfo.setBusiness_cate_id(cateId);
                     // A new top category resets the sub-category to the first entry of its list.
-                    // If that list is null or empty, the previous subid stays in mStoreInfo while
-                    // cateId has already changed.
+                    // If that list is null or empty, the subid and its text are cleared.
                     List<Category> mCategorieList = mEditStorePrestener.getCategoryList(cateId);
                     if (mCategorieList != null && mCategorieList.size() > 0) {
                         Category mCategory = mCategorieList.get(0);
@@ -655,6 +654,9 @@ public class EditStoreActivity extends BaseActivity implements View.OnClickListe
                         if (!TextUtils.isEmpty(subTitle)) {
                             tvType2.setText(subTitle);
                         }
+                    } else {
+                        mStoreInfo.setBusiness_cate_subid(0);
+                        tvType2.setText("");
                     }
 
                 }
@@ -723,6 +725,22 @@ public class EditStoreActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgPath", imgPath);
+        outState.putString("selectPicFrom", mSelectPicFrom.name());
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imgPath = savedInstanceState.getString("imgPath");
+        String from = savedInstanceState.getString("selectPicFrom");
+        if (from != null) {
+            mSelectPicFrom = SelectPicFrom.valueOf(from);
+        }
+    }
 
     @Override
     public void SaveData(String province, String city, String district) {
