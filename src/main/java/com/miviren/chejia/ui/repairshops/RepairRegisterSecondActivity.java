@@ -437,7 +437,19 @@ public class RepairRegisterSecondActivity extends BaseActivity implements View.O
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgPath", imgPath);
+    }
 
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (imgPath == null) {
+            imgPath = savedInstanceState.getString("imgPath");
+        }
+    }
 
     @Override
     public void change(int status) {
