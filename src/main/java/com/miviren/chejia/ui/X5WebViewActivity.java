@@ -1246,6 +1246,20 @@ public class X5WebViewActivity extends BaseActivity implements ShareReturnContra
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgPath", imgPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (imgPath == null) {
+            imgPath = savedInstanceState.getString("imgPath");
+        }
+    }
+
+    @Override
     public void change(int status) {
         LogUtil.e("test", "status : " + status);
         if (status == 1) {
