@@ -1266,6 +1266,11 @@ public class X5WebViewActivity extends BaseActivity implements ShareReturnContra
             /*选择图片*/
             CameraUtil.onSelectLocalPhoto(this);
         } else if (status == 2) {
+            if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
+                EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),
+                        101, Manifest.permission.CAMERA);
+                return;
+            }
             /*照片*/
             imgPath = CameraUtil.takePicture(this);
             Log.e("test", "imgPath : " + imgPath);
