@@ -239,6 +239,11 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
         if (status == 1) {
             CameraUtil.onSelectLocalPhoto(EditMessageActivity.this);
         } else if (status == 2) {
+            if (!EasyPermissions.hasPermissions(EditMessageActivity.this, android.Manifest.permission.CAMERA)) {
+                EasyPermissions.requestPermissions(EditMessageActivity.this, getString(R.string.rationale_camera),
+                        101, android.Manifest.permission.CAMERA);
+                return;
+            }
             imgPath = CameraUtil.takePicture(EditMessageActivity.this);
         }
     }
