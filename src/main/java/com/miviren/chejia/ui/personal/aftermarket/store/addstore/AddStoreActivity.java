@@ -541,6 +541,11 @@ public class AddStoreActivity extends BaseActivity implements View.OnClickListen
             //相册
             CameraUtil.onSelectLocalPhoto(this);
         } else if (status == 2) {
+            if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
+                EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),
+                        101, Manifest.permission.CAMERA);
+                return;
+            }
             //拍照
             imgPath = CameraUtil.takePicture(this);
             Log.e("test","imgPath : " + imgPath);
