@@ -305,6 +305,12 @@ public class EvaluationOfDryingActivity extends BaseActivity implements View.OnC
         }
         else if (status == 2)
         {
+            if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA))
+            {
+                EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),
+                        101, Manifest.permission.CAMERA);
+                return;
+            }
             // Keeps the path the camera will write to; it is read back when request 101 returns.
             imgPath = CameraUtil.takePicture(this);
         }
