@@ -169,6 +169,11 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                     CameraUtil.onSelectLocalPhoto(RefundActivity.this);
 
                 } else if (type == 2) {//拍照
+                    if (!EasyPermissions.hasPermissions(RefundActivity.this, Manifest.permission.CAMERA)) {
+                        EasyPermissions.requestPermissions(RefundActivity.this, getString(R.string.rationale_camera),
+                                101, Manifest.permission.CAMERA);
+                        return;
+                    }
                     imgPath = CameraUtil.takePicture(RefundActivity.this);
                 }
             }
