@@ -458,6 +458,11 @@ public class RepairRegisterSecondActivity extends BaseActivity implements View.O
         if (status == 1) {
             CameraUtil.onSelectLocalPhoto(this);
         } else if (status == 2) {
+            if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA")) {
+                EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),
+                        101, "android.permission.CAMERA");
+                return;
+            }
             imgPath = CameraUtil.takePicture(this);
             Log.e("test", "imgPath : " + imgPath);
         }
