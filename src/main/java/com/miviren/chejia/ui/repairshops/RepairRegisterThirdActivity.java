@@ -405,6 +405,11 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
         if (status == 1) {
             CameraUtil.onSelectLocalPhoto(this);
         } else if (status == 2) {
+            if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
+                EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),
+                        101, Manifest.permission.CAMERA);
+                return;
+            }
             imgPath = CameraUtil.takePicture(this);
         }
 
