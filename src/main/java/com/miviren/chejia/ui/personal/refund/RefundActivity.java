@@ -821,6 +821,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                             launchActivityForResult(bundle, UploadImageActivity.class, AFTER_CODE);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showToast("图片处理失败，请重试");
                         }
                     }
                 }
