@@ -648,9 +648,14 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         mAfterInfo.setAfter_post_fee(freight);
         String money = etReFoundMoney.getText().toString();
         if (!TextUtils.isEmpty(money)){
-            // The amount is only updated when the field is non-empty; a non-numeric value throws
-            // NumberFormatException.
-            mAfterInfo.setMoney(Float.valueOf(money));
+            // The amount is only updated when the field is non-empty; a non-numeric value stops
+            // the apply with a toast.
+            try {
+                mAfterInfo.setMoney(Float.valueOf(money));
+            } catch (NumberFormatException e) {
+                showToast("请输入有效的数字");
+                return;
+            }
         }
         mAfterInfo.setAftersalestype(mServiceType);
         mAfterInfo.setContent(etReturnDescription.getText().toString());
