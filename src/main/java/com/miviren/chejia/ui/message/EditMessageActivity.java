@@ -290,6 +290,9 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                     }
                     filePath = imgPath;
                 }
+                if (filePath == null) {
+                    return;
+                }
                 startCropActivity(new File(filePath), 2, 1);
             } else if (requestCode == UCrop.REQUEST_CROP) {
                 Uri resultUri = UCrop.getOutput(data);
