@@ -726,7 +726,7 @@ public class X5WebViewActivity extends BaseActivity implements ShareReturnContra
                             mTempUrl = Config.SHOP_ORDER_URL + "&keyword=" + Uri.encode(keyword);
                         }
                     }
-                    x5WebView.loadUrl(mTempUrl);
+                    x5WebView.loadUrl(TextUtils.isEmpty(mTempUrl) ? mUrl : mTempUrl);
                     xRefreshView.stopRefresh();
                 }
             });
