@@ -265,8 +265,8 @@ public class ProductSortActivity extends BaseActivity implements ProductManageCo
                 mViewHolder.llProductShare.setVisibility(View.GONE);
             }
 
-            // Title and image are cleared when empty; price is set only when non-empty, otherwise
-            // the recycled row keeps the previous value.
+            // Title, image and price are cleared when empty, so the recycled row never keeps the
+            // previous values.
             if (!TextUtils.isEmpty(mGoodsList.getTitle())) {
                 mViewHolder.tvProductName.setText(mGoodsList.getTitle());
             } else {
@@ -282,6 +282,8 @@ public class ProductSortActivity extends BaseActivity implements ProductManageCo
 
             if (!TextUtils.isEmpty(mGoodsList.getSales_price())) {
                 mViewHolder.tvProductPrice.setText(mContext.getString(R.string.money_logo) + mGoodsList.getSales_price());
+            } else {
+                mViewHolder.tvProductPrice.setText("");
             }
 
             // String.valueOf never yields an empty string (a null object gives "null"), so stock,
