@@ -145,16 +145,20 @@ public class ProductListAdapter extends BaseAdapter {
                     mViewHolder.llProductShare.setVisibility(View.GONE);
                 }
 
-                // Text and images are written only when the field has a value. A recycled row
-                // therefore keeps the earlier row's value for an empty field.
+                // Title and image are cleared when empty. The other fields are written only when
+                // they have a value, so a recycled row keeps the earlier row's value for them.
                 if (!TextUtils.isEmpty(mGoodsList.getTitle())) {
                     mViewHolder.tvProductName.setText(mGoodsList.getTitle());
+                } else {
+                    mViewHolder.tvProductName.setText("");
                 }
                 if (!TextUtils.isEmpty(mGoodsList.getCdn_pic_url())) {
                     String showLogoUrl = mGoodsList.getCdn_pic_url();
                     // Glide ties the request to mContext. If the load fails, the refreshing
                     // drawable is shown instead.
                     Glide.with(mContext).load(showLogoUrl).error(R.drawable.ic_refreshing).into(mViewHolder.ivProductManageLogo);
+                } else {
+                    mViewHolder.ivProductManageLogo.setImageDrawable(null);
                 }
                 if (!TextUtils.isEmpty(mGoodsList.getSales_price())) {
                     // The money_logo string is prefixed directly to the raw price string, with no
