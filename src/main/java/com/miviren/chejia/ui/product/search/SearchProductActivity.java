@@ -248,6 +248,8 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 
         if(!TextUtils.isEmpty(etProductSearchEdit.getText().toString())){
             param.setTitle(etProductSearchEdit.getText().toString());
+        } else {
+            param.setTitle(null);
         }
         // the list was cleared, so reload from the first page
         page = 1;
@@ -367,6 +369,8 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 
                 if (!TextUtils.isEmpty(mGoodsList.getTitle())) {
                     mViewHolder.tvProductName.setText(mGoodsList.getTitle());
+                } else {
+                    mViewHolder.tvProductName.setText("");
                 }
 
                 if (!TextUtils.isEmpty(mGoodsList.getCdn_pic_url())) {
@@ -375,6 +379,8 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
                             .load(showLogoUrl)
                             .error(R.drawable.ic_refreshing)
                             .into(mViewHolder.ivProductManageLogo);
+                } else {
+                    mViewHolder.ivProductManageLogo.setImageDrawable(null);
                 }
 
                 if (!TextUtils.isEmpty(mGoodsList.getSales_price())) {
