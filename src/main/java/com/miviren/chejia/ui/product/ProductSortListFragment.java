@@ -343,6 +343,8 @@ public class ProductSortListFragment extends BaseFragment implements View.OnClic
                             mViewHodler.llProductSortEditAndDelete.setVisibility(View.GONE);
                         }
                     }
+                } else {
+                    mViewHodler.tvProductSortName.setText("");
                 }
                 // Listeners are set on every bind so that a recycled row always acts on the item
                 // it currently shows.
