@@ -59,9 +59,10 @@ public class ProductSortPresenter implements ProductSortContract.Presenter {
 
             @Override
             public void onFailure(String msg) {
-                // The failure message is not passed to the view. Only onError shows a toast text.
+                // The failure message is passed to the view; onError shows the network-error text.
                 if(productSortView != null){
                     productSortView.showLoading(false);
+                    productSortView.showError(msg);
                 }
             }
 
@@ -114,6 +115,7 @@ public class ProductSortPresenter implements ProductSortContract.Presenter {
             public void onFailure(String msg) {
                 if(productSortView != null){
                     productSortView.showLoading(false);
+                    productSortView.showError(msg);
                 }
             }
 
@@ -165,6 +167,7 @@ public class ProductSortPresenter implements ProductSortContract.Presenter {
             public void onFailure(String msg) {
                 if(productSortView != null){
                     productSortView.showLoading(false);
+                    productSortView.showError(msg);
                 }
             }
 
