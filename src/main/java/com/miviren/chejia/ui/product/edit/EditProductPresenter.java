@@ -309,12 +309,13 @@ public class EditProductPresenter implements EditProductContract.Presenter {
                 }
             }
 
-            // A server failure only hides loading and does not show the message. Only a network
-            // error reaches showError here.
+            // A server failure hides loading and shows the server message. A network error shows
+            // the network-error text.
             @Override
             public void onFailure(String msg) {
                 if (productView != null) {
                     productView.showLoading(false);
+                    productView.showError(msg);
                 }
             }
 
@@ -364,12 +365,12 @@ public class EditProductPresenter implements EditProductContract.Presenter {
                 }
             }
 
-            // As in getGoodsCustomcateList, a server failure hides loading without showing its
-            // message.
+            // As in getGoodsCustomcateList, a server failure hides loading and shows its message.
             @Override
             public void onFailure(String msg) {
                 if (productView != null) {
                     productView.showLoading(false);
+                    productView.showError(msg);
                 }
             }
 
