@@ -494,6 +494,7 @@ public class EditProductActivity extends BaseActivity implements View.OnClickLis
         tvDialogTxt.setText(getString(R.string.create_sort_label));
         tvDialogTxt.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_dialog_add_sort), null, null, null);
         final ImageView ivDialogCleanInput = (ImageView) myDialog.findViewById(R.id.ivDialogCleanInput);
+        remarkContent = null;
         final EditText etCreateSortName = (EditText) myDialog.findViewById(R.id.etCreateSortName);
         etCreateSortName.setFocusable(true);
         etCreateSortName.addTextChangedListener(new TextWatcher() {
