@@ -459,6 +459,7 @@ public class BatchManageActivity extends BaseActivity implements XListView.IXLis
         tvDialogTittleWithBg.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_dialog_add_sort), null, null, null);
 
         final ImageView ivDialogCleanInput = (ImageView) myDialog.findViewById(R.id.ivDialogCleanInput);
+        remarkContent = null;
         final EditText etCreateSortName = (EditText) myDialog.findViewById(R.id.etCreateSortName);
         etCreateSortName.setFocusable(true);
 
