@@ -187,9 +187,9 @@ public class BatchManageActivity extends BaseActivity implements XListView.IXLis
                     @Override
                     public void selectedSort(int position) {
                         // Positions above 0 are sent as the target category, e.g. position 3
-                        // becomes goodstype ["3"]; 0 or below only closes the popup without a
-                        // request.
-                        if (position > 0) {
+                        // becomes goodstype ["3"]; 0 or below, or no goods selected, only closes
+                        // the popup without a request.
+                        if (position > 0 && !goods_id.isEmpty()) {
                             List<String> goodsType = new ArrayList<String>();
                             goodsType.add(String.valueOf(position));
                             // Type 4 moves the selected goods; the popup stays open until
