@@ -176,6 +176,7 @@ public class RecycleBinProductListFragment extends BaseFragment implements XList
         tvRefresh=(TextView)view.findViewById(R.id.tvRefresh);
         xListView=(XListView)view.findViewById(R.id.xListView);
         llProductListNoData=(LinearLayout)view.findViewById(R.id.llProductListNoData);
+        llProductListNoData.setOnClickListener(this);
         tvProductListNoData=(TextView)view.findViewById(R.id.tvProductListNoData);
         btnAddNewProduct=(Button)view.findViewById(R.id.btnAddNewProduct);
         btnAddNewProduct.setOnClickListener(this);
@@ -342,9 +343,9 @@ public class RecycleBinProductListFragment extends BaseFragment implements XList
                 mGoodsLists.addAll(obj.getList());
                 llProductListNoData.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
-            } else {
-                // An empty or missing list hides the list and the warning note and shows the empty
-                // page. This happens on any page, including a later page after earlier rows.
+            } else if (mGoodsLists.isEmpty()) {
+                // An empty or missing list with no rows loaded hides the list and the warning note
+                // and shows the empty page.
                 xListView.setVisibility(View.GONE);
                 llProductWarmingNote.setVisibility(View.GONE);
 
