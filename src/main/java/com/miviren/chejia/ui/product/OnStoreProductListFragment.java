@@ -285,6 +285,9 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
         // the response appends to the emptied list.
         mGoodsLists.clear();
         adapter.notifyDataSetChanged();
+        if (getGoodsList != null) {
+            getGoodsList.cancel();
+        }
         page = 1;
         // Status 2 selects this tab's goods. Sort order goes back to 1, but orderby from the last
         // sort click stays in param.
@@ -306,6 +309,9 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
 
         mGoodsLists.clear();
         adapter.notifyDataSetChanged();
+        if (getGoodsList != null) {
+            getGoodsList.cancel();
+        }
         page = 1;
         param.setStatus(2);
         param.setPage(page);
