@@ -296,6 +296,9 @@ public class RecycleBinProductListFragment extends BaseFragment implements XList
         // Cleared before the request because returnGoodsList only appends.
         mGoodsLists.clear();
         adapter.notifyDataSetChanged();
+        if (getGoodsList != null) {
+            getGoodsList.cancel();
+        }
         page = 1;
         param.setStatus(9);
         param.setPage(page);
@@ -311,6 +314,9 @@ public class RecycleBinProductListFragment extends BaseFragment implements XList
         xListView.setRefreshTime(time);
         mGoodsLists.clear();
         adapter.notifyDataSetChanged();
+        if (getGoodsList != null) {
+            getGoodsList.cancel();
+        }
         page = 1;
         param.setStatus(9);
         param.setPage(page);
