@@ -115,9 +115,26 @@ public class EditProductActivity extends BaseActivity implements View.OnClickLis
         if (status == 1) {
             CameraUtil.onSelectLocalPhoto(EditProductActivity.this);
         } else if (status == 2) {
+            if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
+                EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),
+                        101, Manifest.permission.CAMERA);
+                return;
+            }
             // imgPath has to be kept here because the camera result is read back from this field.
             imgPath = CameraUtil.takePicture(EditProductActivity.this);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgPath", imgPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imgPath = savedInstanceState.getString("imgPath");
     }
 
     /**
