@@ -362,6 +362,11 @@ public class SoldPackageDetailActivity extends BaseActivity implements View.OnCl
                 viewHolder = (ViewHolder) view.getTag();
             }
             CancelDetailInfo mCancelDetailInfo = cancelDetailInfoList.get(i);
+            viewHolder.tvSoldOutDetailTime.setText("");
+            viewHolder.tvSoldOutDetailBuyer.setText("");
+            viewHolder.tvSoldOutDetailVriStore.setText("");
+            viewHolder.tvSoldOutDetailProject.setText("");
+            viewHolder.tvSoldOutDetailRemark.setText("");
             if (mCancelDetailInfo != null) {
                 if (!TextUtils.isEmpty(mCancelDetailInfo.getCancel_time_tip())) {
                     viewHolder.tvSoldOutDetailTime.setText(mCancelDetailInfo.getCancel_time_tip());
