@@ -95,6 +95,12 @@ public class SoldPackageListAdapter extends BaseAdapter
             // Reads the same list getCount sized, so position stays in range while the list is
             // unchanged between the two calls.
             final CancelListInfo cancelListInfo = cancelListInfos.get(position);
+            mViewHolder.tvSoldPackageNameAndNumber.setText("");
+            mViewHolder.tvSoldPackageStatus.setText("");
+            mViewHolder.tvSoldPackageBuyerName.setText("");
+            mViewHolder.tvSoldPackageProjectName.setText("");
+            mViewHolder.tvSoldPackageShopName.setText("");
+            mViewHolder.tvSoldPackageTime.setText("");
             // The listener is replaced on every bind so it captures this position's item. A
             // recycled row would otherwise report the ids of the row it first showed.
             mViewHolder.llKeyWordSearchAdapter.setOnClickListener(new View.OnClickListener()
@@ -270,7 +276,7 @@ public class SoldPackageListAdapter extends BaseAdapter
                 {
                     mViewHolder.tvSoldPackageStatus.setText(cancelListInfo.getCancel_status_tip());
                 }
-                if (!TextUtils.isEmpty(cancelListInfo.getUse_mobile()))
+                if (!TextUtils.isEmpty(cancelListInfo.getUser_mobile()))
                 {
                     mViewHolder.tvSoldPackageBuyerName.setText("顾客：" + cancelListInfo.getUser_mobile());
                 }
