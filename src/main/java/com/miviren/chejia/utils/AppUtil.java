@@ -60,7 +60,7 @@ public final class AppUtil
                 resolveIntent.setPackage(packageinfo.packageName);
                 List<ResolveInfo> resolveinfoList = mcontext.getPackageManager().queryIntentActivities(resolveIntent, 0);
                 // Takes the first launcher activity the package exposes.
-                ResolveInfo resolveinfo = resolveinfoList.iterator().next();
+                ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.iterator().next();
                 if (resolveinfo != null)
                 {
                     String pName = resolveinfo
@@ -329,8 +329,9 @@ public final class AppUtil
     public static boolean isRunningForeground(Context context)
     {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        String currentPackageName = cn.getPackageName();
+        List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(1);
+        ComponentName cn = (taskList == null || taskList.isEmpty()) ? null : taskList.get(0).topActivity;
+        String currentPackageName = cn == null ? null : cn.getPackageName();
         // Foreground only when the top task's package equals this app's package.
         if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName()))
         {
@@ -438,12 +439,14 @@ public final class AppUtil
         // Stays null when the read throws or the file yields no line.
         String macSerial = null;
         String str = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try
         {
-            Process pp = Runtime.getRuntime().exec(
+            pp = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             // Only the first line is read. The loop exits as soon as one line arrives.
             for (; null != str; )
@@ -459,6 +462,23 @@ public final class AppUtil
         catch (IOException ex)
         {
             ex.printStackTrace();
+        }
+        finally
+        {
+            if (input != null)
+            {
+                try
+                {
+                    input.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
+            if (pp != null)
+            {
+                pp.destroy();
+            }
         }
         return macSerial;
     }
