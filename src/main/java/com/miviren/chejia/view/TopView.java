@@ -179,7 +179,7 @@ public class TopView extends FrameLayout {
     }
 
     public void setTapViewBgColor(int color) {
-        if (color > 0) {
+        if (color != 0) {
             rlRootView.setBackgroundColor(color);
         }
     }
@@ -333,9 +333,8 @@ public class TopView extends FrameLayout {
             // Expects etSearch to hold focus, as setSearchViewVisiable(true) arranges just before.
             imm.showSoftInput(etSearch, 0);
         } else {
-            // toggleSoftInput toggles rather than hides, so calling it while no keyboard is shown
-            // can open one.
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            // Hides the keyboard for the search field's window; nothing happens if none is shown.
+            imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
         }
     }
 }
