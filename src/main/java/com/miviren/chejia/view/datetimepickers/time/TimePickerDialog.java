@@ -16,17 +16,35 @@ public class TimePickerDialog extends DialogFragment {
     private int mMinute;
     private boolean mIs24HourMode;
 
+    private static final String KEY_HOUR_OF_DAY = "hour_of_day";
+    private static final String KEY_MINUTE = "minute";
+    private static final String KEY_IS_24_HOUR_MODE = "is_24_hour_mode";
+
     public static TimePickerDialog newInstance(OnTimeSetListener callback, int hourOfDay, int minute, boolean is24HourMode) {
         TimePickerDialog dialog = new TimePickerDialog();
         dialog.mCallback = callback;
         dialog.mHourOfDay = hourOfDay;
         dialog.mMinute = minute;
         dialog.mIs24HourMode = is24HourMode;
+        Bundle args = new Bundle();
+        args.putInt(KEY_HOUR_OF_DAY, hourOfDay);
+        args.putInt(KEY_MINUTE, minute);
+        args.putBoolean(KEY_IS_24_HOUR_MODE, is24HourMode);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            mHourOfDay = args.getInt(KEY_HOUR_OF_DAY, mHourOfDay);
+            mMinute = args.getInt(KEY_MINUTE, mMinute);
+            mIs24HourMode = args.getBoolean(KEY_IS_24_HOUR_MODE, mIs24HourMode);
+        }
+        if (mCallback == null && getActivity() instanceof OnTimeSetListener) {
+            mCallback = (OnTimeSetListener) getActivity();
+        }
         final RadialPickerLayout picker = new RadialPickerLayout(getActivity(), mHourOfDay, mMinute, mIs24HourMode);
         return new AlertDialog.Builder(getActivity())
                 .setView(picker)
