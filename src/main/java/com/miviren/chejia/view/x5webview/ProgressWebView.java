@@ -125,6 +125,8 @@ public class ProgressWebView extends WebView {
     	super.onScrollChanged(l, t, oldl, oldt);
     	if(mOnWebviewScrollChanged!=null)
     		mOnWebviewScrollChanged.scrollChanged(l, t, oldl, oldt);
+    	if(mOnWebViewScrollChangedListener!=null)
+    		mOnWebViewScrollChangedListener.onWebViewScrollChanged(l, t, oldl, oldt);
     }
 
     public class ProgressWebChromeClient extends WebChromeClient {
