@@ -244,9 +244,8 @@ public class KeyWordSearchActivity extends BaseActivity implements View.OnClickL
             // i is below getCount(), so it is in range. A null list never reaches here because
             // getCount then returns 0.
             final CancelListInfo cancelListInfo = cancelListInfos.get(i);
-            // Fields below are set only when present. On a recycled row, a null entry, an empty
-            // title or an empty project tip leaves the text and click listener from the earlier row
-            // in place.
+            // Fields below are cleared when empty. On a recycled row, a null entry leaves the text
+            // and click listener from the earlier row in place.
             if (cancelListInfo != null) {
                 mViewHolder.llKeyWordSearchAdapter.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -266,6 +265,8 @@ public class KeyWordSearchActivity extends BaseActivity implements View.OnClickL
                     // The title and order number are joined with no space, e.g. "Wash" and "123"
                     // give "WashNO.123".
                     mViewHolder.tvSoldPackageNameAndNumber.setText(cancelListInfo.getCard_title() + "NO." + cancelListInfo.getOrder_id());
+                } else {
+                    mViewHolder.tvSoldPackageNameAndNumber.setText("");
                 }
                 // Only last_cancel == 1 takes this branch, which reads the use_* fields and
                 // cancel_time_tip. Any other value shows the second label and reads user_mobile,
@@ -308,6 +309,8 @@ public class KeyWordSearchActivity extends BaseActivity implements View.OnClickL
                 // The project line shows last_cancel_tip in both branches.
                 if (!TextUtils.isEmpty(cancelListInfo.getLast_cancel_tip())) {
                     mViewHolder.tvSoldPackageProjectName.setText(cancelListInfo.getLast_cancel_tip());
+                } else {
+                    mViewHolder.tvSoldPackageProjectName.setText("");
                 }
             }
             return view;
