@@ -159,6 +159,18 @@ public class VerificationJobsTest {
     }
 
     @Test
+    public void aReusedRecordRowDropsTheRemarkOfTheRowBefore() throws Exception {
+        verify(1, "https://q.example/v?type=1&id=1004&sign=A3B4C5D6", "到店保养");
+        Activity detail = Robolectric.buildActivity(SoldPackageDetailActivity.class,
+                new Intent(app, SoldPackageDetailActivity.class).putExtra("intent_key_id", 2)).setup().get();
+        ListView used = (ListView) detail.findViewById(R.id.xSoldDetailListView);
+        View reused = row(used, 1);
+        assertEquals("到店保养", ((TextView) reused.findViewById(R.id.tvSoldOutDetailRemark)).getText().toString());
+        CardCouponJobsTest.rows(used).getView(0, reused, used); // the first service has no remark
+        assertEquals("", ((TextView) reused.findViewById(R.id.tvSoldOutDetailRemark)).getText().toString());
+    }
+
+    @Test
     public void keywordFindsARecordAndOpensItsDetail() throws Exception {
         Activity a = Robolectric.buildActivity(KeyWordSearchActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.etKeyWordSearchEdit)).setText("C202405010001");
