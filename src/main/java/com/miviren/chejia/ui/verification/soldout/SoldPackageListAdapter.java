@@ -151,10 +151,6 @@ public class SoldPackageListAdapter extends BaseAdapter
                     {
                         mViewHolder.tvSoldPackageShopName.setText(cancelListInfo.getStore_name());
                     }
-                    else
-                    {
-                        mViewHolder.tvSoldPackageShopName.setText("");
-                    }
                     if (!TextUtils.isEmpty(cancelListInfo.getCreated_tip()))
                     {
                         mViewHolder.tvSoldPackageTime.setText(cancelListInfo.getCreated_tip());
@@ -211,10 +207,6 @@ public class SoldPackageListAdapter extends BaseAdapter
                     {
                         mViewHolder.tvSoldPackageShopName.setText(cancelListInfo.getStore_name());
                     }
-                    else
-                    {
-                        mViewHolder.tvSoldPackageShopName.setText("");
-                    }
                     if (!TextUtils.isEmpty(cancelListInfo.getCreated_tip()))
                     {
                         mViewHolder.tvSoldPackageTime.setText(cancelListInfo.getCreated_tip());
@@ -251,10 +243,6 @@ public class SoldPackageListAdapter extends BaseAdapter
                     if (!TextUtils.isEmpty(cancelListInfo.getStore_name()))
                     {
                         mViewHolder.tvSoldPackageShopName.setText(cancelListInfo.getStore_name());
-                    }
-                    else
-                    {
-                        mViewHolder.tvSoldPackageShopName.setText("");
                     }
                     if (!TextUtils.isEmpty(cancelListInfo.getCreated_tip()))
                     {
@@ -296,10 +284,6 @@ public class SoldPackageListAdapter extends BaseAdapter
                     if (!TextUtils.isEmpty(cancelListInfo.getStore_name()))
                     {
                         mViewHolder.tvSoldPackageShopName.setText(cancelListInfo.getStore_name());
-                    }
-                    else
-                    {
-                        mViewHolder.tvSoldPackageShopName.setText("");
                     }
                     if (!TextUtils.isEmpty(cancelListInfo.getCreated_tip()))
                     {
