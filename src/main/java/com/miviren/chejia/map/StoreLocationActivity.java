@@ -276,7 +276,7 @@ public class StoreLocationActivity extends BaseActivity implements LocationAgent
             Intent intent = new Intent(StoreLocationActivity.this, NavigationGuideActivity.class);
             Bundle bundle = new Bundle();
             // The guide screen receives the start node under the ROUTE_PLAN_NODE key.
-            bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+            bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
             intent.putExtras(bundle);
             startActivity(intent);
         }

@@ -95,7 +95,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         lvRight = (ListView) findViewById(R.id.lv_right);
         llHeadLayout = (LinearLayout) findViewById(R.id.ll_head_layout);
         llContentListView = (LinearLayout) findViewById(R.id.ll_content_list_view);
-        viewMaskBg = (View) findViewById(R.id.view_mask_bg);
+        viewMaskBg = findViewById(R.id.view_mask_bg);
         initData();
         initView();
         initListener();

@@ -255,7 +255,7 @@ public class RoadAssistanceActivity extends BaseActivity  implements RoadAssista
         dialogWindow.setGravity(Gravity.BOTTOM);
         lp.x = 0;
         lp.y = -20;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         // A spec of 0 is UNSPECIFIED, so the height becomes the layout's natural height.
         root.measure(0,0);
         lp.height = root.getMeasuredHeight();

@@ -109,7 +109,7 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
         presenter = new ProductManagePresenter(getContext(),this);
         presenter.getGoodsCustomcateList();
 
-        icSortManage = (View)rootView.findViewById(R.id.icSortManage);
+        icSortManage = rootView.findViewById(R.id.icSortManage);
         llProductWarmingNote = (LinearLayout) rootView.findViewById(R.id.llProductWarmingNote);
         icSortManage.setVisibility(View.VISIBLE);
         llProductWarmingNote.setVisibility(View.GONE);

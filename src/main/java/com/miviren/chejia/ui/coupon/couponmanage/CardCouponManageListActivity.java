@@ -163,7 +163,7 @@ public class CardCouponManageListActivity extends BaseActivity implements View.O
             View view = LayoutInflater.from(CardCouponManageListActivity.this).inflate(R.layout.action_recommend_store_top_tab, null);
             tvRecommendTab = (TextView) view.findViewById(R.id.tvRecommendTab);
             ivRecommendTab = (ImageView) view.findViewById(R.id.ivRecommendTab);
-            View lineRecommendTab = (View) view.findViewById(R.id.lineRecommendTab);
+            View lineRecommendTab = view.findViewById(R.id.lineRecommendTab);
             tvRecommendTab.setText(tabs[position]);
             ivRecommendTab.setImageResource(tabIcons[position]);
             ivRecommendTab.setSelected(false);

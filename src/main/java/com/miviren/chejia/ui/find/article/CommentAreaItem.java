@@ -185,7 +185,7 @@ public class CommentAreaItem extends FrameLayout implements View.OnClickListener
                 tvNiceName.setText("");
             }
             /*设置发布时间*/
-            long time = (long) comment.getTime() * 1000;
+            long time = comment.getTime() * 1000;
             tvTime.setText(getpubTime(time));
 
             /*设置是否已经点过赞*/

@@ -87,7 +87,7 @@ public class HotArticleAdapter extends BaseAdapter {
 
         // The value is in seconds. The cast to long before multiplying keeps the millisecond value
         // from overflowing int.
-        long time=(long)mArticle.getArticle_time()*1000;
+        long time=mArticle.getArticle_time()*1000;
         mViewHolder.tvFoundRecommendTime.setText(getpubTime(time));
 
         // Appending "" avoids setText(int), which would treat a number as a string resource id.

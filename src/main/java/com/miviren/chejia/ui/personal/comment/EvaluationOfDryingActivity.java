@@ -111,8 +111,8 @@ public class EvaluationOfDryingActivity extends BaseActivity implements View.OnC
         tvEditWordCount = (TextView) findViewById(R.id.tvEditWordCount);
         TextView tvSubmit = (TextView) findViewById(R.id.tvSubmit);
         tvChaseReview = (TextView)findViewById(R.id.tvChaseReview);
-        View lineView1 =(View)findViewById(R.id.line1);
-        View lineView2 =(View)findViewById(R.id.line2);
+        View lineView1 =findViewById(R.id.line1);
+        View lineView2 =findViewById(R.id.line2);
         //评分
         ratBar.setRating(5);
 

@@ -93,7 +93,7 @@ public class ProductListAdapter extends BaseAdapter {
 
             mViewHolder.llProductMainLayout = (LinearLayout) convertView.findViewById(R.id.llProductMainLayout);
 
-            mViewHolder.viewOne = (View) convertView.findViewById(R.id.viewOne);
+            mViewHolder.viewOne = convertView.findViewById(R.id.viewOne);
             mViewHolder.btnProductEdit = (Button) convertView.findViewById(R.id.btnProductEdit);
             mViewHolder.btnProductOffTheShelf = (Button) convertView.findViewById(R.id.btnProductOffTheShelf);
             mViewHolder.btnProductPutAway = (Button) convertView.findViewById(R.id.btnProductPutAway);
