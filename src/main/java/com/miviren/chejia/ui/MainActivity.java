@@ -262,7 +262,7 @@ public class MainActivity extends ActivityGroup {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == 0){
+        if(resultCode == RESULT_CANCELED){
             mTabHost.setCurrentTab(0);
             sendBroadcast(new Intent("com.miviren.chejia.ui.home.HomeActivity.refresh"));
         }

@@ -1115,9 +1115,9 @@ public class X5WebViewActivity extends BaseActivity implements ShareReturnContra
                 }
             }
             /*case Camera*/
-            else if (requestCode == 100 || requestCode == 101) {
+            else if (requestCode == CameraUtil.REQUEST_CODE_ALBUM || requestCode == CameraUtil.REQUEST_CODE_CAMERA) {
                 String filePath = null;
-                if (requestCode == 100) {
+                if (requestCode == CameraUtil.REQUEST_CODE_ALBUM) {
                     if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         EasyPermissions.requestPermissions(this, getString(R.string.rationale_read_storage), 100,
                                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -1129,7 +1129,7 @@ public class X5WebViewActivity extends BaseActivity implements ShareReturnContra
                     }
 
                 }
-                if (requestCode == 101) {
+                if (requestCode == CameraUtil.REQUEST_CODE_CAMERA) {
                     if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
                         EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera), 101,
                                 Manifest.permission.CAMERA);

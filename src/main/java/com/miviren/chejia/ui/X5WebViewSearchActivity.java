@@ -224,11 +224,11 @@ public class X5WebViewSearchActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         Log.e(TAG, "onActivityResult resultCode : " + resultCode + " requestCode : " +
                 requestCode+ "mUrl : " + mUrl + " mTempUrl : " + mTempUrl);
-        if (resultCode == -1){
+        if (resultCode == RESULT_OK){
             if (requestCode == LOGIN_CODE){
                 mProgressWebView.loadUrl(mTempUrl);
             }
-        }else if(resultCode == 0){
+        }else if(resultCode == RESULT_CANCELED){
             finish();
         }
 

@@ -269,9 +269,9 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
             // 100 is the gallery result and 101 the camera result, whose file path was kept in
             // imgPath by change(). Both go through cropping, then upload, then sysInsertTxtImgData
             // with the uploaded URL.
-            if (requestCode == 100 || requestCode == 101) {
+            if (requestCode == CameraUtil.REQUEST_CODE_ALBUM || requestCode == CameraUtil.REQUEST_CODE_CAMERA) {
                 String filePath = null;
-                if (requestCode == 100) {
+                if (requestCode == CameraUtil.REQUEST_CODE_ALBUM) {
                     // Permission is checked only after the result arrives. When it is missing, the
                     // permission is requested and this result is not used.
                     if (!EasyPermissions.hasPermissions(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -283,7 +283,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                         filePath = CameraUtil.getRealFilePath(this, uri);
                     }
                 }
-                if (requestCode == 101) {
+                if (requestCode == CameraUtil.REQUEST_CODE_CAMERA) {
                     if (!EasyPermissions.hasPermissions(this, android.Manifest.permission.CAMERA)) {
                         EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera), 101, android.Manifest.permission.CAMERA);
                         return;

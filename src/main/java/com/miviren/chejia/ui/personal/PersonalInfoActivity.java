@@ -243,11 +243,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                        tvNiceName.setText(niceName);
                    }
                }
-            }else if (requestCode == 101 || requestCode == 100) {
+            }else if (requestCode == CameraUtil.REQUEST_CODE_CAMERA || requestCode == CameraUtil.REQUEST_CODE_ALBUM) {
                 // 100: 从相册选择, 101: 拍照
                 String filePath = null;
 
-                if (requestCode == 101) {
+                if (requestCode == CameraUtil.REQUEST_CODE_CAMERA) {
                     // The camera permission is checked again after the photo returns. If it is missing,
                     // the request is made and this result is dropped without cropping.
                     if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
@@ -259,7 +259,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     filePath = imgPath;
                 }
 
-                if (requestCode == 100) {
+                if (requestCode == CameraUtil.REQUEST_CODE_ALBUM) {
                     if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         EasyPermissions.requestPermissions(this, getString(R.string.rationale_read_storage),
                                 100, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -331,10 +331,10 @@ public class RepairRegisterSecondActivity extends BaseActivity implements View.O
 
 
         if (resultCode == RESULT_OK) {
-            if (requestCode == 100 || requestCode == 101) {
+            if (requestCode == CameraUtil.REQUEST_CODE_ALBUM || requestCode == CameraUtil.REQUEST_CODE_CAMERA) {
                 String imgOcrPath = null;
 
-                if (requestCode == 100) {
+                if (requestCode == CameraUtil.REQUEST_CODE_ALBUM) {
                     // 本地图库
                     if (!EasyPermissions.hasPermissions(this, "android.permission.READ_EXTERNAL_STORAGE")) {
                         EasyPermissions.requestPermissions(this, getString(R.string.rationale_read_storage),
@@ -350,7 +350,7 @@ public class RepairRegisterSecondActivity extends BaseActivity implements View.O
 
                 }
 
-                if (requestCode == 101) {
+                if (requestCode == CameraUtil.REQUEST_CODE_CAMERA) {
                     // 拍摄 判断照相机权限
                     if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA")) {
                         EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),

@@ -447,13 +447,13 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 选择本地照片
-                case 100:
-                case 101:
+                case CameraUtil.REQUEST_CODE_ALBUM:
+                case CameraUtil.REQUEST_CODE_CAMERA:
 
 
                     String filePath = null;
 
-                    if (requestCode == 100) {
+                    if (requestCode == CameraUtil.REQUEST_CODE_ALBUM) {
 
                         // Without the permission the request is made and this result is not
                         // processed further.
@@ -471,7 +471,7 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
                         }
 
                     }
-                    if (requestCode == 101) {
+                    if (requestCode == CameraUtil.REQUEST_CODE_CAMERA) {
 
                         if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
                             EasyPermissions.requestPermissions(this,

@@ -457,10 +457,10 @@ public class EditLoanProgressActivity extends BaseActivity implements LoanProgre
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 101 ||
-                    requestCode == 100) {  //拍照或相册选图后，先裁剪
+            if (requestCode == CameraUtil.REQUEST_CODE_CAMERA ||
+                    requestCode == CameraUtil.REQUEST_CODE_ALBUM) {  //拍照或相册选图后，先裁剪
                 String file = null;
-                if (requestCode == 100) {
+                if (requestCode == CameraUtil.REQUEST_CODE_ALBUM) {
                     // When the storage permission is missing, it is requested and the method
                     // returns. The picked image is dropped, and the user has to pick again after
                     // granting.
@@ -474,7 +474,7 @@ public class EditLoanProgressActivity extends BaseActivity implements LoanProgre
                         file = CameraUtil.getRealFilePath(this, uri);
                     }
                 }
-                if (requestCode == 101) {
+                if (requestCode == CameraUtil.REQUEST_CODE_CAMERA) {
                     // When the camera permission is missing, it is requested and the method
                     // returns. The photo already taken is not cropped.
                     if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA")) {

@@ -328,11 +328,11 @@ public class EvaluationOfDryingActivity extends BaseActivity implements View.OnC
         if (resultCode == RESULT_OK)
         {
             // 101：相机，100：相册
-            if (requestCode == 101 || requestCode == 100)
+            if (requestCode == CameraUtil.REQUEST_CODE_CAMERA || requestCode == CameraUtil.REQUEST_CODE_ALBUM)
             {
                 String filePath = null;
 
-                if (requestCode == 100)
+                if (requestCode == CameraUtil.REQUEST_CODE_ALBUM)
                 {
 
                     // The permission check runs after the picker returns; without permission the
@@ -353,7 +353,7 @@ public class EvaluationOfDryingActivity extends BaseActivity implements View.OnC
                     }
                 }
 
-                if (requestCode == 101)
+                if (requestCode == CameraUtil.REQUEST_CODE_CAMERA)
                 {
                     // Same for the camera: without permission the photo taken is not used.
                     if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA))

@@ -772,9 +772,9 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if(requestCode == 100 || requestCode == 101) {
+            if(requestCode == CameraUtil.REQUEST_CODE_ALBUM || requestCode == CameraUtil.REQUEST_CODE_CAMERA) {
                 String filePath = null;
-                if (requestCode == 100) {
+                if (requestCode == CameraUtil.REQUEST_CODE_ALBUM) {
                     // Without read permission, the picked image is dropped after the request, and
                     // the user has to pick it again.
                     if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -789,7 +789,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
 
-                if (requestCode == 101) {
+                if (requestCode == CameraUtil.REQUEST_CODE_CAMERA) {
                     if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
                         EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),
                                 101, Manifest.permission.CAMERA);

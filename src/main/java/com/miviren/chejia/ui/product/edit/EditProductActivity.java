@@ -743,10 +743,10 @@ public class EditProductActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than RESULT_OK, such as a cancelled pick or crop, is ignored.
         if (resultCode == RESULT_OK) {
-            if ((requestCode == 100 && (data == null || !data.hasExtra("uploadImageInfo")))
-                    || requestCode == 101) { // 文件请求
+            if ((requestCode == CameraUtil.REQUEST_CODE_ALBUM && (data == null || !data.hasExtra("uploadImageInfo")))
+                    || requestCode == CameraUtil.REQUEST_CODE_CAMERA) { // 文件请求
                 String filePath = null;
-                if (requestCode == 100) {
+                if (requestCode == CameraUtil.REQUEST_CODE_ALBUM) {
 
                     // Without storage or camera permission the request is made and this result is
                     // dropped, so the user has to pick again.
@@ -760,7 +760,7 @@ public class EditProductActivity extends BaseActivity implements View.OnClickLis
 
                     }
                 }
-                if (requestCode == 101) {
+                if (requestCode == CameraUtil.REQUEST_CODE_CAMERA) {
                     if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
                         EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera), 101, Manifest.permission.CAMERA);
                         return;

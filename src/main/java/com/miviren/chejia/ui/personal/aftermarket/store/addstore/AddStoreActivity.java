@@ -283,10 +283,10 @@ public class AddStoreActivity extends BaseActivity implements View.OnClickListen
         if(resultCode == RESULT_OK){
             // 100 is handled as a gallery pick and 101 as a camera shot. Both end in a 2:1 crop
             // whose target is chosen by mSelectPicFrom.
-            if ((requestCode == 100) || (requestCode == 101)) {
+            if ((requestCode == CameraUtil.REQUEST_CODE_ALBUM) || (requestCode == CameraUtil.REQUEST_CODE_CAMERA)) {
                 String filePath = null;
                 // 调用相册
-                if (requestCode == 100) {
+                if (requestCode == CameraUtil.REQUEST_CODE_ALBUM) {
                     // 请求权限，读取外部存储
                     if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         // Ask for read storage permission
@@ -304,7 +304,7 @@ public class AddStoreActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 // 调用相机
-                if (requestCode == 101) {
+                if (requestCode == CameraUtil.REQUEST_CODE_CAMERA) {
                     // 请求拍照权限
                     if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
                         // Ask for camera permission

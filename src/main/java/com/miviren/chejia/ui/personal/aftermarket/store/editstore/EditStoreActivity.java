@@ -467,9 +467,9 @@ public class EditStoreActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             //100: 本地相册, 101: 拍照
-            if (requestCode == 100 || requestCode == 101) {
+            if (requestCode == CameraUtil.REQUEST_CODE_ALBUM || requestCode == CameraUtil.REQUEST_CODE_CAMERA) {
                 String filePath = null;
-                if (requestCode == 100) {
+                if (requestCode == CameraUtil.REQUEST_CODE_ALBUM) {
                     // Permission is checked after the picker returns. When it is missing, it is
                     // requested and this result is dropped, so the user has to pick again.
                     if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -487,7 +487,7 @@ public class EditStoreActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 }
-                if (requestCode == 101) {
+                if (requestCode == CameraUtil.REQUEST_CODE_CAMERA) {
                     if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
                         EasyPermissions.requestPermissions(this,
                                 getString(R.string.rationale_camera),
