@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The map screens: U8 BaiduNavi route to a store (J22 opens it from the store page), U9 an IM location on the map. */
+/** The map screens: a BaiduNavi route to a store (the store page opens it), and an IM location on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
 

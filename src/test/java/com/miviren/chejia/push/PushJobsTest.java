@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J77: a push payload, delivered as the push SDK broadcasts it, is kept and opened on the next start. */
+/** A push payload, delivered as the push SDK broadcasts it, is kept and opened on the next start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.RealTabHost.class, Host.RealTabSpec.class, Host.TabActivities.class})
 public class PushJobsTest {

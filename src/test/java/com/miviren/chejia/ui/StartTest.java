@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J1 the start (first install, later start), J3 a shared runon:// link, J4 the main tabs. */
+/** The start (first install, later start), a shared runon:// link, the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.RealTabHost.class, Host.RealTabSpec.class, Host.TabActivities.class})
 public class StartTest {

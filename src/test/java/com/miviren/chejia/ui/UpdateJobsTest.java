@@ -46,7 +46,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** J2 upgrade: Bugly reports a newer version at the start; the user skips it, downloads and installs it, or must update. */
+/** Upgrade: Bugly reports a newer version at the start; the user skips it, downloads and installs it, or must update. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
 

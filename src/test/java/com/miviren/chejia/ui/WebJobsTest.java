@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24 the mall tab, J25–J28 the in-app browser (X5WebViewActivity) and J75 chat via OpenIM. */
+/** The mall tab, the in-app browser (X5WebViewActivity) and chat via OpenIM. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 

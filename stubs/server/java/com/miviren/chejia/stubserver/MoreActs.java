@@ -261,7 +261,7 @@ final class MoreActs {
         int status = i(o, "status");
         long created = Db.secs(s(o, "created")), received = Db.secs(s(o, "receive_time"));
         long left = status == 1 ? Math.max(0, RESCUE_WAIT - (Db.now() - created)) : 0;
-        // A call for help (U1) sends the whole address, a store's rescue form (J43) the street after the region.
+        // A call for help sends the whole address, a store's rescue form the street after the region.
         String region = s(o, "province") + s(o, "city") + s(o, "area");
         String site = s(o, "address").startsWith(region) ? s(o, "address") : region + s(o, "address");
         String title = type == null ? "" : s(type, "title");

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J73 handle rescue orders as a store: status tabs with row actions, and the push task list with the detail screen. */
+/** Handle rescue orders as a store: status tabs with row actions, and the push task list with the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RescueJobsTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J42–J45, U1 and U2: road rescue for the car owner. */
+/** Road rescue for the car owner: rescue stores, a request, insurers' hotlines, my orders, one-tap call for help and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadRescueJobsTest {
 

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J61 manage service packages, J62 create/edit one, J63 search them, J64 sales and buyers. */
+/** Manage service packages, create/edit one, search them, sales and buyers. */
 @RunWith(RobolectricTestRunner.class)
 public class CardCouponJobsTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs J29–J32 of the Found tab: home, articles by category, a special, an article with likes and comments. */
+/** The Found tab: home, articles by category, a special, an article with likes and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundJobsTest {
 

@@ -65,8 +65,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Home tab: J10 the H5 home page, J11 locate me and pick a city, J12/J13 scan a store's QR and bind, J14 switch store,
- * J15 search goods; the unreachable U3 invitation code and U6 old scan-to-bind screens.
+ * Home tab: the H5 home page, locate me and pick a city, scan a store's QR and bind, switch store,
+ * search goods; the unreachable invitation code and old scan-to-bind screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 SMS login, J6 password login with the 1008 picture-code branch, U4 the old password login screen. */
+/** SMS login, password login with the 1008 picture-code branch, the old password login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

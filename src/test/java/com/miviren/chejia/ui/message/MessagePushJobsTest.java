@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J74 push marketing messages to customers, and the unreachable U7 confirm screen. */
+/** Push marketing messages to customers, and the unreachable confirm screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePushJobsTest {
 
@@ -188,7 +188,7 @@ public class MessagePushJobsTest {
         });
     }
 
-    /** U7: nothing starts this screen; it shows the confirm dialog, whose confirm button has no action coded. */
+    /** Nothing starts this screen; it shows the confirm dialog, whose confirm button has no action coded. */
     @Test
     public void confirmPushScreenShowsItsDialog() throws Exception {
         MessageConfirmPushActivity confirm = start(MessageConfirmPushActivity.class, null);

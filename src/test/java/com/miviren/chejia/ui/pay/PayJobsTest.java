@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: pay an order. Alipay (native SDK) stays unpaid here; the quick-payment mode opens its H5. */
+/** Pay an order. Alipay (native SDK) stays unpaid here; the quick-payment mode opens its H5. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
@@ -51,7 +51,7 @@ public class PayJobsTest {
         TestServer.settle();
     }
 
-    /** A service-package order placed as CouponDetialPrestener places it (J20). */
+    /** A service-package order placed as CouponDetialPrestener places it. */
     private String placeOrder() throws Exception {
         JSONObject json = new JSONObject();
         json.put("card_id", 1);

@@ -62,7 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33–J41 and U10: the car owner's "me" screens. */
+/** The car owner's "me" screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobsTest {
 
@@ -366,7 +366,7 @@ public class PersonalJobsTest {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(RefundDetialActivity.class.getName(), detail.getComponent().getClassName());
 
-        // J39: the new case shows as applied, with the merchant's time left (the app's clock at the real time, as on a
+        // The new case shows as applied, with the merchant's time left (the app's clock at the real time, as on a
         // phone) and the buyer's step in its log, and is revoked from there.
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         Activity d = Robolectric.buildActivity(RefundDetialActivity.class, detail).setup().get();

@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J68 manage products, J69 add/edit a product, batch-manage, manage categories. */
+/** Manage products, add/edit a product, batch-manage, manage categories. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 car-owner registration (and its "already registered" branch), J9 password reset, U5 picture-code screen. */
+/** Car-owner registration (and its "already registered" branch), password reset, the picture-code screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J8 register a repair shop in 3 steps: account, company (category pickers, licence photo), contact and door photo. */
+/** Register a repair shop in 3 steps: account, company (category pickers, licence photo), contact and door photo. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairRegisterJobsTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs J18–J22 of the store page (customer side) and J76, sharing a store. */
+/** The store page (customer side), and sharing a store. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 

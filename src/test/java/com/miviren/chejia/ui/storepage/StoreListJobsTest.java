@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J16 recommended stores (filters, search, detail, reservation), J17 the store list for a branch, red packet or write-off. */
+/** Recommended stores (filters, search, detail, reservation), the store list for a branch, red packet or write-off. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreListJobsTest {
 

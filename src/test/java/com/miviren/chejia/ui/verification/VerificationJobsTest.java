@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J70 verify by QR code (four kinds, once each), J71 browse verification records, J72 find them by keyword. */
+/** Verify by QR code (four kinds, once each), browse verification records, find them by keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationJobsTest {
 

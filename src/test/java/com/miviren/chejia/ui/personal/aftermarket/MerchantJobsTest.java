@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J50 owner/merchant views and the merchant dashboard, J51 the merchant H5 modules. */
+/** Owner/merchant views and the merchant dashboard, the merchant H5 modules. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobsTest {
 

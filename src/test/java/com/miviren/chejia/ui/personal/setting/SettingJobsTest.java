@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J46–J49: settings, log out, password and bound phone. */
+/** Settings, log out, password and bound phone. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
 

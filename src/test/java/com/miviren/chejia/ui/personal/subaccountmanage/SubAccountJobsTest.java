@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J58 list and enable/disable sub-accounts, J59 add a sub-account, J60 view one and edit its permissions. */
+/** List and enable/disable sub-accounts, add a sub-account, view one and edit its permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class SubAccountJobsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** U10 the wheel-picker test screen: a region, a date and a cycle are picked and shown. */
+/** The wheel-picker test screen: a region, a date and a cycle are picked and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTestJobsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J52 collect a payment by QR: set amount and remark, show the QR, poll until the customer has paid. */
+/** Collect a payment by QR: set amount and remark, show the QR, poll until the customer has paid. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionJobsTest {
 

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J65 manage marketing coupons, J66 create or edit one, J67 see a coupon and its receive/use records. */
+/** Manage marketing coupons, create or edit one, see a coupon and its receive/use records. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketingJobsTest {
 

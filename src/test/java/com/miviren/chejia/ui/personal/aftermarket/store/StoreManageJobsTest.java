@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J55 list stores and open or close them, J56 add a sub-store, view it and edit it. */
+/** List stores and open or close them, add a sub-store, view it and edit it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreManageJobsTest {
 

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J53 store settings, J54 the store QR, J57 which merchants may see my store. */
+/** Store settings, the store QR, which merchants may see my store. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreSettingJobsTest {
 
