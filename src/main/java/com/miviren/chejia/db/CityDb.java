@@ -59,7 +59,7 @@ public final class CityDb {
 	 */
 	public List<String> getCountyList(Context context, String city) {
 		DBHelper dbHelper = DBHelper.getIntance(context);
-		List<String> citys = null;
+		List<String> counties = null;
 		try {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 
@@ -68,15 +68,15 @@ public final class CityDb {
 				LogUtil.e(TAG, "sql : " + sql);
 				Cursor cs = db.rawQuery(sql, new String[]{String.valueOf(city)});
 				if (cs != null) {
-					citys = new ArrayList<String>();
+					counties = new ArrayList<String>();
 					while (cs.moveToNext()) {
 						String county = cs.getString(cs.getColumnIndex("county"));
-						citys.add(county);
+						counties.add(county);
 					}
 					
 					cs.close();
 					db.close();
-					return citys;
+					return counties;
 				}
 			}
 		} catch (Exception e) {

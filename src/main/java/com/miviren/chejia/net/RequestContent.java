@@ -172,8 +172,8 @@ public class RequestContent<T> {
 		RequestBody api_key = RequestBody.create(MediaType.parse(TEXT_PLAIN), "YOUR_API_KEY");
 		map.put(KEY_API_KEY, api_key);
 
-		RequestBody requestBody = RequestBody.create(MediaType.parse(TEXT_PLAIN), api_act);
-		map.put(KEY_API_ACT, requestBody);
+		RequestBody apiActBody = RequestBody.create(MediaType.parse(TEXT_PLAIN), api_act);
+		map.put(KEY_API_ACT, apiActBody);
 
 		RequestBody version = RequestBody.create(MediaType.parse(TEXT_PLAIN), AppUtil.getVersionName(mContext));
 		map.put(KEY_VERSION, version);
@@ -185,8 +185,8 @@ public class RequestContent<T> {
 		map.put(KEY_SREENW, screenw);
 
 		String timestamp = String.valueOf(System.currentTimeMillis()/1000);
-		RequestBody requestBody2 = RequestBody.create(MediaType.parse(TEXT_PLAIN), timestamp);
-		map.put(KEY_TIMESTAMP, requestBody2);
+		RequestBody timestampBody = RequestBody.create(MediaType.parse(TEXT_PLAIN), timestamp);
+		map.put(KEY_TIMESTAMP, timestampBody);
 
 		JSONObject object = new JSONObject();
 		try {
@@ -206,8 +206,8 @@ public class RequestContent<T> {
 
 		// Signed over the same JSON text that is sent in the data part.
 		String sign = getSign(api_act, timestamp, paramJson);
-		RequestBody requestBody3 = RequestBody.create(MediaType.parse(TEXT_PLAIN), sign);
-		map.put(KEY_SIGN, requestBody3);
+		RequestBody signBody = RequestBody.create(MediaType.parse(TEXT_PLAIN), sign);
+		map.put(KEY_SIGN, signBody);
 
 		return map;
 	}

@@ -59,26 +59,26 @@ public final class ShareManage {
      * @param text 文本信息
      * @return 如果需要自定义 可以使用返回后的Action
      */
-    public ShareAction shareText(final Activity context,String text,final UMShareListener UMShareListener){
+    public ShareAction shareText(final Activity context,String text,final UMShareListener umShareListener){
         ShareAction mShareAction = new ShareAction(context);
         mShareAction.withText(text);
-        openShareDisplayList(context,mShareAction,UMShareListener);
+        openShareDisplayList(context,mShareAction,umShareListener);
         return mShareAction;
     }
 
-    public ShareAction shareUrl(final Activity context, final UMWeb umWeb, final UMShareListener UMShareListener){
+    public ShareAction shareUrl(final Activity context, final UMWeb umWeb, final UMShareListener umShareListener){
         ShareAction mShareAction = null;
         if(context != null){
             mShareAction = new ShareAction(context);
             if(umWeb != null){
                 mShareAction.withMedia(umWeb);
             }
-            openShareDisplayList(context,mShareAction,UMShareListener);
+            openShareDisplayList(context,mShareAction,umShareListener);
         }
         return mShareAction;
     }
 
-    public ShareAction shareMusic(final Activity context, String musicUrl, String title, String description, String text, final UMShareListener UMShareListener){
+    public ShareAction shareMusic(final Activity context, String musicUrl, String title, String description, String text, final UMShareListener umShareListener){
         ShareAction mShareAction = new ShareAction(context);
         UMusic music = new UMusic(musicUrl);
         music.setTitle(title);
@@ -87,20 +87,20 @@ public final class ShareManage {
             mShareAction.withText(text);
         }
         mShareAction.withMedia(music);
-        openShareDisplayList(context,mShareAction,UMShareListener);
+        openShareDisplayList(context,mShareAction,umShareListener);
         return mShareAction;
     }
 
-    public ShareAction shareVideo(final Activity context, String musicUrl, String title, String description, String text, final UMShareListener UMShareListener){
+    public ShareAction shareVideo(final Activity context, String videoUrl, String title, String description, String text, final UMShareListener umShareListener){
         ShareAction mShareAction = new ShareAction(context);
-        UMVideo video = new UMVideo(musicUrl);
+        UMVideo video = new UMVideo(videoUrl);
         video.setTitle(title);
         video.setDescription(description);
         if(!TextUtils.isEmpty(text)){
             mShareAction.withText(text);
         }
         mShareAction.withMedia(video);
-        openShareDisplayList(context,mShareAction,UMShareListener);
+        openShareDisplayList(context,mShareAction,umShareListener);
         return mShareAction;
     }
 

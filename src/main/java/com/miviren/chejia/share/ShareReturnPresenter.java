@@ -18,11 +18,11 @@ import retrofit2.Call;
 public class ShareReturnPresenter implements ShareReturnContract.Presenter {
 
     private Context mContext;
-    private ShareReturnContract.View payView;
+    private ShareReturnContract.View shareReturnView;
 
-    public ShareReturnPresenter(Context context, ShareReturnContract.View ShareReturnView) {
+    public ShareReturnPresenter(Context context, ShareReturnContract.View shareReturnView) {
         this.mContext = context;
-        this.payView = ShareReturnView;
+        this.shareReturnView = shareReturnView;
     }
 
     @Override
@@ -38,24 +38,24 @@ public class ShareReturnPresenter implements ShareReturnContract.Presenter {
         RequestContent mRequestContent = new RequestContent(mContext);
         WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().shareReturn(mRequestContent.addParam("shareReturn", object));
-        if (payView != null) {
-            payView.showLoading(true);
+        if (shareReturnView != null) {
+            shareReturnView.showLoading(true);
         }
         call.enqueue(new AbstractNoResultCallBack() {
 
             @Override
             public void onSuccess() {
-                if (payView != null) {
-                    payView.showLoading(false);
-                    payView.shareReturnStatus();
+                if (shareReturnView != null) {
+                    shareReturnView.showLoading(false);
+                    shareReturnView.shareReturnStatus();
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                if (payView != null) {
-                    payView.showLoading(false);
-                    payView.showError(msg);
+                if (shareReturnView != null) {
+                    shareReturnView.showLoading(false);
+                    shareReturnView.showError(msg);
                 }
             }
 
@@ -66,9 +66,9 @@ public class ShareReturnPresenter implements ShareReturnContract.Presenter {
 
             @Override
             public void onError() {
-                if (payView != null) {
-                    payView.showLoading(false);
-                    payView.showError(mContext.getString(R.string.txt_network_error));
+                if (shareReturnView != null) {
+                    shareReturnView.showLoading(false);
+                    shareReturnView.showError(mContext.getString(R.string.txt_network_error));
                 }
             }
         });

@@ -67,12 +67,12 @@ public final class AppUtil
                             .activityInfo.packageName;
                     String className = resolveinfo
                             .activityInfo.name;
-                    Intent intent3 = new Intent(Intent.ACTION_MAIN);
-                    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent3.addCategory(Intent.CATEGORY_LAUNCHER);
+                    Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                     ComponentName cn = new ComponentName(pName, className);
-                    intent3.setComponent(cn);
-                    mcontext.startActivity(intent3);
+                    launchIntent.setComponent(cn);
+                    mcontext.startActivity(launchIntent);
                 }
             }
         }
@@ -233,14 +233,14 @@ public final class AppUtil
     /**
      * 获取运营商类型
      */
-    public static String getIMSIOperator(Context paramContext)
+    public static String getIMSIOperator(Context context)
     {
         // "未知" stays for an unlisted prefix or when the lookup throws. A null or empty IMSI gives
         // "无".
         String str = "未知";
         try
         {
-            String imsi = ((TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+            String imsi = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
             if (TextUtils.isEmpty(imsi))
             {
                 str = "无";
@@ -263,7 +263,7 @@ public final class AppUtil
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         return str;

@@ -17,7 +17,7 @@ public final class CompressImageUtil {
     }
 
     /**
-     * 按尺寸缩小读取图片，使其不超过 pixelW x pixelH（按 2 的幂采样）
+     * 按 2 的幂缩小读取图片：取宽高仍都不小于 pixelW x pixelH 的最大采样率（原图更小时不缩小）
      */
     public static Bitmap ratio(String imgPath, float pixelW, float pixelH) {
         BitmapFactory.Options options = new BitmapFactory.Options();

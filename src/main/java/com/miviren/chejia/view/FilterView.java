@@ -458,15 +458,15 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
     }
 
     public interface OnItemCategoryClickListener {
-        void onItemCategoryClick(FilterTwoEntity entity1, FilterEntity entity2);
+        void onItemCategoryClick(FilterTwoEntity category, FilterEntity entity);
     }
 
     public interface OnItemSortClickListener {
-        void onItemSortClick(FilterEntity entity2);
+        void onItemSortClick(FilterEntity entity);
     }
 
     public interface OnItemFilterClickListener {
-        void onItemFilterClick(FilterEntity entity2);
+        void onItemFilterClick(FilterEntity entity);
     }
 
     public interface IShowStateListener{

@@ -54,7 +54,7 @@ final class MoreActs {
         acts.on(act, a);
     }
 
-    /** {dataKey: page rows, "end_page": page count} for the rescue lists. */
+    /** {"data": page rows, "end_page": page count, "pages": current page} for the rescue lists. */
     private static JsonObject endPaged(List<JsonObject> rows, Req q) {
         Db.Page p = new Db.Page(rows, q.page(), q.pageSize());
         JsonObject o = new JsonObject();

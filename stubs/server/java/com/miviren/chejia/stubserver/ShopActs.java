@@ -805,17 +805,17 @@ final class ShopActs {
                     useAll++;
                 }
             }
-            JsonArray r = new JsonArray(), u2 = new JsonArray();
+            JsonArray receiveRows = new JsonArray(), useRows = new JsonArray();
             for (Map.Entry<String, Integer> e : recv.entrySet()) {
-                r.add(obj("date", e.getKey(), "receive_num", e.getValue(), "receive_user_num", recvUsers.get(e.getKey()).size()));
+                receiveRows.add(obj("date", e.getKey(), "receive_num", e.getValue(), "receive_user_num", recvUsers.get(e.getKey()).size()));
             }
             for (Map.Entry<String, Integer> e : use.entrySet()) {
-                u2.add(obj("date", e.getKey(), "use_num", e.getValue(), "use_user_num", useUsers.get(e.getKey()).size()));
+                useRows.add(obj("date", e.getKey(), "use_num", e.getValue(), "use_user_num", useUsers.get(e.getKey()).size()));
             }
             JsonObject out = obj("receive_all_num", recvAll, "receive_all_user_num", allRecv.size(), "use_all_num", useAll,
                     "use_all_user_num", allUse.size());
-            out.add("receive", r);
-            out.add("use", u2);
+            out.add("receive", receiveRows);
+            out.add("use", useRows);
             return out;
         });
     }

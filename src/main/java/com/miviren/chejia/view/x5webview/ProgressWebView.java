@@ -236,10 +236,10 @@ public class ProgressWebView extends WebView {
     }
 
 
-    private boolean onJsPromptBlock(String message, String blcok){
+    private boolean onJsPromptBlock(String methodName, String blockName){
         boolean isOnCallMethod = false;
 
-        String mapKey = "block"+blcok+"-method"+message;
+        String mapKey = "block"+blockName+"-method"+methodName;
 
         if( mJsBridges!=null && mJsBridges.containsKey(mapKey) ){
             ((SecurityJsBridgeBundle) mJsBridges.get(mapKey)).onCallMethod();

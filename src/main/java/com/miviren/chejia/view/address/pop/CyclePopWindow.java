@@ -20,7 +20,7 @@ public class CyclePopWindow extends PopupWindow implements OnWheelChangedListene
 
     private WheelView cycle;
     private LayoutInflater layoutInflater;
-    private String birthday;
+    private String selectedCycle;
     private PopCycleWindow pcw;
     private Context context;
 
@@ -51,9 +51,9 @@ public class CyclePopWindow extends PopupWindow implements OnWheelChangedListene
             public void onClick(View arg0) {
                 // Index plus 20 gives the shown value: 0 gives 20, 25 gives 45. The offset must
                 // match the adapter's minimum.
-                birthday = (cycle.getCurrentItem() + 20) + "";
+                selectedCycle = (cycle.getCurrentItem() + 20) + "";
                 // pcw must be set through setOnCycleListener before the user interacts.
-                pcw.SaveCycle(birthday);
+                pcw.SaveCycle(selectedCycle);
                 dismiss();
             }
         });
@@ -75,9 +75,9 @@ public class CyclePopWindow extends PopupWindow implements OnWheelChangedListene
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
-        birthday = (cycle.getCurrentItem() + 20) + "";
+        selectedCycle = (cycle.getCurrentItem() + 20) + "";
         // Fires on every scroll step, so SaveCycle can run many times before confirm.
-        pcw.SaveCycle(birthday);
+        pcw.SaveCycle(selectedCycle);
     }
 
 

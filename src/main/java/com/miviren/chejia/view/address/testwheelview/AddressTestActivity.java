@@ -48,8 +48,8 @@ public class AddressTestActivity extends Activity implements CityPopWindow.PopCi
     }
 
     @Override
-    public void SaveCycle(String time) {
-        text.setText(time);
+    public void SaveCycle(String cycle) {
+        text.setText(cycle);
     }
 
     public void City(View view){
