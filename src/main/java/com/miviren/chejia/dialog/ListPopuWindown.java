@@ -88,7 +88,7 @@ public class ListPopuWindown extends PopupWindow implements AdapterView.OnItemCl
 	 */
 	@Override
 	public void showAsDropDown(View anchor) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Rect visibleFrame = new Rect();
 			anchor.getGlobalVisibleRect(visibleFrame);
 			int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
@@ -99,7 +99,7 @@ public class ListPopuWindown extends PopupWindow implements AdapterView.OnItemCl
 
 	@Override
 	public void showAsDropDown(View anchor, int xoff, int yoff) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Rect visibleFrame = new Rect();
 			anchor.getGlobalVisibleRect(visibleFrame);
 			int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -207,7 +208,7 @@ public class StoreLocationActivity extends BaseActivity implements LocationAgent
         boolean hasInitSuccess = BaiduNaviManager.isNaviInited();
         // Only warns here. Planning still continues below.
         if (!hasInitSuccess) {
-            CustomToast.makeText(this, "\u8fd8\u672a\u521d\u59cb\u5316!", 0).show();
+            CustomToast.makeText(this, "\u8fd8\u672a\u521d\u59cb\u5316!", Toast.LENGTH_SHORT).show();
         }
         if (mMapInfo != null) {
             BNRoutePlanNode sNode = null;
@@ -244,7 +245,7 @@ public class StoreLocationActivity extends BaseActivity implements LocationAgent
         StoreLocationActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CustomToast.makeText(StoreLocationActivity.this, msg, 0).show();
+                CustomToast.makeText(StoreLocationActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -283,7 +284,7 @@ public class StoreLocationActivity extends BaseActivity implements LocationAgent
 
         @Override
         public void onRoutePlanFailed() {
-            CustomToast.makeText(StoreLocationActivity.this, "\u7b97\u8def\u5931\u8d25", 0).show();
+            CustomToast.makeText(StoreLocationActivity.this, "\u7b97\u8def\u5931\u8d25", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -417,24 +418,24 @@ public class StoreLocationActivity extends BaseActivity implements LocationAgent
                 StoreLocationActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                       CustomToast.makeText(StoreLocationActivity.this, authinfo, 1).show();
+                       CustomToast.makeText(StoreLocationActivity.this, authinfo, Toast.LENGTH_LONG).show();
                     }
                 });
             }
 
             @Override
             public void initSuccess() {
-                CustomToast.makeText(StoreLocationActivity.this, "\u767e\u5ea6\u5bfc\u822a\u5f15\u64ce\u521d\u59cb\u5316\u6210\u529f", 0).show();
+                CustomToast.makeText(StoreLocationActivity.this, "\u767e\u5ea6\u5bfc\u822a\u5f15\u64ce\u521d\u59cb\u5316\u6210\u529f", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void initStart() {
-                CustomToast.makeText(StoreLocationActivity.this, "\u767e\u5ea6\u5bfc\u822a\u5f15\u64ce\u521d\u59cb\u5316\u5f00\u59cb", 0).show();
+                CustomToast.makeText(StoreLocationActivity.this, "\u767e\u5ea6\u5bfc\u822a\u5f15\u64ce\u521d\u59cb\u5316\u5f00\u59cb", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void initFailed() {
-                CustomToast.makeText(StoreLocationActivity.this, "\u767e\u5ea6\u5bfc\u822a\u5f15\u64ce\u521d\u59cb\u5316\u5931\u8d25", 0).show();
+                CustomToast.makeText(StoreLocationActivity.this, "\u767e\u5ea6\u5bfc\u822a\u5f15\u64ce\u521d\u59cb\u5316\u5931\u8d25", Toast.LENGTH_SHORT).show();
             }
 
 

@@ -32,21 +32,19 @@ public class RedmarkTextView extends FrameLayout {
     private void init(AttributeSet attrs) {
         Context mContext = getContext();
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.markView);
-        // Attributes are read by index (0 text, 1 image, 2 text colour), so reordering the
-        // markView styleable changes their meaning.
-        String mark = typedArray.getString(0);
+        String mark = typedArray.getString(R.styleable.markView_markText);
         ivShowImg = (ImageView) findViewById(R.id.ivShowImg);
         TextView showText = (TextView) findViewById(R.id.tvShowText);
         if (!TextUtils.isEmpty(mark)) {
             showText.setText(mark);
         }
-        int resId = typedArray.getResourceId(1, 0);
+        int resId = typedArray.getResourceId(R.styleable.markView_markImg, 0);
         if (resId > 0) {
             ivShowImg.setImageResource(resId);
         }
         // Falls back to font_color_666 when the attribute is absent. Since resource ids are
         // positive, a colour is always applied.
-        int color = typedArray.getResourceId(2, R.color.font_color_666);
+        int color = typedArray.getResourceId(R.styleable.markView_markTextColor, R.color.font_color_666);
         if (color > 0) {
             showText.setTextColor(getResources().getColor(color));
         }

@@ -51,31 +51,28 @@ public class TopView extends FrameLayout {
         // Indexes into the topBar styleable attributes
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.topBar);
 
-        // Attributes are read by raw index into R.styleable.topBar, so these numbers must follow
-        // the attribute order in that styleable; reordering it changes which flag or text is read
-        // here.
-        boolean isHideTitle = typedArray.getBoolean(5, false);
+        boolean isHideTitle = typedArray.getBoolean(R.styleable.topBar_hideTitle, false);
         if (isHideTitle) {
             llTitleView.setVisibility(GONE);
         }
-        boolean isHideLeft = typedArray.getBoolean(3, false);
+        boolean isHideLeft = typedArray.getBoolean(R.styleable.topBar_hideLeft, false);
         if (isHideLeft) {
             btnLeft.setVisibility(GONE);
         }
-        boolean isHideRight = typedArray.getBoolean(4, false);
+        boolean isHideRight = typedArray.getBoolean(R.styleable.topBar_hideRight, false);
         if (isHideRight) {
             btnRight.setVisibility(GONE);
         }
         // A missing or empty attribute keeps whatever text the layout already holds.
-        String title = typedArray.getString(0);
+        String title = typedArray.getString(R.styleable.topBar_topTitle);
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
         }
-        String leftStr = typedArray.getString(9);
+        String leftStr = typedArray.getString(R.styleable.topBar_leftText);
         if (!TextUtils.isEmpty(leftStr)) {
             tvLeft.setText(leftStr);
         }
-        String rightStr = typedArray.getString(8);
+        String rightStr = typedArray.getString(R.styleable.topBar_rightText);
         if (!TextUtils.isEmpty(rightStr)) {
             tvRight.setText(rightStr);
         }

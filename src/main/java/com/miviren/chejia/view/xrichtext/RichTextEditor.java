@@ -3,6 +3,7 @@ package com.miviren.chejia.view.xrichtext;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -119,7 +120,7 @@ public class RichTextEditor extends ScrollView {
 
     private EditText createEditText(String text) {
         EditText editText = new EditText(getContext());
-        editText.setBackgroundColor(0);
+        editText.setBackgroundColor(Color.TRANSPARENT);
         editText.setTextSize(15);
         editText.setText(text);
         return editText;

@@ -3,6 +3,7 @@ package com.miviren.chejia.view.address.pop;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class CityPopWindow extends PopupWindow implements OnWheelChangedListener
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         this.context = context;
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(android.R.style.Animation_InputMethod);
 
         View v = getContentView();

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.miviren.chejia.R;
@@ -37,7 +38,7 @@ public class CyclePopWindow extends PopupWindow implements OnWheelChangedListene
         // A non-null background, together with focusable, lets outside touches and back dismiss
         // the popup.
         setBackgroundDrawable(new BitmapDrawable());
-        setSoftInputMode(16); // WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         initPop(v);
     }

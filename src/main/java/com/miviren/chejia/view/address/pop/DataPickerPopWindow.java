@@ -1,6 +1,7 @@
 package com.miviren.chejia.view.address.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ public class DataPickerPopWindow extends PopupWindow implements OnWheelChangedLi
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         this.context = context;
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(android.R.style.Animation_InputMethod);
 
         View v = getContentView();
