@@ -39,7 +39,7 @@ public class MessagePrestener implements MessageConstact.Prestenter {
     public void getMsgAndOrderCount() {
         // No parameters are sent besides the action name "getMsgAndOrderCount".
         RequestContent requestContent = new RequestContent(mContext);
-        WeakReference<RequestContent> wrReqNiceName = new WeakReference<>(requestContent);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
 
         Call<HasValueResultInfo<MsgInfo>> call = NetHelper.getInstance(mContext).getNetService().getMsgAndOrderCount(requestContent.noParams("getMsgAndOrderCount"));
         call.enqueue(new AbstractHasResultCallBack<MsgInfo>() {
@@ -136,7 +136,7 @@ public class MessagePrestener implements MessageConstact.Prestenter {
     @Override
     public void shareApp() {
         RequestContent requestContent = new RequestContent(mContext);
-        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(requestContent);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
 
         // Only the action name "shareApp" is passed; there is no JSON body.
         Call<HasValueResultInfo<ShareInfo>> call = NetHelper.getInstance(mContext).getNetService().shareApp(requestContent.addParam("shareApp"));

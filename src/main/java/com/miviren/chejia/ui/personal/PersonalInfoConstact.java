@@ -24,7 +24,7 @@ public interface PersonalInfoConstact {
 
     interface Prestener extends BasePresenter {
 
-        void getUserInfo(int userId, int mType);
+        void getUserInfo(int isCompany, int isCompanyDoor);
 
         void updateUserInfo(User user);
 

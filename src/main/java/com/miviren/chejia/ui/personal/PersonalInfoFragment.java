@@ -112,7 +112,7 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
         gvCommonTool = (ReCalculateHeightGriview)view.findViewById(R.id.gvCommonTool);
         gvMoreService = (ReCalculateHeightGriview)view.findViewById(R.id.gvMoreService);
 
-        initCommentTools();
+        initCommonTools();
         initMoreService();
 
         flSetting.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    private void initCommentTools() {
+    private void initCommonTools() {
         final List<PersonalItem> data = new ArrayList<>();
         data.add(new PersonalItem(R.drawable.icon_purchased_package, getResources().getString(R.string.txt_purchased_package)));
         data.add(new PersonalItem(R.drawable.icon_reservation_record, getResources().getString(R.string.txt_reservation_record)));
@@ -430,15 +430,15 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
                 break;
 
             case R.id.tvRedPackage:
-                Intent imageIntent = new Intent(getContext(), X5WebViewActivity.class);
-                Bundle imageBundle = new Bundle();
-                imageBundle.putString("url", Config.CLIENT_RED_PACKAGE_LIST_URL);
+                Intent redPackageIntent = new Intent(getContext(), X5WebViewActivity.class);
+                Bundle redPackageBundle = new Bundle();
+                redPackageBundle.putString("url", Config.CLIENT_RED_PACKAGE_LIST_URL);
                 // mLat and mLng are 0.0 until setLat and setLng are called, and they are sent as
                 // they are.
-                imageBundle.putDouble("lat", mLat);
-                imageBundle.putDouble("lng", mLng);
-                imageIntent.putExtras(imageBundle);
-                startActivity(imageIntent);
+                redPackageBundle.putDouble("lat", mLat);
+                redPackageBundle.putDouble("lng", mLng);
+                redPackageIntent.putExtras(redPackageBundle);
+                startActivity(redPackageIntent);
                 break;
 
             case R.id.tvStore:

@@ -14,7 +14,7 @@ import retrofit2.Call;
 public class AftermarketMainContract {
 
     interface Presenter extends BasePresenter {
-        void scanQrcode(int id,String code);
+        void scanQrcode(int type,String data);
         /**
          * Results come back through View.shareData.
          */

@@ -150,8 +150,8 @@ public class AftermarketMainFragment extends BaseFragment implements AdapterView
         if (itemAdapter != null) {
             UserPermission userPermission = (UserPermission) itemAdapter.getItem(position);
             if (userPermission != null) {
-                int id1 = userPermission.getMenu_id();
-                selectItemOclickListener(id1);
+                int menuId = userPermission.getMenu_id();
+                selectItemOclickListener(menuId);
             }
         }
     }
@@ -159,13 +159,13 @@ public class AftermarketMainFragment extends BaseFragment implements AdapterView
     /**
      * 选择点击事件分发
      *
-     * @param id1 菜单id
+     * @param menuId 菜单id
      */
-    private void selectItemOclickListener(int id1) {
+    private void selectItemOclickListener(int menuId) {
         // Ids come from the server menu list and must stay in step with getItemIcon. An id with no
         // case here still shows in the grid, but a click on it does nothing. Most web entries pass
         // their address to the web page screen under the "url" key.
-        switch (id1) {
+        switch (menuId) {
             case 1:
                 //门店管理
                 launchActivity(null, StoreManageListActivity.class);
@@ -229,11 +229,11 @@ public class AftermarketMainFragment extends BaseFragment implements AdapterView
                 break;
             case 11:
                 //见证po
-                Intent mFeedbackIntent = new Intent(getContext(), X5WebViewActivity.class);
-                Bundle mFeedbackBundle = new Bundle();
-                mFeedbackBundle.putString("url", Config.WITNESS_PO_CENTER_URL);
-                mFeedbackIntent.putExtras(mFeedbackBundle);
-                startActivity(mFeedbackIntent);
+                Intent mWitnessPoIntent = new Intent(getContext(), X5WebViewActivity.class);
+                Bundle mWitnessPoBundle = new Bundle();
+                mWitnessPoBundle.putString("url", Config.WITNESS_PO_CENTER_URL);
+                mWitnessPoIntent.putExtras(mWitnessPoBundle);
+                startActivity(mWitnessPoIntent);
                 break;
             case 12:
                 Bundle bundleOpen = new Bundle();
@@ -294,9 +294,9 @@ public class AftermarketMainFragment extends BaseFragment implements AdapterView
             //消息中心
             case R.id.flMessage:
                 Intent mMessageIntent = new Intent(getContext(), X5WebViewActivity.class);
-                Bundle mMBundle = new Bundle();
-                mMBundle.putString("url", Config.MARKETAFTER_MESSAGE_URL);
-                mMessageIntent.putExtras(mMBundle);
+                Bundle mMessageBundle = new Bundle();
+                mMessageBundle.putString("url", Config.MARKETAFTER_MESSAGE_URL);
+                mMessageIntent.putExtras(mMessageBundle);
                 startActivity(mMessageIntent);
                 break;
 

@@ -31,8 +31,8 @@ public class AftermarketMainPresenter implements AftermarketMainContract.Present
      * The view may be null, and every callback checks it before use. The context is always used,
      * for the request and for the network-error text.
      */
-    public AftermarketMainPresenter(Context context, AftermarketMainContract.View homeView1) {
-        this.aftermarketView = homeView1;
+    public AftermarketMainPresenter(Context context, AftermarketMainContract.View aftermarketView) {
+        this.aftermarketView = aftermarketView;
         this.mContext = context;
     }
 
@@ -100,7 +100,7 @@ public class AftermarketMainPresenter implements AftermarketMainContract.Present
     @Override
     public void shareApp() {
         RequestContent requestContent = new RequestContent(this.mContext);
-        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(requestContent);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
         // Sends the shareApp action with no parameter object; a successful result goes to
         // shareData.
         Call<HasValueResultInfo<ShareInfo>> cell = NetHelper.getInstance(mContext).getNetService().shareApp(requestContent.addParam("shareApp"));

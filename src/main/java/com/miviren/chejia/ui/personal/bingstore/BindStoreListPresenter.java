@@ -35,10 +35,10 @@ public class BindStoreListPresenter implements BindStoreListContract.Presenter {
     public void userBoundStoreList() {
         RequestContent mRequestContent = new RequestContent(mContext);
         WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
-        Call<String> com = NetHelper.getInstance(mContext).getNetService().userBoundStoreList(mRequestContent.noParams("userBoundStoreList"));
+        Call<String> call = NetHelper.getInstance(mContext).getNetService().userBoundStoreList(mRequestContent.noParams("userBoundStoreList"));
         // A single-object success is ignored. A list, an empty result, a server failure or a
         // network error each hide loading first and then update the view.
-        com.enqueue(new AbstactStringResultCallBack() {
+        call.enqueue(new AbstactStringResultCallBack() {
             @Override
             public void onSuccess(JSONObject jsObj) {
 

@@ -165,21 +165,21 @@ public class OwnStoreListActivity extends BaseActivity implements BindStoreListC
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final BindStoreInfo mBoundStoreList = boundStoreLists.get(i);
-            if(mBoundStoreList != null){
-                if(!TextUtils.isEmpty(mBoundStoreList.getStore_logo())){
-                    String showLogoUrl = mBoundStoreList.getStore_logo();
+            final BindStoreInfo boundStore = boundStoreLists.get(i);
+            if(boundStore != null){
+                if(!TextUtils.isEmpty(boundStore.getStore_logo())){
+                    String showLogoUrl = boundStore.getStore_logo();
                     Glide.with(OwnStoreListActivity.this).load(showLogoUrl).error(R.drawable.ic_refreshing).into(holder.ivBoundStoreLogo);
                 } else {
                     Glide.with(OwnStoreListActivity.this).load((String) null).error(R.drawable.ic_refreshing).into(holder.ivBoundStoreLogo);
                 }
-                if(!TextUtils.isEmpty(mBoundStoreList.getStore_name())){
-                    holder.tvBoundStoreName.setText(mBoundStoreList.getStore_name());
+                if(!TextUtils.isEmpty(boundStore.getStore_name())){
+                    holder.tvBoundStoreName.setText(boundStore.getStore_name());
                 } else {
                     holder.tvBoundStoreName.setText("");
                 }
-                if(!TextUtils.isEmpty(mBoundStoreList.getStore_address())){
-                    holder.tvBoundStoreAddress.setText(mBoundStoreList.getStore_address());
+                if(!TextUtils.isEmpty(boundStore.getStore_address())){
+                    holder.tvBoundStoreAddress.setText(boundStore.getStore_address());
                 } else {
                     holder.tvBoundStoreAddress.setText("");
                 }
@@ -190,9 +190,9 @@ public class OwnStoreListActivity extends BaseActivity implements BindStoreListC
                         // Unbinding opens only for a positive store id. The whole BindStoreInfo is
                         // passed as "intent_key_detail", and the result returns with
                         // UNBINGDING_STTUS_CHANGE.
-                        if(mBoundStoreList.getStore_id() > 0){
+                        if(boundStore.getStore_id() > 0){
                             Intent intent = new Intent(OwnStoreListActivity.this, BindStorePhoneActivity.class);
-                            intent.putExtra("intent_key_detail",mBoundStoreList);
+                            intent.putExtra("intent_key_detail",boundStore);
                             startActivityForResult(intent,UNBINGDING_STTUS_CHANGE);
                         }
                     }
@@ -206,7 +206,7 @@ public class OwnStoreListActivity extends BaseActivity implements BindStoreListC
                 public void onClick(View v) {
                     //店铺二维码
                     Bundle bundle = new Bundle();
-                    bundle.putInt("storeId",mBoundStoreList.getStore_id());
+                    bundle.putInt("storeId",boundStore.getStore_id());
                     launchActivity(bundle, StoreQRActivity.class);
                 }
             });
@@ -222,7 +222,7 @@ public class OwnStoreListActivity extends BaseActivity implements BindStoreListC
                     intent.putExtra("tab", 0);
                     sendBroadcast(intent);
                     Intent intent2 = new Intent("com.miviren.chejia.ui.home.HomeActivity.refresh");
-                    intent2.putExtra("storeId",mBoundStoreList.getStore_id());
+                    intent2.putExtra("storeId",boundStore.getStore_id());
                     sendBroadcast(intent2);
                     ScreenManager.getScreenManager().finishActivity(SettingActivity.class);
                     finish();

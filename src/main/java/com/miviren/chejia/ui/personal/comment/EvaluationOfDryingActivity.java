@@ -318,7 +318,7 @@ public class EvaluationOfDryingActivity extends BaseActivity implements View.OnC
     }
 
 
-    private final int STORE_IMAGE_LOGO_CODE = 10;
+    private final int COMMENT_IMAGE_CODE = 10;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -397,9 +397,9 @@ public class EvaluationOfDryingActivity extends BaseActivity implements View.OnC
                                 bundle.putString("filePath", newImgPath);
                                 bundle.putString("upType", "comment");
                                 // The compressed copy is uploaded by UploadImageActivity, whose
-                                // result comes back under STORE_IMAGE_LOGO_CODE with an
+                                // result comes back under COMMENT_IMAGE_CODE with an
                                 // "uploadImageInfo" extra.
-                                launchActivityForResult(bundle, UploadImageActivity.class, STORE_IMAGE_LOGO_CODE);
+                                launchActivityForResult(bundle, UploadImageActivity.class, COMMENT_IMAGE_CODE);
                             }
                             catch (IOException e)
                             {
@@ -414,7 +414,7 @@ public class EvaluationOfDryingActivity extends BaseActivity implements View.OnC
 
             // Checked separately from the picker branch; a result without data or upload info adds
             // nothing.
-            if (requestCode == STORE_IMAGE_LOGO_CODE)
+            if (requestCode == COMMENT_IMAGE_CODE)
             {
                 if (data != null)
                 {

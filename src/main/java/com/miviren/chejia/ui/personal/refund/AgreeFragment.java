@@ -124,14 +124,14 @@ public class AgreeFragment extends Fragment implements View.OnClickListener {
      */
     public void createTimeDown(long time){
 
-        long m = time - System.currentTimeMillis();
-        if(m >  0){
+        long remaining = time - System.currentTimeMillis();
+        if(remaining >  0){
 
             if(mCountTimer ==  null){
-                mCountTimer = new CountTimer(m , 1000);
+                mCountTimer = new CountTimer(remaining , 1000);
             }else {
                 stopTime();
-                mCountTimer = new CountTimer(m , 1000);
+                mCountTimer = new CountTimer(remaining , 1000);
             }
 
         }

@@ -271,11 +271,11 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        switch (i) {
+        int id = v.getId();
+        switch (id) {
             case R.id.tvRefoundReturn://退货退款
             case R.id.tvOnlyRefound://仅退款
-                serviceType(i);
+                serviceType(id);
                 break;
             case R.id.btnMinus:
                 // count never goes below 0.
@@ -295,7 +295,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tvReceiveGoods:
             case R.id.tvNotReceiveGoods:
-                isReceiveGoods(i);
+                selectReceiveGoods(id);
                 break;
             case R.id.tvReason:
                 if(mRefoundReasonPopuWindown != null && !isFinishing() && !mRefoundReasonPopuWindown.isShowing()) {
@@ -334,8 +334,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void serviceType(int i) {
-        if (i == R.id.tvRefoundReturn) {//退货退款
+    private void serviceType(int viewId) {
+        if (viewId == R.id.tvRefoundReturn) {//退货退款
             mServiceType = 3;//退货退款
             tvRefoundReturn.setTextColor(getResources().getColor(R.color.cl_df0515));
             tvOnlyRefound.setTextColor(getResources().getColor(R.color.font_color_202));
@@ -356,9 +356,9 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
             // With neither selected, this records 2 (not received).
             boolean isReceiveGoodsSelected = tvReceiveGoods.isSelected();
             if (isReceiveGoodsSelected){
-                isReceiveGoods(R.id.tvReceiveGoods);
+                selectReceiveGoods(R.id.tvReceiveGoods);
             }else{
-                isReceiveGoods(R.id.tvNotReceiveGoods);
+                selectReceiveGoods(R.id.tvNotReceiveGoods);
             }
             llRefoundReturn.setVisibility(View.GONE);
             llOnlyRefound.setVisibility(View.VISIBLE);
@@ -386,8 +386,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void isReceiveGoods(int i) {
-        if (i == R.id.tvReceiveGoods) {//已收到货,需要将商品退回
+    private void selectReceiveGoods(int viewId) {
+        if (viewId == R.id.tvReceiveGoods) {//已收到货,需要将商品退回
             tvReceiveGoods.setTextColor(getResources().getColor(R.color.cl_df0515));
             tvNotReceiveGoods.setTextColor(getResources().getColor(R.color.font_color_202));
             tvReceiveGoods.setSelected(true);
@@ -614,9 +614,9 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                         // Runs after serviceType(), which set the received state from the buttons,
                         // so the stored is_received value wins.
                         if (isReceived == 1){//已收到货,需要将商品退回
-                            isReceiveGoods(R.id.tvReceiveGoods);
+                            selectReceiveGoods(R.id.tvReceiveGoods);
                         }else{//未收到货
-                            isReceiveGoods(R.id.tvNotReceiveGoods);
+                            selectReceiveGoods(R.id.tvNotReceiveGoods);
                         }
                     }
                 }

@@ -78,16 +78,16 @@ public class RefusedApplyFragment extends Fragment implements View.OnClickListen
 
     // 创建倒计时
     public void createTimeDown(long time) {
-        // time is an absolute deadline in epoch milliseconds, and reverse is the time left. If the
+        // time is an absolute deadline in epoch milliseconds, and remaining is the time left. If the
         // deadline has passed, no timer is created. If a timer already exists, it is cancelled
         // and replaced by a new timer for the new deadline.
-        long reverse = time - System.currentTimeMillis();
-        if (reverse > 0) {
+        long remaining = time - System.currentTimeMillis();
+        if (remaining > 0) {
             if (mCountTimer == null) {
-                mCountTimer = new CountTimer(reverse, 1000);
+                mCountTimer = new CountTimer(remaining, 1000);
             } else {
                 stopTime();
-                mCountTimer = new CountTimer(reverse, 1000);
+                mCountTimer = new CountTimer(remaining, 1000);
             }
         }
     }
@@ -140,12 +140,12 @@ public class RefusedApplyFragment extends Fragment implements View.OnClickListen
         } else if (min > 0) {
             minTips = "0" + min + "分";
         }
-        String second_ = "秒商家未处理，系统将自动通过您的退款申请。";
+        String secondStr = "秒商家未处理，系统将自动通过您的退款申请。";
         String secondTips;
         if (second >= 10) {
-            secondTips = second + second_;
+            secondTips = second + secondStr;
         } else {
-            secondTips = "0" + second + second_;
+            secondTips = "0" + second + secondStr;
         }
 
         final String tips = overTips + dayTips + hourTips + minTips + secondTips;
@@ -159,7 +159,7 @@ public class RefusedApplyFragment extends Fragment implements View.OnClickListen
         final int minLen = minTips.length();
         // This is only the fixed text after the seconds digits, so tips.length() - secondLen ends
         // the red span right after those digits.
-        final int secondLen = second_.length();
+        final int secondLen = secondStr.length();
 
 
         if (mActivity == null) {

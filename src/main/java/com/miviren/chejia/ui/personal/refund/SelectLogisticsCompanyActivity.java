@@ -193,9 +193,9 @@ public class SelectLogisticsCompanyActivity extends BaseActivity {
                         String currentStr = getAlpha(pinyin);
                         // Position 0 is compared with " ", which getAlpha never returns, so the
                         // first item always starts a group.
-                        String previewStr = (i - 1) >= 0 ? getAlpha(mLogisticsList.get(i - 1)
+                        String previousStr = (i - 1) >= 0 ? getAlpha(mLogisticsList.get(i - 1)
                                 .getPinyin()) : " ";
-                        if (!previewStr.equals(currentStr)) {
+                        if (!previousStr.equals(currentStr)) {
                             String name = getAlpha(pinyin);
                             // If one initial shows up in separate runs, put overwrites it, and the
                             // index keeps the start of the last run.
@@ -244,10 +244,10 @@ public class SelectLogisticsCompanyActivity extends BaseActivity {
             // 获取position的汉字拼音
             String currentStr = getAlpha(mLogisticsList.get(position).getPinyin());
             // 上一个position的汉字拼音
-            String previewStr = (position - 1) >= 0 ? getAlpha(mLogisticsList.get
+            String previousStr = (position - 1) >= 0 ? getAlpha(mLogisticsList.get
                     (position - 1).getPinyin()) : " ";
             //若两个汉字拼音首字母不一样则表示不是同一组
-            if (!previewStr.equals(currentStr)) {
+            if (!previousStr.equals(currentStr)) {
                 holder.alpha.setVisibility(View.VISIBLE);
                 holder.alpha.setText(currentStr);
             } else {

@@ -87,8 +87,8 @@ public class AccoutSafeActivity extends BaseActivity implements View.OnClickList
                 mPhone = user.getMobile();
                 if (!TextUtils.isEmpty(mPhone)) {
                     // 隐藏手机号中间四位
-                    String pwdPhone = mPhone.substring(0, 3) + "****" + mPhone.substring(7, mPhone.length());
-                    tvPhone.setText(pwdPhone);
+                    String maskedPhone = mPhone.substring(0, 3) + "****" + mPhone.substring(7, mPhone.length());
+                    tvPhone.setText(maskedPhone);
                 }
             }
         });

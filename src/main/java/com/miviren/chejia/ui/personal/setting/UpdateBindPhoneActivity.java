@@ -70,12 +70,12 @@ public class UpdateBindPhoneActivity extends BaseActivity implements View.OnClic
                 sendCode();
                 break;
             case R.id.btnNext:
-                isNext();
+                submitCode();
                 break;
         }
     }
 
-    private void isNext() {
+    private void submitCode() {
         final String code = editCode.getText().toString();
         showProgressTips("正在提交中");
         mUpdateBindPhonePrestener.checkMobileCode(phoneNo, code);

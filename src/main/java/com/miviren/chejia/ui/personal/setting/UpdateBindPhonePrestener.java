@@ -50,7 +50,7 @@ public class UpdateBindPhonePrestener implements UpdateBindPhoneConstact.Presten
                     // The local variable is the strong reference that keeps the RequestContent
                     // alive while the call is built.
                     RequestContent requestContent = new RequestContent(mContext);
-                    WeakReference<RequestContent> wrReqNiceName = new WeakReference<>
+                    WeakReference<RequestContent> wrRequestContent = new WeakReference<>
                             (requestContent);
                     Call<ResultInfo> call = NetHelper.getInstance(mContext).
                             getNetService().checkMobileCode(requestContent.addParam
@@ -118,7 +118,7 @@ public class UpdateBindPhonePrestener implements UpdateBindPhoneConstact.Presten
                     e.printStackTrace();
                 }
                 RequestContent requestContent = new RequestContent(mContext);
-                WeakReference<RequestContent> wrReqNiceName = new WeakReference<>(requestContent);
+                WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
                 Call<ResultInfo> call = NetHelper.getInstance(mContext).
                         getNetService().changeBindMobile(requestContent.addParam
                                 ("changeBindMobile", json));

@@ -183,7 +183,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                 editConfirmPwd.setText("");
                 break;
             case R.id.btnComplete:
-                isPasswordNull();
+                submitPasswordChange();
                 break;
             default:break;
         }
@@ -194,7 +194,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
      * only when all three are non-empty. Only emptiness is checked here; the confirm value is
      * passed on alongside the new one.
      */
-    private void isPasswordNull() {
+    private void submitPasswordChange() {
         String oldPwd = editOldPwd.getText().toString();
         if(!TextUtils.isEmpty(oldPwd)) {
             String newPwd = editNewPwd.getText().toString();
@@ -245,7 +245,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void showLoading(boolean isloading) {
-        // Only the hide case acts; the tip is shown directly in isPasswordNull.
+        // Only the hide case acts; the tip is shown directly in submitPasswordChange.
         if(!isloading) {
             dismissProgressTips();
         }

@@ -42,7 +42,7 @@ public class UpdatePwdPrestener implements UpdatePwdConstact.Prestener {
             e.printStackTrace();
         }
         RequestContent requestContent = new RequestContent(mContext);
-        WeakReference<RequestContent> wrReqNiceName= new WeakReference<>(requestContent);
+        WeakReference<RequestContent> wrRequestContent= new WeakReference<>(requestContent);
 
         // The JSON is added to the request content under the name updatePassword.
         Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().updatePassword(requestContent.addParam("updatePassword",json));

@@ -97,7 +97,7 @@ public class BindAftermarketAccountActivity extends BaseActivity implements View
                 } else {
                     ivMobileClean.setVisibility(View.GONE);
                 }
-                isAddAccount();
+                updateConfirmButton();
             }
         });
 
@@ -133,7 +133,7 @@ public class BindAftermarketAccountActivity extends BaseActivity implements View
                 } else {
                     ivCodeClean.setVisibility(View.GONE);
                 }
-                isAddAccount();
+                updateConfirmButton();
             }
         });
 
@@ -167,7 +167,7 @@ public class BindAftermarketAccountActivity extends BaseActivity implements View
                 } else {
                     ivNameClean.setVisibility(View.GONE);
                 }
-                isAddAccount();
+                updateConfirmButton();
             }
         });
 
@@ -184,7 +184,7 @@ public class BindAftermarketAccountActivity extends BaseActivity implements View
      * checked here. Each field's watcher calls this so the button follows every edit, including
      * clears.
      */
-    private void isAddAccount() {
+    private void updateConfirmButton() {
         String phone = editPhone.getText().toString();
         String code = editCode.getText().toString();
         String name = editName.getText().toString();
@@ -257,7 +257,7 @@ public class BindAftermarketAccountActivity extends BaseActivity implements View
     }
 
     @Override
-    public void getCheckCode(int pictureCode, String picUrl) {
+    public void getCheckCode(int code, String message) {
 
     }
 

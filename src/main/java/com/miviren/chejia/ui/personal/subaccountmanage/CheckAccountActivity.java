@@ -118,8 +118,8 @@ public class CheckAccountActivity extends BaseActivity implements TextWatcher, A
      * dismissed by touching outside it.
      */
     @Override
-    public void getCheckCode(int pictureCode, String message) {
-        if (pictureCode == REGISTER_ACCOUNT_CODE) {
+    public void getCheckCode(int code, String message) {
+        if (code == REGISTER_ACCOUNT_CODE) {
             final TipsDialog dialog = new TipsDialog(this);
             dialog.show();
             dialog.setDialogContent(message);
@@ -148,7 +148,7 @@ public class CheckAccountActivity extends BaseActivity implements TextWatcher, A
                     finish();
                 }
             });
-        } else if (pictureCode == UNREGISTER_ACCOUNT_CODE) {
+        } else if (code == UNREGISTER_ACCOUNT_CODE) {
             Bundle bundle = new Bundle();
             // Same "mobile" key for the create path, so both next screens receive the number the
             // same way.

@@ -127,10 +127,10 @@ public class CollectionActivity extends BaseActivity implements CollectionContra
                 }
 
                 if (!TextUtils.isEmpty(scanQrcodeInfo.getQrcode())) {
-                    final String showLogoUrl = scanQrcodeInfo.getQrcode();
+                    final String qrCodeUrl = scanQrcodeInfo.getQrcode();
                     // skipMemoryCache keeps a changed image under the same URL from being served
                     // from memory.
-                    Glide.with(this).load(showLogoUrl).skipMemoryCache(true).error(R.drawable.ic_refreshing).into(ivCollectionQRCodeImage);
+                    Glide.with(this).load(qrCodeUrl).skipMemoryCache(true).error(R.drawable.ic_refreshing).into(ivCollectionQRCodeImage);
 
                 }
             }
@@ -195,8 +195,8 @@ public class CollectionActivity extends BaseActivity implements CollectionContra
 
                 }
                 if (!TextUtils.isEmpty(mSetAmountOfMoneyParam.getQrCodeUrl())) {
-                    final String showLogoUrl = mSetAmountOfMoneyParam.getQrCodeUrl();
-                    Glide.with(this).load(showLogoUrl).skipMemoryCache(true).error(R.drawable.ic_refreshing).into(ivCollectionQRCodeImage);
+                    final String qrCodeUrl = mSetAmountOfMoneyParam.getQrCodeUrl();
+                    Glide.with(this).load(qrCodeUrl).skipMemoryCache(true).error(R.drawable.ic_refreshing).into(ivCollectionQRCodeImage);
 
                 }
             }

@@ -15,7 +15,7 @@ public class CollectionContract {
     interface Presenter extends BasePresenter {
 
         //查询订单状态
-        void getQrcodePayStatus(String qrcodeId);
+        void getQrcodePayStatus(String orderId);
 
     }
 

@@ -27,8 +27,8 @@ public class CollectionPresenter implements CollectionContract.Presenter {
     /**
      * The view may be null. The context is needed for the request and for the network-error text.
      */
-    public CollectionPresenter(Context context, CollectionContract.View homeView1) {
-        this.moneyView = homeView1;
+    public CollectionPresenter(Context context, CollectionContract.View moneyView) {
+        this.moneyView = moneyView;
         this.mContext = context;
     }
 

@@ -391,22 +391,22 @@ public class AddEditCouponActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void SaveData(String birthday) {
-        LogUtil.e("test","SaveData birthday : " + birthday);
+    public void SaveData(String pickedDate) {
+        LogUtil.e("test","SaveData birthday : " + pickedDate);
         if (mDateSelectType == DateSelectType.RECEIVE_TIME_START){
             tvReceiveStart.setBackgroundResource(android.R.color.transparent);
-            if (birthday != null){
-                tvReceiveStart.setText(birthday);
+            if (pickedDate != null){
+                tvReceiveStart.setText(pickedDate);
             }
         }else if (mDateSelectType == DateSelectType.RECEIVE_TIME_END){
             tvReceiveEnd.setBackgroundResource(android.R.color.transparent);
-            if (birthday != null){
-                tvReceiveEnd.setText(birthday);
+            if (pickedDate != null){
+                tvReceiveEnd.setText(pickedDate);
 
                 if (isEdit){
                     try {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                        Date date = simpleDateFormat.parse(birthday);
+                        Date date = simpleDateFormat.parse(pickedDate);
 
                         long selTime = date.getTime();
 
@@ -432,18 +432,18 @@ public class AddEditCouponActivity extends BaseActivity implements View.OnClickL
             }
         }else if (mDateSelectType == DateSelectType.COUPON_PERIOD_VOLID_TIME_START){
             tvCouponPeriodValidityStart.setBackgroundResource(android.R.color.transparent);
-            if (birthday != null){
-                tvCouponPeriodValidityStart.setText(birthday);
+            if (pickedDate != null){
+                tvCouponPeriodValidityStart.setText(pickedDate);
             }
         }else if (mDateSelectType == DateSelectType.COUPON_PERIOD_VOLID_TIME_END){
             tvCouponPeriodValidityEnd.setBackgroundResource(android.R.color.transparent);
-            if (birthday != null){
-                tvCouponPeriodValidityEnd.setText(birthday);
+            if (pickedDate != null){
+                tvCouponPeriodValidityEnd.setText(pickedDate);
 
                 if (isEdit){
                     try {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                        Date date = simpleDateFormat.parse(birthday);
+                        Date date = simpleDateFormat.parse(pickedDate);
 
                         long selTime = date.getTime();
 
@@ -491,8 +491,8 @@ public class AddEditCouponActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void SaveNextData(String birthday) {
-        LogUtil.e("test","SaveNextData birthday : " + birthday);
+    public void SaveNextData(String pickedDate) {
+        LogUtil.e("test","SaveNextData birthday : " + pickedDate);
     }
 
     @Override

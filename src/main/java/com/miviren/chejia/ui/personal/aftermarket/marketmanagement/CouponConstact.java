@@ -33,10 +33,10 @@ public interface CouponConstact {
 
         /**
          * 获取优惠券列表
+         * @param timeStatus
          * @param page
-         * @param size
          */
-        void offersList(int page, int size);
+        void offersList(int timeStatus, int page);
 
         /**
          * 设置优惠券的状态

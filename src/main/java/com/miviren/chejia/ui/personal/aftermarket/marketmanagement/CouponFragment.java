@@ -283,7 +283,7 @@ public class CouponFragment extends BaseFragment implements AdapterView.OnItemCl
                 }
                 if (mViewHolder.flEnabled != null && mViewHolder.tvEnabled != null) {
                     int state = mCouponInfo.getStatus();
-                    Drawable mOpintDrawable = null;
+                    Drawable mEnableDrawable = null;
                     Drawable mShareDrawable = null;
                     // Status 1 is shown active and its button offers to disable it (tag 2). Status
                     // 2 is shown greyed and its button offers to enable it (tag 1). Other values
@@ -294,7 +294,7 @@ public class CouponFragment extends BaseFragment implements AdapterView.OnItemCl
                         mViewHolder.tvCouponCount.setTextColor(getResources().getColor(R.color.text_333));
                         mViewHolder.tvMoney.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
                         mViewHolder.tvType.setTextColor(getResources().getColor(R.color.text_333));
-                        mOpintDrawable = getResources().getDrawable(R.drawable.icon_coupon_disabled);
+                        mEnableDrawable = getResources().getDrawable(R.drawable.icon_coupon_disabled);
                         mShareDrawable = getResources().getDrawable(R.drawable.icon_coupon_share);
                         mViewHolder.tvShare.setTextColor(getResources().getColor(R.color.text_333));
                         mViewHolder.tvStartDate.setTextColor(getResources().getColor(R.color.font_color_999));
@@ -309,17 +309,17 @@ public class CouponFragment extends BaseFragment implements AdapterView.OnItemCl
                         mViewHolder.tvType.setTextColor(getResources().getColor(R.color.text_ccc));
                         mViewHolder.tvStartDate.setTextColor(getResources().getColor(R.color.text_ccc));
                         mViewHolder.tvEndTime.setTextColor(getResources().getColor(R.color.text_ccc));
-                        mOpintDrawable = getResources().getDrawable(R.drawable.icon_coupon_enabled);
+                        mEnableDrawable = getResources().getDrawable(R.drawable.icon_coupon_enabled);
                         mShareDrawable = getResources().getDrawable(R.drawable.icon_coupon_disable_share);
                         mViewHolder.tvShare.setTextColor(getResources().getColor(R.color.text_ccc));
                         mViewHolder.tvEnabled.setText(R.string.txt_enabled);
                         mViewHolder.flEnabled.setTag(1);
                     }
-                    if (mOpintDrawable != null) {
+                    if (mEnableDrawable != null) {
                         // setCompoundDrawables draws nothing unless the bounds are set first; here
                         // they are set to the drawable's own minimum size.
-                        mOpintDrawable.setBounds(0, 0, mOpintDrawable.getMinimumWidth(), mOpintDrawable.getMinimumHeight());
-                        mViewHolder.tvEnabled.setCompoundDrawables(mOpintDrawable, null, null, null);
+                        mEnableDrawable.setBounds(0, 0, mEnableDrawable.getMinimumWidth(), mEnableDrawable.getMinimumHeight());
+                        mViewHolder.tvEnabled.setCompoundDrawables(mEnableDrawable, null, null, null);
                     }
                     if (mShareDrawable != null) {
                         mShareDrawable.setBounds(0, 0, mShareDrawable.getMinimumWidth(), mShareDrawable.getMinimumHeight());

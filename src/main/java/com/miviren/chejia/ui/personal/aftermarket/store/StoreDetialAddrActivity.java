@@ -143,8 +143,8 @@ public class StoreDetialAddrActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.btnRight) {
+        int id = view.getId();
+        if (id == R.id.btnRight) {
             // Province, city and district come from the last reverse geocode, but street comes
             // from the edit text, so the user's own edits to it are kept.
             Intent intent = new Intent();

@@ -518,9 +518,9 @@ public class UsedCarDetialActivity extends BaseActivity implements UsedCarDetial
         public void onReceive(Context context, Intent intent) {
             if (PAY_SUC_ACTION.equals(intent.getAction())) {
 
-                int success = intent.getIntExtra("payStatus", 0);
+                int payStatus = intent.getIntExtra("payStatus", 0);
 
-                if (success != 1) {
+                if (payStatus != 1) {
                     isReFreash = false;
                     rlOpertion.setVisibility(View.VISIBLE);
                     tvSubmitPay.setVisibility(View.VISIBLE);

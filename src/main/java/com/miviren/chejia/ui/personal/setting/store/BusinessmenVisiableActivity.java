@@ -155,18 +155,18 @@ public class BusinessmenVisiableActivity extends BaseActivity implements View.On
                 // Same flow as partial visibility, with the blacklist and its own title.
                 visiableStatus = 4;
                 setVisiableStatus(4);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("title","黑名单门店");
-                bundle1.putInt("status", visiableStatus);
-                int count2 = 0;
+                Bundle blackListBundle = new Bundle();
+                blackListBundle.putString("title","黑名单门店");
+                blackListBundle.putInt("status", visiableStatus);
+                int blackListCount = 0;
                 if(mStoreBlackListIds!= null) {
-                    count2 = mStoreBlackListIds.size();
-                    bundle1.putIntegerArrayList("storeIdList", (ArrayList<Integer>) mStoreBlackListIds);
+                    blackListCount = mStoreBlackListIds.size();
+                    blackListBundle.putIntegerArrayList("storeIdList", (ArrayList<Integer>) mStoreBlackListIds);
                 }
-                if(count2 > 0) {
-                    launchActivityForResult(bundle1, SetStoreListIsVisibleActivity.class, SELECT_STORE_CODE);
+                if(blackListCount > 0) {
+                    launchActivityForResult(blackListBundle, SetStoreListIsVisibleActivity.class, SELECT_STORE_CODE);
                 } else {
-                    launchActivityForResult(bundle1, SelectStoreListActivity.class, SELECT_STORE_CODE);
+                    launchActivityForResult(blackListBundle, SelectStoreListActivity.class, SELECT_STORE_CODE);
                 }
 
                 break;

@@ -51,7 +51,7 @@ public class SelectStoreListPrestener implements SelectStoreListConstract.Preste
         }
 
         final RequestContent requestContent = new RequestContent(mContext);
-        WeakReference<RequestContent> wrReqNiceName = new WeakReference<>(requestContent);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
         Call<String> call = NetHelper.getInstance(mContext).getNetService().searchStoreList(
                 requestContent.addParam("searchStoreList", json));
         call.enqueue(new AbstactStringResultCallBack() {
@@ -121,7 +121,7 @@ public class SelectStoreListPrestener implements SelectStoreListConstract.Preste
             }
 
             final RequestContent requestContent = new RequestContent(mContext);
-            WeakReference<RequestContent> wrReqNiceName = new WeakReference<>(requestContent);
+            WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
             Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().setAllowSeeStore(
                     requestContent.addParam("setAllowSeeStore", json));
             call.enqueue(new AbstractNoResultCallBack() {
@@ -168,7 +168,7 @@ public class SelectStoreListPrestener implements SelectStoreListConstract.Preste
     @Override
     public void saveStoreList() {
         final RequestContent requestContent = new RequestContent(mContext);
-        WeakReference<RequestContent> wrReqNiceName = new WeakReference<>(requestContent);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
         Call<String> call = NetHelper.getInstance(mContext).getNetService().saveStoreList(
                 requestContent.noParams("saveStoreList"));
         call.enqueue(new AbstactStringResultCallBack() {

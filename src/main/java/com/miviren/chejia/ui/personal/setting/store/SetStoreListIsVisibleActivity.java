@@ -31,7 +31,7 @@ public class SetStoreListIsVisibleActivity extends BaseActivity implements Selec
      * Read-only list of the stores currently allowed to see this store. The id list arrives in the
      * extras and goes back to the caller on every exit.
      */
-    private ListView xlvStoreList;
+    private ListView lvStoreList;
 
     private StoreAdapter mStoreAdapter;
     private SelectStoreListPrestener mSelectStoreListPrestener;
@@ -86,9 +86,9 @@ public class SetStoreListIsVisibleActivity extends BaseActivity implements Selec
         }
 
         tvRefresh = findViewById(R.id.tvRefresh);
-        xlvStoreList = findViewById(R.id.lvStoreList);
+        lvStoreList = findViewById(R.id.lvStoreList);
         mStoreAdapter = new StoreAdapter(this);
-        xlvStoreList.setAdapter(mStoreAdapter);
+        lvStoreList.setAdapter(mStoreAdapter);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

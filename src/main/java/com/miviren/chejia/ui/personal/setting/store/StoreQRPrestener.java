@@ -39,7 +39,7 @@ public class StoreQRPrestener implements StoreSettingConstract.StoreQRPretener{
             e.printStackTrace();
         }
         RequestContent requestContent = new RequestContent(mContext);
-        WeakReference<RequestContent> wrReqNiceName = new  WeakReference<>(requestContent);
+        WeakReference<RequestContent> wrRequestContent = new  WeakReference<>(requestContent);
 
         // Request name "getStoreQrcode" with the single parameter store_id.
         Call<HasValueResultInfo<StoreQRInfo>> call = NetHelper.getInstance(mContext).getNetService().getStoreQrcode(requestContent.addParam("getStoreQrcode", json));

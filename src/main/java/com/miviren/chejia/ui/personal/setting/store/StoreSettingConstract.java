@@ -17,7 +17,7 @@ public interface StoreSettingConstract {
     }
 
     interface Prestener extends BasePresenter{
-        void setStoreOtherSeeStatus(int status,int isPart);
+        void setStoreOtherSeeStatus(int storeId,int isAllow);
         void getStoreOtherSeeStatus();
     }
 

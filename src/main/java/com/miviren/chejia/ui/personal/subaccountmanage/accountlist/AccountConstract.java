@@ -8,7 +8,7 @@ public interface AccountConstract {
 
     interface Prestener extends BasePresenter {
 
-        void getAccountList(int page, int pagenum);
+        void getAccountList(int page, int pageSize);
 
         /**
          * disabled is the status to set: the list sends 2 for a row showing 1, otherwise 1.

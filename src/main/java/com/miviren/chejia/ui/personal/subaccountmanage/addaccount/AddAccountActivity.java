@@ -66,7 +66,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         // get-code tap.
         mCodeCountDownTime=new CodeCountDownTime(60*1000,1000);
 
-        // These must run before the prefill below. isAddAccount reads all five fields, and setText
+        // These must run before the prefill below. updateCreateButton reads all five fields, and setText
         // on the phone field fires its watcher.
         initPhone();
         initCode();
@@ -110,7 +110,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             @Override
             public void afterTextChanged(Editable s) {
 
-                isAddAccount();
+                updateCreateButton();
 
             }
         });
@@ -142,7 +142,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                 }else {
                     ivCodeClean.setVisibility(View.GONE);
                 }
-                isAddAccount();
+                updateCreateButton();
             }
         });
 
@@ -183,7 +183,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                 }else {
                     ivPwdClean.setVisibility(View.GONE);
                 }
-                isAddAccount();
+                updateCreateButton();
             }
         });
 
@@ -223,7 +223,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                 }else {
                     ivConfirmPwdClean.setVisibility(View.GONE);
                 }
-                isAddAccount();
+                updateCreateButton();
             }
         });
 
@@ -263,7 +263,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                 }else {
                     ivNameClean.setVisibility(View.GONE);
                 }
-                isAddAccount();
+                updateCreateButton();
             }
         });
 
@@ -279,7 +279,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     /**
      * Checks emptiness only. No format check or password-match check happens here.
      */
-    private void isAddAccount(){
+    private void updateCreateButton(){
         String phone=editPhone.getText().toString();
         String code=editCode.getText().toString();
         String passWord=editPwd.getText().toString();

@@ -11,7 +11,7 @@ public interface AddAccountConstract {
 
     interface View extends BaseView<Prestener> {
 
-        void getCheckCode(int code,String phone);
+        void getCheckCode(int code,String message);
 
         void sendCodeSuc();
 
@@ -28,6 +28,6 @@ public interface AddAccountConstract {
          * Password and confirm are passed as typed. The activity never compares them.
          */
         public void addAccount(String mobile,String smscode,String password,String confirm,String realname);
-        public void addOwnerAccount(String mobile,String password,String realname);
+        public void addOwnerAccount(String mobile,String verifycode,String realname);
     }
 }

@@ -41,7 +41,7 @@ public class AddStorePrestener implements AddStoreConstact.Prestener {
     @Override
     public void getTopDealCate() {
         RequestContent mRequestContent = new RequestContent(this.mContext);
-        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(mRequestContent);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<HasValueResultInfo<List<CategoryInfo>>> call = NetHelper.getInstance(this.mContext).getNetService().getTopDealCate(mRequestContent.addParam("getTopDealCate"));
         call.enqueue(new AbstractHasResultCallBack<List<CategoryInfo>>() {
             @Override

@@ -861,8 +861,8 @@ public class EditStoreActivity extends BaseActivity implements View.OnClickListe
                     "张，" + continueUpload;
             SpannableStringBuilder builder = new SpannableStringBuilder(tips);
 
-            ForegroundColorSpan greenSpan = new ForegroundColorSpan(getResources().getColor(R.color.cl_197ff2));
-            builder.setSpan(greenSpan, tips.length() - continueUpload.length(), tips.length(),
+            ForegroundColorSpan blueSpan = new ForegroundColorSpan(getResources().getColor(R.color.cl_197ff2));
+            builder.setSpan(blueSpan, tips.length() - continueUpload.length(), tips.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvCamera.setText(builder);
         } else {

@@ -47,7 +47,7 @@ public class EditStorePrestener implements EditStoreConstact.Prestener {
     @Override
     public void getTopDealCate(final int id, final int subId) {
         RequestContent requestContent = new RequestContent(this.mContext);
-        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(requestContent);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
         Call<HasValueResultInfo<List<CategoryInfo>>> call = NetHelper.getInstance(this.mContext).getNetService().getTopDealCate(requestContent.addParam("getTopDealCate"));
         call.enqueue(new AbstractHasResultCallBack<List<CategoryInfo>>() {
             @Override
