@@ -61,9 +61,8 @@ public class RefoundPrestener implements RefoundConstract.Prestener {
 
         RequestContent requestContent = new RequestContent(mContext);
         WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
-        RequestContent mRequestContent = wrRequestContent.get();
 
-        Call<HasValueResultInfo<Aftermarket>> call = NetHelper.getInstance(mContext).getNetService().getAfterInfo(mRequestContent.addParam("getAfterInfo", json));
+        Call<HasValueResultInfo<Aftermarket>> call = NetHelper.getInstance(mContext).getNetService().getAfterInfo(requestContent.addParam("getAfterInfo", json));
         call.enqueue(new AbstractHasResultCallBack<Aftermarket>() {
             @Override
             public void onSuccess(Aftermarket aftermarket) {
@@ -143,11 +142,10 @@ public class RefoundPrestener implements RefoundConstract.Prestener {
 
         RequestContent requestContent = new RequestContent(mContext);
         WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
-        RequestContent mRequestContent = wrRequestContent.get();
 
         // Typed as a plain String, so the reply's code and fields are read here instead of by a
         // result callback.
-        Call<String> call = NetHelper.getInstance(mContext).getNetService().afterApply(mRequestContent.addParam("afterApply", json));
+        Call<String> call = NetHelper.getInstance(mContext).getNetService().afterApply(requestContent.addParam("afterApply", json));
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
