@@ -131,8 +131,8 @@ public class BusinessmenVisiableActivity extends BaseActivity implements View.On
                 break;
             case R.id.rlPartStoreVisiable:
                 // Set before launching so the returned list is read as the visible-store list.
-                visiableStatus = 3;
-                setVisiableStatus(3);
+                visiableStatus = PART_STORE_VISIBLE;
+                setVisiableStatus(PART_STORE_VISIBLE);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "可见门店");
                 bundle.putInt("status", visiableStatus);
@@ -153,8 +153,8 @@ public class BusinessmenVisiableActivity extends BaseActivity implements View.On
                 break;
             case R.id.rlBlackList:
                 // Same flow as partial visibility, with the blacklist and its own title.
-                visiableStatus = 4;
-                setVisiableStatus(4);
+                visiableStatus = BLACK_LIST;
+                setVisiableStatus(BLACK_LIST);
                 Bundle blackListBundle = new Bundle();
                 blackListBundle.putString("title","黑名单门店");
                 blackListBundle.putInt("status", visiableStatus);
@@ -192,13 +192,13 @@ public class BusinessmenVisiableActivity extends BaseActivity implements View.On
                 ivSelected3.setVisibility(View.INVISIBLE);
                 ivSelected4.setVisibility(View.INVISIBLE);
                 break;
-            case 3:
+            case PART_STORE_VISIBLE:
                 ivSelected1.setVisibility(View.INVISIBLE);
                 ivSelected2.setVisibility(View.INVISIBLE);
                 ivSelected3.setVisibility(View.VISIBLE);
                 ivSelected4.setVisibility(View.INVISIBLE);
                 break;
-            case 4:
+            case BLACK_LIST:
                 ivSelected1.setVisibility(View.INVISIBLE);
                 ivSelected2.setVisibility(View.INVISIBLE);
                 ivSelected3.setVisibility(View.INVISIBLE);
@@ -215,9 +215,9 @@ public class BusinessmenVisiableActivity extends BaseActivity implements View.On
     private void setFinish() {
         Intent data = new Intent();
         data.putExtra("visiableStatus", visiableStatus);
-        if(visiableStatus == 3) {
+        if(visiableStatus == PART_STORE_VISIBLE) {
             data.putExtra("storeIds", (Serializable) mStoreVisibleIdList);
-        } else if (visiableStatus == 4) {
+        } else if (visiableStatus == BLACK_LIST) {
             data.putExtra("storeIds", (Serializable) mStoreBlackListIds);
         }
 
@@ -240,7 +240,7 @@ public class BusinessmenVisiableActivity extends BaseActivity implements View.On
                     tvStoreVisiableCount.setText("");
                     tvBlacklistCount.setText("");
 
-                    if(visiableStatus == 3) {
+                    if(visiableStatus == PART_STORE_VISIBLE) {
                         mStoreVisibleIdList = (List<Integer>)data.getSerializableExtra("storeIdList");
                         if(mStoreVisibleIdList != null) {
                             if(mStoreBlackListIds != null) {
@@ -253,7 +253,7 @@ public class BusinessmenVisiableActivity extends BaseActivity implements View.On
                                 tvStoreVisiableCount.setText(storeCount + "个");
                             }
                         }
-                    } else if(visiableStatus == 4) {
+                    } else if(visiableStatus == BLACK_LIST) {
                         mStoreBlackListIds = (List<Integer>)data.getSerializableExtra("storeIdList");
                         if(mStoreBlackListIds != null) {
                             if(mStoreVisibleIdList!= null) {
