@@ -177,8 +177,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 
 
-        // Reads the stored user when subscribed. Scheduling on the main thread makes onNext run
-        // synchronously inside initView.
+        // Reads the stored user when subscribed. subscribeOn(mainThread()) posts the subscription
+        // to the main looper, so onNext runs after initView returns.
         userObservable = Observable.create(new Observable.OnSubscribe<User>() {
             @Override
             public void call(Subscriber<? super User> subscriber) {
@@ -188,8 +188,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        // Must stay after the findViewById calls above, because onNext writes to those TextViews
-        // during this call.
+        // Must stay after the findViewById calls above, because onNext writes to those TextViews.
         userObservable.subscribeOn(AndroidSchedulers.mainThread()).subscribe(userSubscriber);
 
         // Click and picker callbacks that use the presenter can only fire after initView returns,
@@ -328,7 +327,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The subscription has already completed synchronously. This drops the activity's
+        // The subscription has normally completed by now. This drops the activity's
         // references.
         if(userObservable != null && userSubscriber != null){
             userSubscriber.unsubscribe();

@@ -27,7 +27,7 @@ public interface CouponConstact {
     }
 
     /**
-     * Presenter side of the list screen. Page and size are passed through as given.
+     * Presenter side of the list screen. Time status and page are passed through as given.
      */
     interface Prestener extends BasePresenter {
 
