@@ -20,7 +20,7 @@ public class AssistanceProjectPopWindow extends PopupWindow {
 	private static final String TAG = AssistanceProjectPopWindow.class.getSimpleName();
 	private List<RoadsideType> roadside_type;
 	private int projectId;
-	private OnSelectedStoreListener onSelectedStatusListener;
+	private OnSelectedStoreListener onSelectedProjectListener;
 	private NestRadioGroup rgAssistanceProject;
 
 	public AssistanceProjectPopWindow(final Context context, List<RoadsideType> roadside_type, final int projectId) {
@@ -80,8 +80,8 @@ public class AssistanceProjectPopWindow extends PopupWindow {
 		});
 	}
 
-	public void setOnSelectedStoreListener(OnSelectedStoreListener onSelectedStatusListener) {
-		this.onSelectedStatusListener = onSelectedStatusListener;
+	public void setOnSelectedStoreListener(OnSelectedStoreListener onSelectedProjectListener) {
+		this.onSelectedProjectListener = onSelectedProjectListener;
 	}
 
 	/**
@@ -93,10 +93,10 @@ public class AssistanceProjectPopWindow extends PopupWindow {
 		public void onCheckedChanged(NestRadioGroup group, int checkedId) {
 			// The choice is stored, reported and the window dismissed only when a listener has
 			// been set; without one a tap changes the check mark and nothing else.
-			if (onSelectedStatusListener != null) {
+			if (onSelectedProjectListener != null) {
 				// From here on projectId holds the chosen item's type_id rather than a position.
 				projectId = roadside_type.get(checkedId).getType_id();
-				onSelectedStatusListener.selectStore(roadside_type.get(checkedId).getTitle(), projectId);
+				onSelectedProjectListener.selectStore(roadside_type.get(checkedId).getTitle(), projectId);
 				dismiss();
 			}
 		}

@@ -11,9 +11,9 @@ import com.miviren.chejia.ui.assistance.bean.StoreRescueInfo;
 public interface RecueManageConstact {
 	interface Prestener extends BasePresenter {
 		// 门店救援列表
-		void storeRoadRescueList(int status, int page_index);
+		void storeRoadRescueList(int page, int status);
 
-		void getTheRoadsideOrder(int status, int order_id);
+		void getTheRoadsideOrder(int roadsideId, int response);
 
 		void cancelStoreRescueOrder(int order_id);
 
@@ -28,7 +28,7 @@ public interface RecueManageConstact {
 		// 门店救援列表
 		void getStoreRoadRescueList(StoreRescueInfo storeRescueInfo);
 
-		void getTheRoadsideOrderSuc(int order_id);
+		void getTheRoadsideOrderSuc(int response);
 
 		// 取消救援订单
 		void cancelStoreRescueOrderSuc();

@@ -314,7 +314,7 @@ public class ReleaseRescueActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void getRoadRescue(int info) {
+	public void getRoadRescue(int roadsideId) {
 		showToast("发送成功，请耐心等待救援");
 	}
 

@@ -8,7 +8,7 @@ public interface ReleaseRescueConstact {
 	
 	interface View extends BaseView{
 		void getCallRoadInfo(RescueInfo rescueInfo);
-		void getRoadRescue(int info);
+		void getRoadRescue(int roadsideId);
 	}
 	
 	interface Prestener extends BasePresenter{

@@ -489,7 +489,7 @@ public class RoadsideAssistanceListActivity extends BaseActivity implements XLis
         roadsideAssistanceList.clear();
         mRoadsideAssistanceAdapter.notifyDataSetChanged();
 
-        // areaId is always null here. Filtering uses city and county.
+        // userId is always null here. Filtering uses city and county.
         mRoadsideAssistanceListPrestenter.getRoadRescueSolrStoreList(null, etSearch.getText().toString(), mCity, mCounty,
                 mRescueId, mLng, mLat, mSortOrder, page);
     }

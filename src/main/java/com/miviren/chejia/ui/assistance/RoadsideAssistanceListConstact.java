@@ -19,7 +19,7 @@ public interface RoadsideAssistanceListConstact {
          * page starts at 1. county "" and rescueId 0 mean no filter, and sortOrder is a popup
          * position.
          */
-        public void getRoadRescueSolrStoreList(String areaId, String q, String city, String county, int rescueId, double lng, double lat, int sortOrder, int page);
+        public void getRoadRescueSolrStoreList(String userId, String keywords, String city, String county, int rescueId, double lng, double lat, int sortOrder, int page);
 
         public void getRoadRescueList();
     }

@@ -70,7 +70,7 @@ public class RoadsideAssistanceListPrestenter implements RoadsideAssistanceListC
         }
 
         RequestContent mRequestContent = new RequestContent(mContext);
-        WeakReference<RequestContent> bXRReferenceContent = new WeakReference<>(mRequestContent);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         // The server method name "getRoadRescueSolrStoreList" travels with the request, together
         // with json as its parameters.
         Call<String> call = NetHelper.getInstance(mContext).getNetService().getRoadRescueSolrStoreList(mRequestContent.addParam("getRoadRescueSolrStoreList", json));
@@ -183,7 +183,7 @@ public class RoadsideAssistanceListPrestenter implements RoadsideAssistanceListC
     @Override
     public void getRoadRescueList() {
         RequestContent mRequestContent = new RequestContent(mContext);
-        WeakReference<RequestContent> bXRReferenceContent = new WeakReference<>(mRequestContent);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(mRequestContent);
         Call<String> call = NetHelper.getInstance(mContext).getNetService().getRoadRescueList(mRequestContent.noParams("getRoadRescueList"));
         call.enqueue(new AbstactStringResultCallBack() {
             // Object responses are ignored, because this request is read only in its array form.

@@ -75,7 +75,7 @@ public class RecommendStoreActivity extends BaseActivity implements SmoothListVi
     private SmoothListView smoothListView;
 
     FilterData filterData = new FilterData();
-    private List<View> isExistHeadView = new ArrayList<View>();
+    private List<View> headerViews = new ArrayList<View>();
     private RecommendStoreListPresenter mRecommendStoreListPresenter;
     private int mSort;
     private String mCounty;
@@ -129,11 +129,11 @@ public class RecommendStoreActivity extends BaseActivity implements SmoothListVi
         listSort.add(new FilterEntity("2", "好评优先"));
         filterData.setSorts(listSort);//设置默认排序
         topFilterView.setFilterData(this, filterData);
-        initFliterStore();
+        initRecommendStoresHeader();
         initListener();
     }
 
-    private void initFliterStore() {
+    private void initRecommendStoresHeader() {
         recommendStoresView = getLayoutInflater().inflate(R.layout.recommend_stores_view, smoothListView, false);
         tvTitleLabel = (TextView) recommendStoresView.findViewById(R.id.tvTitleLabel);
         rgvRecommendStore = (ReCalculateHeightGriview) recommendStoresView.findViewById(R.id.rgvRecommendStore);
@@ -155,7 +155,7 @@ public class RecommendStoreActivity extends BaseActivity implements SmoothListVi
         smoothListView.addHeaderView(recommendStoresView);
         mRecommendStoreListPresenter.listTopAdPosition();
 
-        isExistHeadView.add(recommendStoresView);
+        headerViews.add(recommendStoresView);
 
     }
 

@@ -135,7 +135,7 @@ public  class RecommendStoreListPresenter implements RecommendStoreListContract.
         }
 
         RequestContent requestContent = new RequestContent(mContext);
-        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(requestContent);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
         Call<String> call = NetHelper.getInstance(mContext).getNetService()
                 .getSolrStoreList(requestContent.addParam("getSolrStoreList", json));
 

@@ -25,11 +25,11 @@ import retrofit2.Call;
 public class InsuranceReportPresenter implements InsuranceReportContract.Presenter {
 
     private Context mContext;
-    private InsuranceReportContract.View roadView;
+    private InsuranceReportContract.View insuranceReportView;
 
-    public InsuranceReportPresenter(Context context, InsuranceReportContract.View roadView) {
+    public InsuranceReportPresenter(Context context, InsuranceReportContract.View insuranceReportView) {
         this.mContext = context;
-        this.roadView = roadView;
+        this.insuranceReportView = insuranceReportView;
     }
 
     @Override
@@ -37,9 +37,9 @@ public class InsuranceReportPresenter implements InsuranceReportContract.Present
         RequestContent mRequestContent = new RequestContent(mContext);
         WeakReference<RequestContent> requestContent = new WeakReference<>(mRequestContent);
         Call<String> getInduranceCompanyTel = NetHelper.getInstance(mContext).getNetService().getInduranceCompanyTel(mRequestContent.addParam("getInduranceCompanyTel"));
-        // roadView is checked on every use because the constructor stores it without a check.
-        if (roadView != null) {
-            roadView.showLoading(true);
+        // insuranceReportView is checked on every use because the constructor stores it without a check.
+        if (insuranceReportView != null) {
+            insuranceReportView.showLoading(true);
         }
         getInduranceCompanyTel.enqueue(new AbstactStringResultCallBack() {
             @Override
@@ -52,34 +52,34 @@ public class InsuranceReportPresenter implements InsuranceReportContract.Present
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<CallList>>(){}.getType();
                 List<CallList> callLists = gson.fromJson(jsArray.toString(), type);
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.phoneList(callLists);
+                if (insuranceReportView != null) {
+                    insuranceReportView.showLoading(false);
+                    insuranceReportView.phoneList(callLists);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(msg);
+                if (insuranceReportView != null) {
+                    insuranceReportView.showLoading(false);
+                    insuranceReportView.showError(msg);
                 }
             }
 
             @Override
             public void onError() {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                if (insuranceReportView != null) {
+                    insuranceReportView.showLoading(false);
+                    insuranceReportView.showError(mContext.getResources().getString(R.string.txt_network_error));
                 }
             }
 
             // An empty reply goes to phoneListNull rather than to phoneList with an empty list.
             @Override
             public void onDataEmpty() {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.phoneListNull();
+                if (insuranceReportView != null) {
+                    insuranceReportView.showLoading(false);
+                    insuranceReportView.phoneListNull();
                 }
             }
         });

@@ -22,11 +22,11 @@ import retrofit2.Call;
  */
 public class HistoryPresenter implements HistoryContact.Presenter{
     private Context mContext;
-    private HistoryContact.View roadView;
+    private HistoryContact.View historyView;
 
-    public HistoryPresenter(Context mContext, HistoryContact.View roadView) {
+    public HistoryPresenter(Context mContext, HistoryContact.View historyView) {
         this.mContext = mContext;
-        this.roadView = roadView;
+        this.historyView = historyView;
     }
 
     @Override
@@ -50,17 +50,17 @@ public class HistoryPresenter implements HistoryContact.Presenter{
         call.enqueue(new AbstractHasResultCallBack<HistoryListItem>() {
             @Override
             public void onSuccess(HistoryListItem historyListItem) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.returnHistoryList(historyListItem);
+                if (historyView != null) {
+                    historyView.showLoading(false);
+                    historyView.returnHistoryList(historyListItem);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(msg);
+                if (historyView != null) {
+                    historyView.showLoading(false);
+                    historyView.showError(msg);
                 }
             }
 
@@ -73,9 +73,9 @@ public class HistoryPresenter implements HistoryContact.Presenter{
             // it receives.
             @Override
             public void onError() {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                if (historyView != null) {
+                    historyView.showLoading(false);
+                    historyView.showError(mContext.getResources().getString(R.string.txt_network_error));
                 }
             }
         });

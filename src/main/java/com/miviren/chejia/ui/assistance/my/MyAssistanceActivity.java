@@ -82,7 +82,7 @@ public class MyAssistanceActivity extends BaseActivity implements MyAssistanceCo
     /**
      * 定位SDK客户端
      */
-    private LocationClient mLocationAgentClient = null;
+    private LocationClient mLocationClient = null;
     /**
      * 定位回调
      */
@@ -486,9 +486,9 @@ public class MyAssistanceActivity extends BaseActivity implements MyAssistanceCo
         /**
          * 定位SDK初始化
          */
-        mLocationAgentClient = new LocationClient(getApplicationContext());
+        mLocationClient = new LocationClient(getApplicationContext());
         // Must be registered before start so the first fix is delivered.
-        mLocationAgentClient.registerLocationListener(myListener);// 注册事件监听
+        mLocationClient.registerLocationListener(myListener);// 注册事件监听
         mMapView.showZoomControls(false);
 
         // 配置定位SDK参数
@@ -502,8 +502,8 @@ public class MyAssistanceActivity extends BaseActivity implements MyAssistanceCo
         option.setCoorType("bd09ll");
         option.setIsNeedAddress(true);
 
-        mLocationAgentClient.setLocOption(option);
-        mLocationAgentClient.start();
+        mLocationClient.setLocOption(option);
+        mLocationClient.start();
     }
 
     /**
@@ -537,11 +537,11 @@ public class MyAssistanceActivity extends BaseActivity implements MyAssistanceCo
         super.onDestroy();
         LogUtil.e("handler test ....", "handler.onDestroy ... ");
         // Stops periodic requests only if the client was started.
-        if (mLocationAgentClient != null && mLocationAgentClient.isStarted()) {
-            mLocationAgentClient.stop();
+        if (mLocationClient != null && mLocationClient.isStarted()) {
+            mLocationClient.stop();
         }
-        if (mLocationAgentClient != null) {
-            mLocationAgentClient.unRegisterLocationListener(myListener);
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
         }
         if (mMapView != null) {
             mMapView.onDestroy();

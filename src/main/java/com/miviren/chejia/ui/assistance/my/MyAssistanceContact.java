@@ -27,7 +27,7 @@ public class MyAssistanceContact {
     interface Presenter extends BasePresenter {
         void rescueOrderDetail(int id);
 
-        void memberRoadRescueList(int pageNum, int pageSize);
+        void memberRoadRescueList(int page, int status);
 
         void cancelRoadsideOrder(int id);
 

@@ -23,17 +23,17 @@ import retrofit2.Call;
 
 /**
  * Presenter for the rescue-order screens. Each request wraps its arguments in a JSON object sent
- * under a method name through RequestContent. Replies come back asynchronously through roadView,
- * and every callback checks roadView for null before using it.
+ * under a method name through RequestContent. Replies come back asynchronously through myAssistanceView,
+ * and every callback checks myAssistanceView for null before using it.
  */
 public class MyAssistancePresenter implements MyAssistanceContact.Presenter {
 
     private Context mContext;
-    private MyAssistanceContact.View roadView;
+    private MyAssistanceContact.View myAssistanceView;
 
-    public MyAssistancePresenter(Context context, MyAssistanceContact.View View) {
+    public MyAssistancePresenter(Context context, MyAssistanceContact.View view) {
         this.mContext = context;
-        this.roadView = View;
+        this.myAssistanceView = view;
 
     }
 
@@ -67,9 +67,9 @@ public class MyAssistancePresenter implements MyAssistanceContact.Presenter {
             @Override
             public void onSuccess(CallHelpOrderInfo callHelpOrderInfo) {
 
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.getRescueOrderDetail(callHelpOrderInfo);
+                if (myAssistanceView != null) {
+                    myAssistanceView.showLoading(false);
+                    myAssistanceView.getRescueOrderDetail(callHelpOrderInfo);
                 }
             }
 
@@ -80,9 +80,9 @@ public class MyAssistancePresenter implements MyAssistanceContact.Presenter {
 
             @Override
             public void onFailure(String msg) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(msg);
+                if (myAssistanceView != null) {
+                    myAssistanceView.showLoading(false);
+                    myAssistanceView.showError(msg);
                 }
             }
 
@@ -90,9 +90,9 @@ public class MyAssistancePresenter implements MyAssistanceContact.Presenter {
             // string, because there is no server message to show.
             @Override
             public void onError() {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                if (myAssistanceView != null) {
+                    myAssistanceView.showLoading(false);
+                    myAssistanceView.showError(mContext.getResources().getString(R.string.txt_network_error));
                 }
             }
         });
@@ -133,9 +133,9 @@ public class MyAssistancePresenter implements MyAssistanceContact.Presenter {
                 // and end_page.
                 MyRescueInfo myRescueInfo = gson.fromJson(jsonStr, MyRescueInfo.class);
 
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.getMemberRoadRescueListView(myRescueInfo);
+                if (myAssistanceView != null) {
+                    myAssistanceView.showLoading(false);
+                    myAssistanceView.getMemberRoadRescueListView(myRescueInfo);
                 }
             }
 
@@ -152,17 +152,17 @@ public class MyAssistancePresenter implements MyAssistanceContact.Presenter {
 
             @Override
             public void onFailure(String msg) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(msg);
+                if (myAssistanceView != null) {
+                    myAssistanceView.showLoading(false);
+                    myAssistanceView.showError(msg);
                 }
             }
 
             @Override
             public void onError() {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                if (myAssistanceView != null) {
+                    myAssistanceView.showLoading(false);
+                    myAssistanceView.showError(mContext.getResources().getString(R.string.txt_network_error));
                 }
             }
         });
@@ -193,9 +193,9 @@ public class MyAssistancePresenter implements MyAssistanceContact.Presenter {
 
             @Override
             public void onSuccess(MessageInfo messageInfo) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.cancelRoadsideOrderSuc();
+                if (myAssistanceView != null) {
+                    myAssistanceView.showLoading(false);
+                    myAssistanceView.cancelRoadsideOrderSuc();
                 }
             }
 
@@ -205,17 +205,17 @@ public class MyAssistancePresenter implements MyAssistanceContact.Presenter {
 
             @Override
             public void onFailure(String msg) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(msg);
+                if (myAssistanceView != null) {
+                    myAssistanceView.showLoading(false);
+                    myAssistanceView.showError(msg);
                 }
             }
 
             @Override
             public void onError() {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                if (myAssistanceView != null) {
+                    myAssistanceView.showLoading(false);
+                    myAssistanceView.showError(mContext.getResources().getString(R.string.txt_network_error));
                 }
             }
         });
@@ -246,9 +246,9 @@ public class MyAssistancePresenter implements MyAssistanceContact.Presenter {
 
             @Override
             public void onSuccess(MessageInfo messageInfo) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.delRoadsideOrderHistorySuc();
+                if (myAssistanceView != null) {
+                    myAssistanceView.showLoading(false);
+                    myAssistanceView.delRoadsideOrderHistorySuc();
                 }
             }
 
@@ -258,17 +258,17 @@ public class MyAssistancePresenter implements MyAssistanceContact.Presenter {
 
             @Override
             public void onFailure(String msg) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(msg);
+                if (myAssistanceView != null) {
+                    myAssistanceView.showLoading(false);
+                    myAssistanceView.showError(msg);
                 }
             }
 
             @Override
             public void onError() {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                if (myAssistanceView != null) {
+                    myAssistanceView.showLoading(false);
+                    myAssistanceView.showError(mContext.getResources().getString(R.string.txt_network_error));
                 }
             }
         });

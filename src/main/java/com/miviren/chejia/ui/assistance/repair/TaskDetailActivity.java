@@ -55,7 +55,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             tvDelete;
     private CountTimer mCountTimer;
     private boolean isFirstLoc = true; // 是否首次定位
-    private LocationClient mLocationAgentClient;
+    private LocationClient mLocationClient;
     public BDLocationListener myListener = new MyLocationListener();
     private Marker mCurrentMarker;
 
@@ -146,7 +146,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         // 订单位置更新后重新绘制地图标记
         isFirstLoc = true;
         mBaiduMap.clear();
-        mLocationAgentClient.requestLocation();
+        mLocationClient.requestLocation();
 
         String geo = mRepairRoadOrderInfo.getGeo();
         if (!TextUtils.isEmpty(geo)){
@@ -169,9 +169,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         mobile = mRepairRoadOrderInfo.getMobile();
         if (!TextUtils.isEmpty(mobile)){
             tvCarOwnerPhone.setText("联系电话：" + mobile);
-            Drawable leftDrawable = getResources().getDrawable(R.drawable.icon_store_detail_phone);
-            leftDrawable.setBounds(0,0,leftDrawable.getMinimumWidth(),leftDrawable.getMinimumHeight());
-            tvCarOwnerPhone.setCompoundDrawables(null,null,leftDrawable,null);
+            Drawable phoneDrawable = getResources().getDrawable(R.drawable.icon_store_detail_phone);
+            phoneDrawable.setBounds(0,0,phoneDrawable.getMinimumWidth(),phoneDrawable.getMinimumHeight());
+            tvCarOwnerPhone.setCompoundDrawables(null,null,phoneDrawable,null);
         }
 
         String orderType = mRepairRoadOrderInfo.getRoadside_type_title();
@@ -440,8 +440,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 .zoom(17.0F)
                 .build()));
         // 定位初始化
-        mLocationAgentClient = new LocationClient(getApplicationContext());
-        mLocationAgentClient.registerLocationListener(myListener); // 注册监听函数
+        mLocationClient = new LocationClient(getApplicationContext());
+        mLocationClient.registerLocationListener(myListener); // 注册监听函数
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//高精度
         option.setNeedDeviceDirect(true); // 方向
@@ -450,9 +450,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         option.setAddrType("all");// 返回的定位结果包含地址信息
         option.setCoorType("bd09ll"); // 设置坐标类型
         option.setIsNeedAddress(true);// 返回的定位结果包含地址信息
-        mLocationAgentClient.setLocOption(option);
+        mLocationClient.setLocOption(option);
         // 启动位置服务
-        mLocationAgentClient.start();
+        mLocationClient.start();
     }
 
     private void setFinish() {
@@ -541,8 +541,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             mCountTimer.cancel();
             mCountTimer.onFinish();
         }
-        if (mLocationAgentClient != null && mLocationAgentClient.isStarted()) {
-            mLocationAgentClient.stop();
+        if (mLocationClient != null && mLocationClient.isStarted()) {
+            mLocationClient.stop();
         }
         mMapView.onDestroy();
     }

@@ -21,18 +21,18 @@ import retrofit2.Call;
 
 /**
  * Presenter for a single roadside rescue order. Each method builds a JSON body, sends it under the
- * name that matches the service method, and reports the outcome to roadView. Every outcome that
+ * name that matches the service method, and reports the outcome to taskDetailView. Every outcome that
  * reaches the view first turns the loading indicator off.
  */
 public class TaskDetailPresenter implements TaskDetailContact.Presenter {
 
     private Context mContext;
-    private TaskDetailContact.View roadView;
+    private TaskDetailContact.View taskDetailView;
 
     public TaskDetailPresenter(Context context, TaskDetailContact.View view) {
 
         this.mContext = context;
-        this.roadView = view;
+        this.taskDetailView = view;
     }
 
     @Override
@@ -54,28 +54,28 @@ public class TaskDetailPresenter implements TaskDetailContact.Presenter {
         call.enqueue(new AbstractHasResultCallBack<RepairRoadOrderInfo>() {
             @Override
             public void onFailure(String msg) {
-                // roadView is only assigned in the constructor, so this guards against a view
+                // taskDetailView is only assigned in the constructor, so this guards against a view
                 // passed in as null.
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(msg);
+                if (taskDetailView != null) {
+                    taskDetailView.showLoading(false);
+                    taskDetailView.showError(msg);
                 }
             }
 
             @Override
             public void onSuccess(RepairRoadOrderInfo repairRoadOrderInfo) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.returnTaskDetail(repairRoadOrderInfo);
+                if (taskDetailView != null) {
+                    taskDetailView.showLoading(false);
+                    taskDetailView.returnTaskDetail(repairRoadOrderInfo);
                 }
             }
 
             // A transport error shows the fixed network-error string instead of a server message.
             @Override
             public void onError() {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                if (taskDetailView != null) {
+                    taskDetailView.showLoading(false);
+                    taskDetailView.showError(mContext.getResources().getString(R.string.txt_network_error));
                 }
             }
 
@@ -107,26 +107,26 @@ public class TaskDetailPresenter implements TaskDetailContact.Presenter {
         call.enqueue(new AbstractHasResultCallBack<MessageInfo>() {
             @Override
             public void onFailure(String msg) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(msg);
+                if (taskDetailView != null) {
+                    taskDetailView.showLoading(false);
+                    taskDetailView.showError(msg);
                 }
             }
 
             @Override
             public void onSuccess(MessageInfo messageInfo ) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
+                if (taskDetailView != null) {
+                    taskDetailView.showLoading(false);
                     // handleOrder receives the server's MessageInfo unchanged.
-                    roadView.handleOrder(messageInfo);
+                    taskDetailView.handleOrder(messageInfo);
                 }
             }
 
             @Override
             public void onError() {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                if (taskDetailView != null) {
+                    taskDetailView.showLoading(false);
+                    taskDetailView.showError(mContext.getResources().getString(R.string.txt_network_error));
                 }
             }
 
@@ -152,25 +152,25 @@ public class TaskDetailPresenter implements TaskDetailContact.Presenter {
         call.enqueue(new AbstractHasResultCallBack<MessageInfo>() {
             @Override
             public void onFailure(String msg) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(msg);
+                if (taskDetailView != null) {
+                    taskDetailView.showLoading(false);
+                    taskDetailView.showError(msg);
                 }
             }
 
             @Override
             public void onSuccess(MessageInfo messageInfo) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.handleOrder(messageInfo);
+                if (taskDetailView != null) {
+                    taskDetailView.showLoading(false);
+                    taskDetailView.handleOrder(messageInfo);
                 }
             }
 
             @Override
             public void onError() {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                if (taskDetailView != null) {
+                    taskDetailView.showLoading(false);
+                    taskDetailView.showError(mContext.getResources().getString(R.string.txt_network_error));
                 }
             }
 
@@ -198,9 +198,9 @@ public class TaskDetailPresenter implements TaskDetailContact.Presenter {
 
             @Override
             public void onSuccess(JSONObject jsObj) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.delStoreRescueOrderSuc();
+                if (taskDetailView != null) {
+                    taskDetailView.showLoading(false);
+                    taskDetailView.delStoreRescueOrderSuc();
                 }
             }
 
@@ -218,17 +218,17 @@ public class TaskDetailPresenter implements TaskDetailContact.Presenter {
 
             @Override
             public void onFailure(String msg) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(msg);
+                if (taskDetailView != null) {
+                    taskDetailView.showLoading(false);
+                    taskDetailView.showError(msg);
                 }
             }
 
             @Override
             public void onError() {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                if (taskDetailView != null) {
+                    taskDetailView.showLoading(false);
+                    taskDetailView.showError(mContext.getResources().getString(R.string.txt_network_error));
                 }
             }
         });
@@ -251,9 +251,9 @@ public class TaskDetailPresenter implements TaskDetailContact.Presenter {
 
             @Override
             public void onSuccess(JSONObject jsObj) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.cancelStoreRescueOrderSuc();
+                if (taskDetailView != null) {
+                    taskDetailView.showLoading(false);
+                    taskDetailView.cancelStoreRescueOrderSuc();
                 }
             }
 
@@ -269,17 +269,17 @@ public class TaskDetailPresenter implements TaskDetailContact.Presenter {
 
             @Override
             public void onFailure(String msg) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(msg);
+                if (taskDetailView != null) {
+                    taskDetailView.showLoading(false);
+                    taskDetailView.showError(msg);
                 }
             }
 
             @Override
             public void onError() {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                if (taskDetailView != null) {
+                    taskDetailView.showLoading(false);
+                    taskDetailView.showError(mContext.getResources().getString(R.string.txt_network_error));
                 }
             }
         });

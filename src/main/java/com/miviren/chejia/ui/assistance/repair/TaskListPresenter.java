@@ -23,12 +23,12 @@ import retrofit2.Call;
 public class TaskListPresenter implements TaskListContact.Presenter {
 
     private Context mContext;
-    private TaskListContact.View roadView;
+    private TaskListContact.View taskListView;
 
     public TaskListPresenter(Context context, TaskListContact.View view) {
 
         this.mContext = context;
-        this.roadView = view;
+        this.taskListView = view;
     }
 
     @Override
@@ -48,29 +48,29 @@ public class TaskListPresenter implements TaskListContact.Presenter {
         call.enqueue(new AbstractHasResultCallBack<TaskListItem>() {
             @Override
             public void onFailure(String msg) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
-                    roadView.showError(msg);
+                if (taskListView != null) {
+                    taskListView.showLoading(false);
+                    taskListView.showError(msg);
                 }
             }
 
             @Override
             public void onSuccess(TaskListItem listItem) {
-                if (roadView != null) {
-                    roadView.showLoading(false);
+                if (taskListView != null) {
+                    taskListView.showLoading(false);
                     // Only this outcome calls returnTaskList. Failure and error replies reach the
                     // view through showError alone.
-                    roadView.returnTaskList(listItem);
+                    taskListView.returnTaskList(listItem);
                 }
             }
 
             @Override
             public void onError() {
-                if (roadView != null) {
-                    roadView.showLoading(false);
+                if (taskListView != null) {
+                    taskListView.showLoading(false);
                     // A transport error shows the fixed network-error string instead of a server
                     // message.
-                    roadView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                    taskListView.showError(mContext.getResources().getString(R.string.txt_network_error));
                 }
             }
 

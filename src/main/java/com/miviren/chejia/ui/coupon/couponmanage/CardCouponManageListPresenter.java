@@ -281,7 +281,7 @@ public class CardCouponManageListPresenter implements CardCouponManageListContra
     public Call<HasValueResultInfo<CardCouponManageItem>> getSearchInfo(SearchRequestParame parame){
 
         RequestContent<SearchRequestParame> requestContent = new RequestContent(mContext,parame);
-        WeakReference<RequestContent> wrRepair = new WeakReference<>(requestContent);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
 
         // Search uses the same "getCardListInfo" action and endpoint as the filter but adds no
         // JSON body. Its parameters travel only through the parame given to RequestContent.

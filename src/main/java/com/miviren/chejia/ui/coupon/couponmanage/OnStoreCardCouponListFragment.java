@@ -61,7 +61,7 @@ public class OnStoreCardCouponListFragment extends BaseFragment implements XList
     private TextView tvCardCouponListNoData;
     private TextView tvCardCouponListReloadData;
     private CardCouponManageListPresenter presenter;
-    private List<CardCouponManageInfo> couponManageItem;
+    private List<CardCouponManageInfo> couponManageItems;
     private Call<HasValueResultInfo<CardCouponManageInfo>> getCard;
     private int type;
     private Call<HasValueResultInfo<CardCouponManageItem>> getCouponManageListCall;
@@ -163,8 +163,8 @@ public class OnStoreCardCouponListFragment extends BaseFragment implements XList
         cardCouponManageItem = new CardCouponManageItem();
         // The adapter holds this list, so rows are added to and cleared from it in place and the
         // list is never replaced.
-        couponManageItem = new ArrayList<>();
-        adapter = new CardCouponManageAdapter(getContext(), couponManageItem,
+        couponManageItems = new ArrayList<>();
+        adapter = new CardCouponManageAdapter(getContext(), couponManageItems,
                 CardCouponManageListActivity.CouponType.ON_STORE);
         adapter.setOnLayoutClickListener(this);
         xListView.setAdapter(adapter);
@@ -291,7 +291,7 @@ public class OnStoreCardCouponListFragment extends BaseFragment implements XList
                 tvRefresh.setVisibility(View.GONE);
                 xListView.setVisibility(View.VISIBLE);
                 llCardCouponListNoData.setVisibility(View.GONE);
-                this.couponManageItem.addAll(couponManageItem.getData());
+                this.couponManageItems.addAll(couponManageItem.getData());
                 adapter.notifyDataSetChanged();
             }
 
@@ -341,7 +341,7 @@ public class OnStoreCardCouponListFragment extends BaseFragment implements XList
         String time = dateFormat.format(new Date(System.currentTimeMillis()));
         xListView.setRefreshTime(time);
         // Cleared before the request so the first page does not land after old rows.
-        couponManageItem.clear();
+        couponManageItems.clear();
         adapter.notifyDataSetChanged();
 
         page = 1;
@@ -467,7 +467,7 @@ public class OnStoreCardCouponListFragment extends BaseFragment implements XList
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
         String time = dateFormat.format(new Date(System.currentTimeMillis()));
         xListView.setRefreshTime(time);
-        couponManageItem.clear();
+        couponManageItems.clear();
         adapter.notifyDataSetChanged();
 
         page = 1;

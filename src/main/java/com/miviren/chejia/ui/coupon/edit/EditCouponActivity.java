@@ -261,7 +261,7 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
         tvPackageNumber = (TextView) findViewById(R.id.tvPackageNumber);
         //套餐名称
         etPackageName = (EditText) findViewById(R.id.etPackageName);
-        etPackageName.addTextChangedListener(textWatcher);
+        etPackageName.addTextChangedListener(packageNameWatcher);
         ivDeletePackageName = (ImageView) findViewById(R.id.ivDeletePackageName);
         ivDeletePackageName.setOnClickListener(this);
         // 设置不限制门店
@@ -305,7 +305,7 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
         tvCouponSortExplain.setOnClickListener(this);
         //是否限制库存 1限量购买 2无限量购买
         isLimitStockRadioGroup = (RadioGroup) findViewById(R.id.isLimitStockRadioGroup);
-        isLimitStockRadioGroup.setOnCheckedChangeListener(radioButton);
+        isLimitStockRadioGroup.setOnCheckedChangeListener(limitStockCheckedListener);
         rbIsLimit = (RadioButton) findViewById(R.id.rbIsLimit);
         rbNoLimit = (RadioButton) findViewById(R.id.rbNoLimit);
         llStockAmount = (LinearLayout) findViewById(R.id.llStockAmount);
@@ -343,7 +343,7 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
                 if (status == 11) {
                     //查看
                     mTopView.setTitle(getString(R.string.check_package_service_tittle));
-                    isShowStatus();
+                    disableEditing();
                 } else {
                     //编辑
                     mTopView.setTitle(getString(R.string.edit_package_service_tittle));
@@ -435,7 +435,7 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
     }
 
     // 查看模式下禁止编辑
-    private void isShowStatus() {
+    private void disableEditing() {
         etPackageName.setEnabled(false);
         ivDeletePackageName.setVisibility(View.GONE);
 
@@ -558,7 +558,7 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
         //是否限制库存 1限量购买 2无限量购买
         if (couponManageInfo.getIs_limit_quantity() > 0) {
             if (couponManageInfo.getIs_limit_quantity() == 1) {
-                // setChecked also fires radioButton, which was registered before loadDate runs, so
+                // setChecked also fires limitStockCheckedListener, which was registered before loadDate runs, so
                 // is_quantity is set there too.
                 rbIsLimit.setChecked(true);
                 llStockAmount.setVisibility(View.VISIBLE);
@@ -620,8 +620,8 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
         final Dialog myDialog = new Dialog(this, R.style.customDialog);
         myDialog.show();
         myDialog.getWindow().setContentView(R.layout.dialog_coupon_sort_explain);
-        ImageView tvCreateSortCancel = (ImageView) myDialog.findViewById(R.id.ivHideExplainDialog);
-        tvCreateSortCancel.setOnClickListener(new View.OnClickListener() {
+        ImageView ivHideExplainDialog = (ImageView) myDialog.findViewById(R.id.ivHideExplainDialog);
+        ivHideExplainDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 myDialog.dismiss();
@@ -874,7 +874,7 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
     /**
      * Keeps is_quantity and the stock amount row in step with the selected radio button.
      */
-    RadioGroup.OnCheckedChangeListener radioButton = new RadioGroup.OnCheckedChangeListener() {
+    RadioGroup.OnCheckedChangeListener limitStockCheckedListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             switch (checkedId) {
@@ -896,7 +896,7 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
      * Shows the clear icon only for a non-empty name outside view mode. It is registered before
      * loadDate fills the name, so loaded titles update the icon too.
      */
-    private TextWatcher textWatcher = new TextWatcher() {
+    private TextWatcher packageNameWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }

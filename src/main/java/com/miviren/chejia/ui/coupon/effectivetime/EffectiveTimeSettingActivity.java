@@ -45,8 +45,8 @@ public class EffectiveTimeSettingActivity extends BaseActivity implements Effect
      * Only one of these is true after a picker opens. They decide whether the shared picker's
      * result sets the start or the end date.
      */
-    private boolean isFirst = false;
-    private boolean isSecond = false;
+    private boolean isPickingStartTime = false;
+    private boolean isPickingEndTime = false;
 
 
     private String starTimeValue, endTimeValue;
@@ -113,24 +113,24 @@ public class EffectiveTimeSettingActivity extends BaseActivity implements Effect
 
                                 if (!TextUtils.isEmpty(starTimeValue) && !TextUtils.isEmpty(endTimeValue)) {
                                     // 毫秒时间戳除以 1000，即秒
-                                    String substringtimeOneValue = String.valueOf(starTime / 1000);
-                                    String substringtimeTwoValue = String.valueOf(endTime / 1000);
+                                    String startSecondsText = String.valueOf(starTime / 1000);
+                                    String endSecondsText = String.valueOf(endTime / 1000);
 
-                                    if (!TextUtils.isEmpty(substringtimeOneValue) && !TextUtils.isEmpty(substringtimeTwoValue)) {
-                                        long valueOne = Long.parseLong(substringtimeOneValue);
-                                        long valueTwo = Long.parseLong(substringtimeTwoValue);
+                                    if (!TextUtils.isEmpty(startSecondsText) && !TextUtils.isEmpty(endSecondsText)) {
+                                        long startSeconds = Long.parseLong(startSecondsText);
+                                        long endSeconds = Long.parseLong(endSecondsText);
 
                                         // An end day equal to the start day is accepted. An
                                         // earlier end day returns nothing and keeps the screen
                                         // open, with no message.
-                                        if (valueTwo >= valueOne) {
+                                        if (endSeconds >= startSeconds) {
                                             // The outer fields are named explicitly because local
                                             // strings with the same names shadow them here.
                                             intent.putExtra(STAR_TIME_VALUE, EffectiveTimeSettingActivity.this.starTimeValue);
                                             intent.putExtra(END_TIME_VALUE, EffectiveTimeSettingActivity.this.endTimeValue);
 
-                                            intent.putExtra(DATA_STAR_TIME_VALUE, valueOne);
-                                            intent.putExtra(DATA_END_TIME_VALUE, valueTwo);
+                                            intent.putExtra(DATA_STAR_TIME_VALUE, startSeconds);
+                                            intent.putExtra(DATA_END_TIME_VALUE, endSeconds);
 
                                             setResult(RESULT_OK, intent);
                                             finish();
@@ -204,18 +204,18 @@ public class EffectiveTimeSettingActivity extends BaseActivity implements Effect
     }
 
     @Override
-    public void SaveData(String birthday) {
-        if (isFirst) {
-            starTimeValue = birthday;
+    public void SaveData(String date) {
+        if (isPickingStartTime) {
+            starTimeValue = date;
             tvSetStarTime.setText(starTimeValue);
         }
 
     }
 
     @Override
-    public void SaveNextData(String birthday) {
-        if (isSecond) {
-            endTimeValue = birthday;
+    public void SaveNextData(String date) {
+        if (isPickingEndTime) {
+            endTimeValue = date;
             tvSetEndTime.setText(endTimeValue);
         }
     }
@@ -274,8 +274,8 @@ public class EffectiveTimeSettingActivity extends BaseActivity implements Effect
 
                 // The flags are set after the popup is shown, so they must be in place before the
                 // user picks a date.
-                isFirst = true;
-                isSecond = false;
+                isPickingStartTime = true;
+                isPickingEndTime = false;
 
                 break;
             //结束时间
@@ -287,8 +287,8 @@ public class EffectiveTimeSettingActivity extends BaseActivity implements Effect
 
                 dataPickerPopWindow.showAtLocation(mainLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-                isFirst = false;
-                isSecond = true;
+                isPickingStartTime = false;
+                isPickingEndTime = true;
 
                 break;
 

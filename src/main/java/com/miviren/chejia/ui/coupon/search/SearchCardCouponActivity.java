@@ -46,11 +46,11 @@ public class SearchCardCouponActivity extends BaseActivity implements SearchCard
     private Button btnSearchCouponDoSearch;//开始搜索
     private SearchRequestParame requestParame;
     /**
-     * isFirst and isSecond record which time field opened the shared date picker. After a field is
+     * isPickingMinTime and isPickingMaxTime record which time field opened the shared date picker. After a field is
      * tapped, exactly one of them is true.
      */
-    private boolean isFirst;
-    private boolean isSecond;
+    private boolean isPickingMinTime;
+    private boolean isPickingMaxTime;
     private SearchCardCouponPresenter presenter;
     private Call<HasValueResultInfo<CardCouponManageItem>> getCardListInfo;
     private LinearLayout mainLayout;
@@ -91,8 +91,8 @@ public class SearchCardCouponActivity extends BaseActivity implements SearchCard
     public void initView(Bundle savedInstanceState)
     {
         // Both flags start false, so picker callbacks are ignored until a time field is tapped.
-        isFirst = false;
-        isSecond = false;
+        isPickingMinTime = false;
+        isPickingMaxTime = false;
         TopView mTopView = getTopView(true);
         if (mTopView != null)
         {
@@ -181,8 +181,8 @@ public class SearchCardCouponActivity extends BaseActivity implements SearchCard
                 dataPickerPopWindow.showAtLocation(mainLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // The flags are set after the picker is shown. The picker's callbacks check them
                 // to decide which field gets the date.
-                isFirst = true;
-                isSecond = false;
+                isPickingMinTime = true;
+                isPickingMaxTime = false;
 
                 break;
 
@@ -193,8 +193,8 @@ public class SearchCardCouponActivity extends BaseActivity implements SearchCard
                     dataPickerPopWindow.setOnBirthdayListener(this);
                 }
                 dataPickerPopWindow.showAtLocation(mainLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                isFirst = false;
-                isSecond = true;
+                isPickingMinTime = false;
+                isPickingMaxTime = true;
 
                 break;
 
@@ -238,13 +238,13 @@ public class SearchCardCouponActivity extends BaseActivity implements SearchCard
                             // Dates are parsed at midnight in the default time zone. Dividing the
                             // milliseconds by 1000 gives seconds, e.g. 1500000000000
                             // becomes 1500000000.
-                            long diff1 = d1.getTime();
-                            long diff2 = d2.getTime();
-                            time1 = String.valueOf(diff1);
-                            time2 = String.valueOf(diff2);
+                            long startMillis = d1.getTime();
+                            long endMillis = d2.getTime();
+                            time1 = String.valueOf(startMillis);
+                            time2 = String.valueOf(endMillis);
                             // convert the millisecond timestamps to seconds
-                            time1 = String.valueOf(diff1 / 1000);
-                            time2 = String.valueOf(diff2 / 1000);
+                            time1 = String.valueOf(startMillis / 1000);
+                            time2 = String.valueOf(endMillis / 1000);
 
                             min_list_time = Long.parseLong(time1);
                             max_list_time = Long.parseLong(time2);
@@ -291,22 +291,22 @@ public class SearchCardCouponActivity extends BaseActivity implements SearchCard
      * Called by the picker. The date is stored only when the minimum-time field opened it.
      */
     @Override
-    public void SaveData(String birthday)
+    public void SaveData(String date)
     {
-        if (isFirst)
+        if (isPickingMinTime)
         {
-            starTimeValue = birthday;
+            starTimeValue = date;
             tvSearchCouponMinTime.setText(starTimeValue);
         }
     }
 
     @Override
-    public void SaveNextData(String birthday)
+    public void SaveNextData(String date)
     {
         // Stored only when the maximum-time field opened the picker.
-        if (isSecond)
+        if (isPickingMaxTime)
         {
-            endTimeValue = birthday;
+            endTimeValue = date;
             tvSearchCouponMaxTime.setText(endTimeValue);
         }
     }

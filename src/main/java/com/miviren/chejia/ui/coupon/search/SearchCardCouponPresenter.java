@@ -67,7 +67,7 @@ public class SearchCardCouponPresenter implements SearchCardCouponContract.Prese
         }
 
         RequestContent<SearchRequestParame> requestContent = new RequestContent(mContext);
-        WeakReference<RequestContent> wrRepair = new WeakReference<>(requestContent);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
         // The JSON is wrapped under the action name "getCardListInfo".
         Call<HasValueResultInfo<CardCouponManageItem>> call = NetHelper.getInstance(mContext).getNetService().getCardListInfo(requestContent.addParam("getCardListInfo", json));
         // Loading is shown before enqueue. The success, failure and error callbacks each turn it

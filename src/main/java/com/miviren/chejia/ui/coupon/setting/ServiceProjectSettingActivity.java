@@ -153,9 +153,9 @@ public class ServiceProjectSettingActivity extends AppCompatActivity implements 
             } else {
                 holder = (ListHolder) convertView.getTag();
             }
-            ProjectSettingGridViewItem items = infoList.get(position);
-            holder.tvServiceProjectSettingTittle.setText(items.getTitle());
-            String url = items.getShow_logo_url();
+            ProjectSettingGridViewItem item = infoList.get(position);
+            holder.tvServiceProjectSettingTittle.setText(item.getTitle());
+            String url = item.getShow_logo_url();
             // Logos skip both the memory and the disk cache, so every bind fetches the image
             // again. A failed load shows ic_refreshing.
             Glide.with(ServiceProjectSettingActivity.this).load(url)
@@ -164,11 +164,11 @@ public class ServiceProjectSettingActivity extends AppCompatActivity implements 
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(holder.ivServiceProjectSettingLogo);
             // Categories with no sub-items hide the whole grid block.
-            if (items.getSub_list() != null && items.getSub_list().size() > 0) {
+            if (item.getSub_list() != null && item.getSub_list().size() > 0) {
                 holder.llGridViewLayout.setVisibility(View.VISIBLE);
                 // Each row bind builds a new grid adapter, so a grid's pressed cell does not
                 // survive the row being bound again.
-                holder.gvServiceProjectSetting.setAdapter(new ProjectSettingGridViewAdapter(items.getSub_list()));
+                holder.gvServiceProjectSetting.setAdapter(new ProjectSettingGridViewAdapter(item.getSub_list()));
             } else {
                 holder.llGridViewLayout.setVisibility(View.GONE);
             }

@@ -28,28 +28,28 @@ import java.util.List;
 public class ServiceProjectSettingAdapter extends BaseAdapter {
 
     private DeleteListener deleteListener;
-    private List<ServiceProjectItemInfo> selfSkus = new ArrayList<>();
+    private List<ServiceProjectItemInfo> itemInfos = new ArrayList<>();
     private Context context;
     private LayoutInflater mInflater;
     private int pressed = -1;
     private int type;
 
-    public ServiceProjectSettingAdapter(Context context, List<ServiceProjectItemInfo> selfSkus, int type) {
+    public ServiceProjectSettingAdapter(Context context, List<ServiceProjectItemInfo> itemInfos, int type) {
         this.context = context;
         // Keeps the caller's list, so edits and deletes made here change that list directly.
-        this.selfSkus = selfSkus;
+        this.itemInfos = itemInfos;
         this.type = type;
         this.mInflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return selfSkus.size();
+        return itemInfos.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return selfSkus.get(position);
+        return itemInfos.get(position);
     }
 
     @Override
@@ -75,23 +75,23 @@ public class ServiceProjectSettingAdapter extends BaseAdapter {
             holder = (ListHolder) convertView.getTag();
         }
         // Final so the listeners below act on this row's item.
-        final ServiceProjectItemInfo serviceProjectListItemInfoSkus = selfSkus.get(position);
+        final ServiceProjectItemInfo itemInfo = itemInfos.get(position);
         holder.rgServiceProjectIsGift.setOnCheckedChangeListener(null);
         if (holder.timesWatcher != null) {
             holder.etServiceProjectTimes.removeTextChangedListener(holder.timesWatcher);
         }
         holder.tvServiceProjectName.setText(context.getResources().getString(R.string.card_coupon_service_name_label));
-        if (!TextUtils.isEmpty(serviceProjectListItemInfoSkus.getTitle())) {
-            holder.tvServiceProjectSelectProject.setText(serviceProjectListItemInfoSkus.getTitle());
+        if (!TextUtils.isEmpty(itemInfo.getTitle())) {
+            holder.tvServiceProjectSelectProject.setText(itemInfo.getTitle());
         } else {
             holder.tvServiceProjectSelectProject.setText("");
         }
-        if (!TextUtils.isEmpty(String.valueOf(serviceProjectListItemInfoSkus.getService_nums()))) {
-            holder.etServiceProjectTimes.setText(String.valueOf(serviceProjectListItemInfoSkus.getService_nums()));
+        if (!TextUtils.isEmpty(String.valueOf(itemInfo.getService_nums()))) {
+            holder.etServiceProjectTimes.setText(String.valueOf(itemInfo.getService_nums()));
         }
-        if (!TextUtils.isEmpty(String.valueOf(serviceProjectListItemInfoSkus.getIs_gift()))) {
+        if (!TextUtils.isEmpty(String.valueOf(itemInfo.getIs_gift()))) {
             // An is_gift of 1 checks the "yes" button; any other value checks the "not" button.
-            if (serviceProjectListItemInfoSkus.getIs_gift() == 1) {
+            if (itemInfo.getIs_gift() == 1) {
                 holder.rbServiceProjectIsGiftYes.setChecked(true);
                 holder.rbServiceProjectIsGiftNot.setChecked(false);
             } else {
@@ -127,7 +127,7 @@ public class ServiceProjectSettingAdapter extends BaseAdapter {
                 // Clearing the field keeps the last stored count. Integer.valueOf throws on text
                 // that is not an int, including numbers beyond int range.
                 if (number.length() > 0) {
-                    serviceProjectListItemInfoSkus.setService_nums(Integer.valueOf(number));
+                    itemInfo.setService_nums(Integer.valueOf(number));
                 }
             }
         };
@@ -146,9 +146,9 @@ public class ServiceProjectSettingAdapter extends BaseAdapter {
             public void onClick(final View v) {
                 // Removes by the position captured at bind time. The shortened list is stored in
                 // the ServiceProjectItem singleton and redrawn, so later rows move up by one.
-                if (selfSkus.size() > 0) {
-                    selfSkus.remove(position);
-                    ServiceProjectItem.getInstance().setPackageItemInfos(selfSkus);
+                if (itemInfos.size() > 0) {
+                    itemInfos.remove(position);
+                    ServiceProjectItem.getInstance().setPackageItemInfos(itemInfos);
                     notifyDataSetChanged();
                 }
                 // delete() is reported even when the list was already empty.

@@ -28,7 +28,7 @@ public class ServiceProjectSettingPresenter implements ServiceProjectSettingCont
     @Override
     public void getCardServiceItem() {
         RequestContent requestContent = new RequestContent(mContext);
-        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(requestContent);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
         // The request carries "getCardServiceItem" as its action parameter.
         Call<HasValueResultInfo<List<ProjectSettingGridViewItem>>> call = NetHelper.getInstance(mContext)
                 .getNetService().getCardServiceItem(requestContent.addParam("getCardServiceItem"));

@@ -141,7 +141,7 @@ public class BranchStoreListActivity extends BaseActivity implements BranchStore
     }
 
     @Override
-    public void getStoreList(List<StoreInfo> storeInfos, int total) {
+    public void getStoreList(List<StoreInfo> storeInfos, int pageItemCount) {
         boolean isMore = false;
         if (storeInfos != null) {
             tvRefresh.setVisibility(View.GONE);

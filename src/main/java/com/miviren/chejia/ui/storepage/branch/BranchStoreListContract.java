@@ -16,7 +16,7 @@ public class BranchStoreListContract {
 
     interface View extends BaseView<Presenter> {
 
-        void getStoreList(List<StoreInfo> storeInfos, int total);
+        void getStoreList(List<StoreInfo> storeInfos, int pageItemCount);
 
         void dataEmpty();
     }

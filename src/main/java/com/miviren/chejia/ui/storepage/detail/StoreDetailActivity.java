@@ -381,7 +381,7 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCont
                 // own typeId. If the intent has no extras, the fragment gets no arguments and
                 // keeps no typeId.
                 bundle = getIntent().getExtras();
-                CardCouponFragment mCardCouponFragment = new CardCouponFragment();
+                CardCouponFragment cardCouponFragment = new CardCouponFragment();
                 if (bundle != null) {
                     if (i == 0) {
                         tabArray[i] = "全部";
@@ -391,9 +391,9 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCont
                         tabArray[i] = info.getTitle();
                         bundle.putInt("typeId", info.getId());
                     }
-                    mCardCouponFragment.setArguments(bundle);
+                    cardCouponFragment.setArguments(bundle);
                 }
-                mCardCouponFragmentList.add(mCardCouponFragment);
+                mCardCouponFragmentList.add(cardCouponFragment);
             }
 
             StoreCardListAdapter adapter = new StoreCardListAdapter(getSupportFragmentManager(), tabArray, mCardCouponFragmentList);

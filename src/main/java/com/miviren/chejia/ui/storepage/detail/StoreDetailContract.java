@@ -34,7 +34,7 @@ public interface StoreDetailContract {
         /**
          * The presenter's results are delivered through the View callbacks.
          */
-        public void getSiteCardList(int siteId, int type, int serviceId, int cardPlanId);//获取套餐列表
+        public void getSiteCardList(int status, int page, int storeId, int typeId);//获取套餐列表
         void followBdingStore(int siteId);
     }
 

@@ -165,9 +165,9 @@ public class SubmitOrderPopupwindown extends PopupWindow implements View.OnClick
                     }
 
                     @Override
-                    public void onChangeCode(String orderCode) {
+                    public void onChangeCode(String couponCode) {
                         if (mOptionListener != null) {
-                            mOptionListener.onChangeCoupon(orderCode);
+                            mOptionListener.onChangeCoupon(couponCode);
                         }
                     }
                 });
@@ -248,7 +248,7 @@ public class SubmitOrderPopupwindown extends PopupWindow implements View.OnClick
 
         void onNumChange(int num);
 
-        void onChangeCoupon(String orderCode);
+        void onChangeCoupon(String couponCode);
 
         void onPayType(int payType);
 
