@@ -240,8 +240,6 @@ public class SearchCardCouponActivity extends BaseActivity implements SearchCard
                             // becomes 1500000000.
                             long startMillis = d1.getTime();
                             long endMillis = d2.getTime();
-                            time1 = String.valueOf(startMillis);
-                            time2 = String.valueOf(endMillis);
                             // convert the millisecond timestamps to seconds
                             time1 = String.valueOf(startMillis / 1000);
                             time2 = String.valueOf(endMillis / 1000);

@@ -212,10 +212,9 @@ public class CouponDetialActivity extends BaseActivity implements CouponDetialCo
               isOnlinePay = storeInfo.getIs_online_pay();
             }
 
-             int   isOnline = isOnlinePay;
-            mPayType = isOnline == 1 ? 1 : 2;
+            mPayType = isOnlinePay == 1 ? 1 : 2;
             //弹出框
-            mSubmitOrderPopupwindown = new SubmitOrderPopupwindown(this, rootView, isOnline);
+            mSubmitOrderPopupwindown = new SubmitOrderPopupwindown(this, rootView, isOnlinePay);
             mSubmitOrderPopupwindown.setOptionListener(this);
 
             String desc = info.getCoupons_desc();
