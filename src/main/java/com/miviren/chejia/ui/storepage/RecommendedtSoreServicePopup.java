@@ -1,12 +1,14 @@
 package com.miviren.chejia.ui.storepage;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -60,7 +62,7 @@ public class RecommendedtSoreServicePopup extends PopupWindow {
         this.setOutsideTouchable(true);
         this.setFocusable(true);
         this.setTouchable(true);
-        setSoftInputMode(0);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
         // Fills the screen by default. showAsDropDown narrows the height on API 24 and above.
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -123,7 +125,7 @@ public class RecommendedtSoreServicePopup extends PopupWindow {
             }
             // Only the selected row is highlighted. The background is set on every bind because
             // rows are recycled.
-            mViewHolder.tvMenuItem.setBackgroundColor(mSelectedMenuPosition == position?  0xffffffff : 0x00000000);
+            mViewHolder.tvMenuItem.setBackgroundColor(mSelectedMenuPosition == position?  Color.WHITE : Color.TRANSPARENT);
             mViewHolder.tvMenuItem.setText(mMenuList.get(position));
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -233,7 +235,7 @@ public class RecommendedtSoreServicePopup extends PopupWindow {
     public void showAsDropDown(View anchor) {
 
         // On API 24+ limit the height to the screen space below the anchor
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             // E.g. a 1920-pixel-high display with the anchor ending at 300 gives a height of 1620.
@@ -246,7 +248,7 @@ public class RecommendedtSoreServicePopup extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);

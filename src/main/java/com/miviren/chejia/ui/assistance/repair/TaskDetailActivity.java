@@ -193,22 +193,22 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         int status = mRepairRoadOrderInfo.getStatus();
-        tvOrderLessTime.setVisibility(status == 1 ? View.GONE : View.VISIBLE);
-        if (status == 1){
+        tvOrderLessTime.setVisibility(status == RepairRoadOrderInfo.TASK_DETAIL_STATUS_WAIT_HANDLE ? View.GONE : View.VISIBLE);
+        if (status == RepairRoadOrderInfo.TASK_DETAIL_STATUS_WAIT_HANDLE){
             tvRefuseOrder.setTag(1);
             tvAcceptOrder.setTag(3);
             tvDelete.setVisibility(View.GONE);
             tvCountDownTime.setVisibility(View.VISIBLE);
             llOptView.setVisibility(View.VISIBLE);
-        }else if (status == 2){
+        }else if (status == RepairRoadOrderInfo.TASK_DETAIL_STATUS_IN_HANDLE){
             llOptView.setVisibility(View.GONE);
-            if(status == 2){
+            if(status == RepairRoadOrderInfo.TASK_DETAIL_STATUS_IN_HANDLE){
                 tvRefuseOrder.setTag(2);
                 tvAcceptOrder.setTag(4);
             }
             tvCountDownTime.setVisibility(View.GONE);
             tvRecueTime.setVisibility(View.GONE);
-        }else if (status == 5){
+        }else if (status == RepairRoadOrderInfo.TASK_DETAIL_STATUS_FINISH){
             tvDelete.setVisibility(View.GONE);
             llOptView.setVisibility(View.GONE);
             tvRecueTime.setVisibility(View.VISIBLE);
@@ -216,8 +216,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(receive_time_tip)) {
                 tvRecueTime.setText("救援时间：" + receive_time_tip);
             }
-        } else if (status == 3 || status == 4
-                || status == 6 || status == 7) {
+        } else if (status == RepairRoadOrderInfo.TASK_DETAIL_STATUS_REFUSE || status == RepairRoadOrderInfo.TASK_DETAIL_STATUS_OUT_TIME
+                || status == RepairRoadOrderInfo.TASK_DETAIL_STATUS_CANCEL || status == 7) {
             tvDelete.setVisibility(View.VISIBLE);
             llOptView.setVisibility(View.GONE);
             String close_tip = mRepairRoadOrderInfo.getClose_tip();

@@ -184,11 +184,11 @@ public class TaskListActivity extends BaseActivity implements TaskListContact.Vi
 
                     // The colour is set only when status text exists. Statuses 1 and 2 use
                     // textColor, 5 uses cl_17b046, and any other value uses font_color_999.
-                    if (mTaskListInfo.getStatus() == 1) {
+                    if (mTaskListInfo.getStatus() == RepairRoadOrderList.TASK_STATUS_SEEK_HELP) {
                         holder.tvTaskListStatus.setTextColor(getResources().getColor(R.color.textColor));
-                    } else if (mTaskListInfo.getStatus() == 2) {
+                    } else if (mTaskListInfo.getStatus() == RepairRoadOrderList.TASK_STATUS_IN_HANDLE) {
                         holder.tvTaskListStatus.setTextColor(getResources().getColor(R.color.textColor));
-                    } else if (mTaskListInfo.getStatus() == 5) {
+                    } else if (mTaskListInfo.getStatus() == RepairRoadOrderList.TASK_STATUS_FINISH) {
                         holder.tvTaskListStatus.setTextColor(getResources().getColor(R.color.cl_17b046));
                     } else {
                         holder.tvTaskListStatus.setTextColor(getResources().getColor(R.color.font_color_999));

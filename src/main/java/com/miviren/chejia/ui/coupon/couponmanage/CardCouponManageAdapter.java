@@ -26,6 +26,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_GROUNDING;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_IN_STORE;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_DELETE;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_TYPE_RANGE;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_TYPE_DAYS;
+
 /**
  * List adapter for coupon management rows. The action buttons in each row depend on the coupon's
  * status code: 1 is listed, 2 is delisted and 9 is deleted. Clicks are forwarded to
@@ -210,7 +216,7 @@ public class CardCouponManageAdapter extends BaseAdapter {
 			if(!TextUtils.isEmpty(String.valueOf(couponManageInfo.getStatus()))){
 				// Status 1 (listed) offers edit and delist, 2 (delisted) offers edit and relist,
 				// and 9 (deleted) offers only restore.
-				if(couponManageInfo.getStatus()==1){//上架
+				if(couponManageInfo.getStatus()==COUPON_STATUS_GROUNDING){//上架
 
 
 					mViewHolder.viewOne.setVisibility(View.VISIBLE);
@@ -242,7 +248,7 @@ public class CardCouponManageAdapter extends BaseAdapter {
 							mViewHolder.ivServicePackageStatus.setVisibility(View.GONE);
 						}
 					}
-				}else if(couponManageInfo.getStatus()==2){//下架
+				}else if(couponManageInfo.getStatus()==COUPON_STATUS_IN_STORE){//下架
 
 
 					mViewHolder.viewOne.setVisibility(View.VISIBLE);
@@ -292,7 +298,7 @@ public class CardCouponManageAdapter extends BaseAdapter {
 							mViewHolder.ivServicePackageStatus.setVisibility(View.GONE);
 						}
 					}
-				}else if(couponManageInfo.getStatus()==9){//删除
+				}else if(couponManageInfo.getStatus()==COUPON_STATUS_DELETE){//删除
 
 					mViewHolder.viewOne.setVisibility(View.GONE);
 					mViewHolder.llEdit.setVisibility(View.GONE);
@@ -350,11 +356,11 @@ public class CardCouponManageAdapter extends BaseAdapter {
 
 			if(!TextUtils.isEmpty(String.valueOf(couponManageInfo.getCoupons_type()))){
 				// Type 2 shows a validity length in days. Type 1 shows a fixed start and end date.
-				if(couponManageInfo.getCoupons_type()==2){//俩种情况  固定期限和 固定日期
+				if(couponManageInfo.getCoupons_type()==COUPON_TYPE_DAYS){//俩种情况  固定期限和 固定日期
 					if(!TextUtils.isEmpty(String.valueOf(couponManageInfo.getTerm_days()))){
 						mViewHolder.tvTermOfValidity.setText("有效期："+String.valueOf(couponManageInfo.getTerm_days())+" 天");
 					}
-				}else if(couponManageInfo.getCoupons_type()==1){
+				}else if(couponManageInfo.getCoupons_type()==COUPON_TYPE_RANGE){
 					//固定日期
 					if(!TextUtils.isEmpty(String.valueOf(couponManageInfo.getTerm_stime()))&&!TextUtils.isEmpty(String.valueOf(couponManageInfo.getTerm_etime()))){
 						// Formats with the device's default locale and time zone, so the shown day

@@ -29,6 +29,10 @@ import java.util.List;
 
 import retrofit2.Call;
 
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_GROUNDING;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_IN_STORE;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_SHOW;
+
 /**
  * Lists coupons with request status 1, with pull-to-refresh, page-by-page loading and sorting by
  * listing time, sold count or validity term.
@@ -264,7 +268,7 @@ public class OnSaleCardCouponListFragment extends BaseFragment implements XListV
         page = 1;
         // Every list request from this fragment uses status 1, the same as in onLoadMore and
         // onRefreshList.
-        cardListRequest.setStatus(1);
+        cardListRequest.setStatus(COUPON_STATUS_GROUNDING);
         cardListRequest.setPage(page);
         cardListRequest.setSort(TextUtils.isEmpty(sort) ? "asc" : sort);
         getCouponManageListCall = presenter.getCardListInfo(cardListRequest);
@@ -327,7 +331,7 @@ public class OnSaleCardCouponListFragment extends BaseFragment implements XListV
     @Override
     public void onLoadMore() {
         page++;
-        cardListRequest.setStatus(1);
+        cardListRequest.setStatus(COUPON_STATUS_GROUNDING);
         cardListRequest.setPage(page);
         cardListRequest.setSort(TextUtils.isEmpty(sort) ? "asc" : sort);
         getCouponManageListCall = presenter.getCardListInfo(cardListRequest);
@@ -353,7 +357,7 @@ public class OnSaleCardCouponListFragment extends BaseFragment implements XListV
 
         // Ids of zero or less are ignored, and no request is made.
         if (card_id > 0) {
-            type = 11;
+            type = COUPON_STATUS_SHOW;
             getCard = presenter.getCard(card_id);
         }
 
@@ -363,7 +367,7 @@ public class OnSaleCardCouponListFragment extends BaseFragment implements XListV
     public void editCoupon(int card_id, String status_tip) {//跳转到编辑界面
 
         if (card_id > 0) {
-            type = 1;
+            type = COUPON_STATUS_GROUNDING;
             getCard = presenter.getCard(card_id);
         }
     }
@@ -373,7 +377,7 @@ public class OnSaleCardCouponListFragment extends BaseFragment implements XListV
 
         if (card_id > 0) {
             // The outcome comes back through couponListRefresh, which reloads the list.
-            optionCardCall = presenter.optionCard(card_id, 2);
+            optionCardCall = presenter.optionCard(card_id, COUPON_STATUS_IN_STORE);
         }
     }
 
@@ -426,7 +430,7 @@ public class OnSaleCardCouponListFragment extends BaseFragment implements XListV
         couponManageItems.clear();
         adapter.notifyDataSetChanged();
         page = 1;
-        cardListRequest.setStatus(1);
+        cardListRequest.setStatus(COUPON_STATUS_GROUNDING);
         cardListRequest.setPage(1);
         cardListRequest.setSort("asc");//默认 asc正序
         if (!TextUtils.isEmpty(sort)) {

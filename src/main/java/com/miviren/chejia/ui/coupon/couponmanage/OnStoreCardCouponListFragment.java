@@ -29,6 +29,10 @@ import java.util.List;
 
 import retrofit2.Call;
 
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_GROUNDING;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_IN_STORE;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_SHOW;
+
 /**
  * 套餐服务 "在售" 列表 Fragment
  */
@@ -346,7 +350,7 @@ public class OnStoreCardCouponListFragment extends BaseFragment implements XList
 
         page = 1;
         // Same status as onLoadMore and onRefreshList, so later pages come from the same list.
-        cardListRequest.setStatus(2); //卡券类型状态ID
+        cardListRequest.setStatus(COUPON_STATUS_IN_STORE); //卡券类型状态ID
         cardListRequest.setPage(page);
         cardListRequest.setSort(TextUtils.isEmpty(sort) ? "asc" : sort);
         getCouponManageListCall = presenter.getCardListInfo(cardListRequest);
@@ -389,7 +393,7 @@ public class OnStoreCardCouponListFragment extends BaseFragment implements XList
     public void onLayoutClick(int card_id) {
         // Ids of zero or below are ignored and no request is sent.
         if (card_id > 0) {
-            type = 11;
+            type = COUPON_STATUS_SHOW;
             getCard = presenter.getCard(card_id);
         }
 
@@ -402,7 +406,7 @@ public class OnStoreCardCouponListFragment extends BaseFragment implements XList
     public void editCoupon(int card_id, String status_tip) {
         this.status_tip = status_tip;
         if (card_id > 0) {
-            type = 2;
+            type = COUPON_STATUS_IN_STORE;
             getCard = presenter.getCard(card_id);
         }
     }
@@ -420,7 +424,7 @@ public class OnStoreCardCouponListFragment extends BaseFragment implements XList
     @Override
     public void putAway(int card_id) {
         if (card_id > 0) {
-            optionCardCall = presenter.optionCard(card_id, 1);
+            optionCardCall = presenter.optionCard(card_id, COUPON_STATUS_GROUNDING);
         }
     }
 
@@ -448,7 +452,7 @@ public class OnStoreCardCouponListFragment extends BaseFragment implements XList
         // Raised before the request. getCouponInfoList then compares this new value with the page
         // count.
         page++;
-        cardListRequest.setStatus(2); //卡券类型状态ID
+        cardListRequest.setStatus(COUPON_STATUS_IN_STORE); //卡券类型状态ID
         cardListRequest.setPage(page);
         cardListRequest.setSort(TextUtils.isEmpty(sort) ? "asc" : sort);
         getCouponManageListCall = presenter.getCardListInfo(cardListRequest);
@@ -471,7 +475,7 @@ public class OnStoreCardCouponListFragment extends BaseFragment implements XList
         adapter.notifyDataSetChanged();
 
         page = 1;
-        cardListRequest.setStatus(2); //卡券类型状态ID
+        cardListRequest.setStatus(COUPON_STATUS_IN_STORE); //卡券类型状态ID
         cardListRequest.setPage(1);
         // "asc" is the fallback when sort is empty. An empty sort_order leaves the previous column
         // on the shared request object.

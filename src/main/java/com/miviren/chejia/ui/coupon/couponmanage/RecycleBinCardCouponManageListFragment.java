@@ -28,6 +28,10 @@ import java.util.List;
 
 import retrofit2.Call;
 
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_RECOVER;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_DELETE;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_SHOW;
+
 /**
  * 套餐服务 "回收站" 列表 Fragment
  */
@@ -62,7 +66,7 @@ public class RecycleBinCardCouponManageListFragment extends BaseFragment impleme
      * Always 11 in this fragment. Only onLayoutClick writes it, with the same value, and the edit
      * callback does nothing.
      */
-    private int type = 11;
+    private int type = COUPON_STATUS_SHOW;
 
     @Override
     protected void lazyLoad() {
@@ -177,7 +181,7 @@ public class RecycleBinCardCouponManageListFragment extends BaseFragment impleme
             intent.putExtra("intent_key_id", type);
             // Unlike the on-store list, no status_tip is sent, and coupon_recover_status is always
             // 5.
-            intent.putExtra("coupon_recover_status", 5);
+            intent.putExtra("coupon_recover_status", COUPON_STATUS_RECOVER);
             intent.putExtra("intent_key_detail", couponManageItem);
             startActivity(intent);
         }
@@ -196,7 +200,7 @@ public class RecycleBinCardCouponManageListFragment extends BaseFragment impleme
 
         page = 1;
         // Status 9 must match onLoadMore so further pages come from the same list.
-        cardListRequest.setStatus(9); //卡券类型状态ID
+        cardListRequest.setStatus(COUPON_STATUS_DELETE); //卡券类型状态ID
         cardListRequest.setPage(page);
         cardListRequest.setSort("asc");
         getCouponManageListCall = presenter.getCardListInfo(cardListRequest);
@@ -237,7 +241,7 @@ public class RecycleBinCardCouponManageListFragment extends BaseFragment impleme
     @Override
     public void onLayoutClick(int card_id) {
         if (card_id > 0) {
-            type = 11;
+            type = COUPON_STATUS_SHOW;
             getCard = presenter.getCard(card_id);
         }
 
@@ -271,7 +275,7 @@ public class RecycleBinCardCouponManageListFragment extends BaseFragment impleme
     public void toStore(int card_id) {
         // Sends action 5 for this card. Ids of zero or below are skipped.
         if (card_id > 0) {
-            optionCardCall = presenter.optionCard(card_id, 5);
+            optionCardCall = presenter.optionCard(card_id, COUPON_STATUS_RECOVER);
         }
     }
 
@@ -292,7 +296,7 @@ public class RecycleBinCardCouponManageListFragment extends BaseFragment impleme
         // Raised before the request, so the page-count check in getCouponInfoList uses the page
         // just asked for.
         page++;
-        cardListRequest.setStatus(9); //卡券类型状态ID
+        cardListRequest.setStatus(COUPON_STATUS_DELETE); //卡券类型状态ID
         cardListRequest.setPage(page);
         cardListRequest.setSort("asc");
         getCouponManageListCall = presenter.getCardListInfo(cardListRequest);

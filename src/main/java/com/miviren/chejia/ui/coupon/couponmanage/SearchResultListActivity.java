@@ -27,6 +27,7 @@ import retrofit2.Call;
 import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_GROUNDING;
 import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_IN_STORE;
 import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_RECOVER;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_SHOW;
 
 /**
  * Shows a coupon search result handed in by the previous screen. It is the view for
@@ -178,7 +179,7 @@ public class SearchResultListActivity extends BaseActivity implements CardCoupon
         if (card_id > 0) {
             // 11 has the same value as PackageConstant.COUPON_STATUS_SHOW. A plain row click does
             // not reset status_tip, so the tip from an earlier edit click is still passed on.
-            type = 11;
+            type = COUPON_STATUS_SHOW;
             getCardDetail = presenter.getCard(card_id);
         }
     }

@@ -36,6 +36,18 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_GROUNDING;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_IN_STORE;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_RECOVER;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_DELETE;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_SHOW;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_TYPE_RANGE;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_TYPE_DAYS;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.IS_GIFT_YES;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.IS_GIFT_NOT;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.SERVICE_MODEL_COMMON;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.SERVICE_MODEL_OTHERS;
+
 /**
  * Screen for creating, editing or viewing one service-package card coupon. The "intent_key_detail"
  * extra selects the mode: when it is absent a new coupon is created, and when present the
@@ -49,9 +61,9 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
     private int is_stores = 2;
     private int serviceProjectCount = 0;
     // 是否为赠品 1是 2否
-    private int is_gift = 2;
+    private int is_gift = IS_GIFT_NOT;
     // 服务车型
-    private int service_model = 2;
+    private int service_model = SERVICE_MODEL_OTHERS;
     //1限量购买 2无限量购买
     private int is_quantity = 1;
 
@@ -340,7 +352,7 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
             } else {
                 // Status 11 is read-only: inputs are disabled and no finish action is added. Any
                 // other status on an existing coupon edits it and saves through finishClick.
-                if (status == 11) {
+                if (status == COUPON_STATUS_SHOW) {
                     //查看
                     mTopView.setTitle(getString(R.string.check_package_service_tittle));
                     disableEditing();
@@ -363,7 +375,7 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
             // Status 1 is listed, 2 is waiting to be listed, 9 gets only the back-to-stock button,
             // 11 is view mode, and anything else shows the create buttons. Buttons not set in a
             // branch keep their layout visibility.
-            if (status == 1) {//已上架
+            if (status == COUPON_STATUS_GROUNDING) {//已上架
                 lyPackageCreated.setVisibility(View.GONE);
                 lyPackageChange.setVisibility(View.VISIBLE);
                 //只显示下架
@@ -372,7 +384,7 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
                 btnToGrounding.setVisibility(View.GONE);
                 btnRecoverToStore.setVisibility(View.GONE);
 
-            } else if (status == 2) {//待上架
+            } else if (status == COUPON_STATUS_IN_STORE) {//待上架
                 lyPackageCreated.setVisibility(View.GONE);
                 lyPackageChange.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(status_tip)) {
@@ -395,14 +407,14 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
                     }
                 }
 
-            } else if (status == 9) {
+            } else if (status == COUPON_STATUS_DELETE) {
                 lyPackageCreated.setVisibility(View.GONE);
                 lyPackageChange.setVisibility(View.VISIBLE);
                 //放入库存
                 btnRecoverToStore.setVisibility(View.VISIBLE);
-            } else if (status == 11) {
+            } else if (status == COUPON_STATUS_SHOW) {
                 // In view mode, a recover status of 5 still offers back-to-stock and nothing else.
-                if (recoverToStore > 0 && recoverToStore == 5) {
+                if (recoverToStore > 0 && recoverToStore == COUPON_STATUS_RECOVER) {
                     // 套餐 放入库存
                     lyPackageCreated.setVisibility(View.GONE);
                     lyPackageChange.setVisibility(View.VISIBLE);
@@ -494,13 +506,13 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
                     public void isGift(int position) {
                         // is_gift is one flag for the whole screen, not per row; the last row
                         // toggled decides its value.
-                        is_gift = 1;
+                        is_gift = IS_GIFT_YES;
                     }
 
                     @Override
                     public void notGift(int position) {
 
-                        is_gift = 2;
+                        is_gift = IS_GIFT_NOT;
                     }
                 });
                 lvCordCouponServiceProject.setAdapter(projectSettingAdapter);
@@ -519,12 +531,12 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
         if (!TextUtils.isEmpty(String.valueOf(couponManageInfo.getCoupons_type()))) {
             effectiveType = couponManageInfo.getCoupons_type();
             // coupons_type 2 shows a day count such as "30天". Type 1 shows a date range.
-            if (couponManageInfo.getCoupons_type() == 2) {
+            if (couponManageInfo.getCoupons_type() == COUPON_TYPE_DAYS) {
                 if (!TextUtils.isEmpty(String.valueOf(couponManageInfo.getTerm_days()))) {
                     etEffectiveTime.setText(String.valueOf(couponManageInfo.getTerm_days()) + "天");
                 }
 
-            } else if (couponManageInfo.getCoupons_type() == 1) {
+            } else if (couponManageInfo.getCoupons_type() == COUPON_TYPE_RANGE) {
                 if (!TextUtils.isEmpty(String.valueOf(couponManageInfo.getTerm_stime())) && !TextUtils.isEmpty(String.valueOf(couponManageInfo.getTerm_etime()))) {
                     starDataTimeValue = couponManageInfo.getTerm_stime();
                     endDataTimeValue = couponManageInfo.getTerm_etime();
@@ -572,14 +584,14 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
         //适用车型
         if (!TextUtils.isEmpty(String.valueOf(couponManageInfo.getService_model()))) {
             // Any service_model other than 1 is treated as 2.
-            if (couponManageInfo.getService_model() == 1) {
+            if (couponManageInfo.getService_model() == SERVICE_MODEL_COMMON) {
                 rbCommonUse.setChecked(true);
                 rbOtherUse.setChecked(false);
-                service_model = 1;
+                service_model = SERVICE_MODEL_COMMON;
             } else {
                 rbCommonUse.setChecked(false);
                 rbOtherUse.setChecked(true);
-                service_model = 2;
+                service_model = SERVICE_MODEL_OTHERS;
             }
         }
         //服务车型
@@ -648,12 +660,12 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
                 // Action codes sent to optionCard here are 1 list, 2 delist, 5 back to stock and 9
                 // delete. All need a saved card_id.
                 if (card_id > 0) {
-                    presenter.optionCard(card_id, 1);
+                    presenter.optionCard(card_id, COUPON_STATUS_GROUNDING);
                 }
                 break;
             case R.id.btnOffTheShelf://下架
                 if (card_id > 0) {
-                    presenter.optionCard(card_id, 2);
+                    presenter.optionCard(card_id, COUPON_STATUS_IN_STORE);
                 }
                 break;
             // Creating with status 2 saves the package as waiting to be listed; btnToGroundingNow
@@ -661,7 +673,7 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
             case R.id.btnAddTOStoreHouse://放入库存(2)
                 //做修改处理,加入status
                 initParam();
-                couponManageInfo.setStatus(2);
+                couponManageInfo.setStatus(COUPON_STATUS_IN_STORE);
                 presenter.addCard(couponManageInfo);
 
                 break;
@@ -706,14 +718,14 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
                         public void isGift(int position) {
                             mPosition = position;
 
-                            is_gift = 1;
+                            is_gift = IS_GIFT_YES;
                         }
 
                         @Override
                         public void notGift(int position) {
                             mPosition = position;
 
-                            is_gift = 2;
+                            is_gift = IS_GIFT_NOT;
                         }
                     });
                     ServiceProjectItemInfo info = itemInfos.get(mPosition);
@@ -738,14 +750,14 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
                 rbCommonUse.setChecked(true);
                 rbOtherUse.setChecked(false);
 
-                service_model = 1;
+                service_model = SERVICE_MODEL_COMMON;
 
                 break;
             case R.id.rbOtherUse:
                 rbCommonUse.setChecked(false);
                 rbOtherUse.setChecked(true);
 
-                service_model = 2;
+                service_model = SERVICE_MODEL_OTHERS;
 
                 break;
             case R.id.tvCouponSortExplain:
@@ -755,7 +767,7 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
 
             case R.id.btnToGroundingNow://放入库存并上架
                 initParam();
-                couponManageInfo.setStatus(1);
+                couponManageInfo.setStatus(COUPON_STATUS_GROUNDING);
                 presenter.addCard(couponManageInfo);
                 break;
             case R.id.btnDeleteServicePackage://删除
@@ -765,7 +777,7 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
 
              case R.id.btnRecoverToStore://放入库存接口
                  if (card_id > 0) {
-                    presenter.optionCard(card_id, 5);
+                    presenter.optionCard(card_id, COUPON_STATUS_RECOVER);
                 }
                 break;
 
@@ -817,7 +829,7 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
 
                 // With no card_id the confirm tap neither deletes nor closes the dialog.
                 if (card_id > 0) {
-                    presenter.optionCard(card_id, 9);
+                    presenter.optionCard(card_id, COUPON_STATUS_DELETE);
                     myDialog.dismiss();
 
                 }
@@ -910,7 +922,7 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
         public void afterTextChanged(Editable s) {
             etPackageName.getText().toString().length();
             if (!TextUtils.isEmpty(etPackageName.getText().toString())) {
-                if (status == 11) {
+                if (status == COUPON_STATUS_SHOW) {
                     ivDeletePackageName.setVisibility(View.GONE);
                 } else {
                     ivDeletePackageName.setVisibility(View.VISIBLE);
@@ -943,12 +955,12 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
                             etEffectiveTime.setText(starTimeValue + " 至 " + endTimeValue);
                             couponManageInfo.setTerm_stime(starDataTimeValue);
                             couponManageInfo.setTerm_etime(endDataTimeValue);
-                            effectiveType = 1;
+                            effectiveType = COUPON_TYPE_RANGE;
 
                         } else if (effectiveDaysValue > 0) {
                             etEffectiveTime.setText(String.valueOf(effectiveDaysValue)+" 天");
                             couponManageInfo.setTerm_days(effectiveDaysValue);
-                            effectiveType = 2;
+                            effectiveType = COUPON_TYPE_DAYS;
                         }
                     }
                 }

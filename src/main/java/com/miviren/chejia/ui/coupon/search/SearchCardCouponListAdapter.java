@@ -23,6 +23,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_GROUNDING;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_IN_STORE;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_DELETE;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_TYPE_RANGE;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_TYPE_DAYS;
+
 /**
  * List adapter for the coupon search results, one row per CardCouponManageInfo. Row actions are
  * passed to mItemClickListener as the coupon id.
@@ -194,7 +200,7 @@ public class SearchCardCouponListAdapter extends BaseAdapter {
 
             mViewHolder.tvCardCouponManageTime.setText("");
             //上架状态,下架状态
-            if (couponManageInfo.getStatus() == 1) {   //上架
+            if (couponManageInfo.getStatus() == COUPON_STATUS_GROUNDING) {   //上架
                 mViewHolder.viewOne.setVisibility(View.VISIBLE);
                 mViewHolder.llEdit.setVisibility(View.VISIBLE);
                 mViewHolder.llOffTheShelf.setVisibility(View.VISIBLE);
@@ -205,7 +211,7 @@ public class SearchCardCouponListAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(couponManageInfo.getList_time_tip())) {
                     mViewHolder.tvCardCouponManageTime.setText("上架：" + couponManageInfo.getList_time_tip());
                 }
-            } else if (couponManageInfo.getStatus() == 2) {
+            } else if (couponManageInfo.getStatus() == COUPON_STATUS_IN_STORE) {
                 mViewHolder.viewOne.setVisibility(View.VISIBLE);
                 mViewHolder.llEdit.setVisibility(View.VISIBLE);
                 mViewHolder.llOffTheShelf.setVisibility(View.GONE);
@@ -214,7 +220,7 @@ public class SearchCardCouponListAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(couponManageInfo.getList_time_tip())) {
                     mViewHolder.tvCardCouponManageTime.setText("下架：" + couponManageInfo.getList_time_tip());
                 }
-            } else if (couponManageInfo.getStatus() == 9) {
+            } else if (couponManageInfo.getStatus() == COUPON_STATUS_DELETE) {
                 mViewHolder.viewOne.setVisibility(View.GONE);
                 mViewHolder.llEdit.setVisibility(View.GONE);
                 mViewHolder.llOffTheShelf.setVisibility(View.GONE);
@@ -273,11 +279,11 @@ public class SearchCardCouponListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(String.valueOf(couponManageInfo.getCoupons_type()))) {
                 // Type 2 shows validity as a number of days. Type 1 shows an absolute start-to-end
                 // date range.
-                if (couponManageInfo.getCoupons_type() == 2) {
+                if (couponManageInfo.getCoupons_type() == COUPON_TYPE_DAYS) {
                     if (!TextUtils.isEmpty(String.valueOf(couponManageInfo.getTerm_days()))) {
                         mViewHolder.tvTermOfValidity.setText("有效期：" + String.valueOf(couponManageInfo.getTerm_days()) + " 天");
                     }
-                } else if (couponManageInfo.getCoupons_type() == 1) {
+                } else if (couponManageInfo.getCoupons_type() == COUPON_TYPE_RANGE) {
                     if (!TextUtils.isEmpty(String.valueOf(couponManageInfo.getTerm_stime())) && !TextUtils.isEmpty(String.valueOf(couponManageInfo.getTerm_etime()))) {
                         // Start and end are taken as seconds and scaled to milliseconds for Date.
                         // For example, 86400 becomes 86,400,000 ms, one day after the epoch. The

@@ -21,6 +21,9 @@ import com.miviren.chejia.ui.coupon.couponmanage.base.ServiceProjectItemInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_SHOW;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.IS_GIFT_YES;
+
 /**
  * Rows of service items to edit: project, use count, gift flag and delete. A type of 11 shows
  * every row read-only.
@@ -91,7 +94,7 @@ public class ServiceProjectSettingAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(String.valueOf(itemInfo.getIs_gift()))) {
             // An is_gift of 1 checks the "yes" button; any other value checks the "not" button.
-            if (itemInfo.getIs_gift() == 1) {
+            if (itemInfo.getIs_gift() == IS_GIFT_YES) {
                 holder.rbServiceProjectIsGiftYes.setChecked(true);
                 holder.rbServiceProjectIsGiftNot.setChecked(false);
             } else {
@@ -101,7 +104,7 @@ public class ServiceProjectSettingAdapter extends BaseAdapter {
         }
         // Type 11 disables every control. Nothing here enables them again, so an adapter is meant
         // to keep one type.
-        if (type == 11) {
+        if (type == COUPON_STATUS_SHOW) {
             holder.tvServiceProjectName.setEnabled(false);
             holder.tvServiceProjectSelectProject.setEnabled(false);
             holder.etServiceProjectTimes.setEnabled(false);

@@ -22,6 +22,10 @@ import com.miviren.chejia.utils.ViewUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_TYPE_RANGE;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_TYPE_DAYS;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.IS_GIFT_YES;
+
 /**
  * 详情-卡券页面
  */
@@ -230,7 +234,7 @@ public class CardCouponFragment extends BaseFragment implements AdapterView.OnIt
                         // The service count shows as a multiplier, e.g. 2 becomes "x2".
                         mViewHolder.tvCardCouponCount1.setText("x" + sinfo.getService_nums());
                         // Only an is_gift value of 1 shows the gift label.
-                        if (sinfo.getIs_gift() == 1){//赠送项目
+                        if (sinfo.getIs_gift() == IS_GIFT_YES){//赠送项目
                             mViewHolder.ivCouponSendLabel1.setVisibility(View.VISIBLE);
                         }else {
                             mViewHolder.ivCouponSendLabel1.setVisibility(View.GONE);
@@ -240,7 +244,7 @@ public class CardCouponFragment extends BaseFragment implements AdapterView.OnIt
                         mViewHolder.tvCardCouponCount2.setVisibility(View.VISIBLE);
                         mViewHolder.tvCardTitle2.setText("" + sinfo.getTitle());
                         mViewHolder.tvCardCouponCount2.setText("x" + sinfo.getService_nums());
-                        if (sinfo.getIs_gift() == 1){//赠送项目
+                        if (sinfo.getIs_gift() == IS_GIFT_YES){//赠送项目
                             mViewHolder.ivCouponSendLabel2.setVisibility(View.VISIBLE);
                         }else {
                             mViewHolder.ivCouponSendLabel2.setVisibility(View.GONE);
@@ -250,7 +254,7 @@ public class CardCouponFragment extends BaseFragment implements AdapterView.OnIt
                         mViewHolder.tvCardCouponCount3.setVisibility(View.VISIBLE);
                         mViewHolder.tvCardTitle3.setText("" + sinfo.getTitle());
                         mViewHolder.tvCardCouponCount3.setText("x" + sinfo.getService_nums());
-                        if (sinfo.getIs_gift() == 1){//赠送项目
+                        if (sinfo.getIs_gift() == IS_GIFT_YES){//赠送项目
                             mViewHolder.ivCouponSendLabel3.setVisibility(View.VISIBLE);
                         }else {
                             mViewHolder.ivCouponSendLabel3.setVisibility(View.GONE);
@@ -262,11 +266,11 @@ public class CardCouponFragment extends BaseFragment implements AdapterView.OnIt
             // Type 1 shows a date range built from the two tip strings. Type 2 shows a length in
             // days, e.g. 30 gives "有效期：30天". Other types set no text here.
             int couponsType = mCardCouponManageInfo.getCoupons_type();
-            if (couponsType == 1){
+            if (couponsType == COUPON_TYPE_RANGE){
                 String startTime = mCardCouponManageInfo.getTerm_stime_tip();
                 String endTime = mCardCouponManageInfo.getTerm_etime_tip();
                 mViewHolder.tvCardCouponOnlyUse.setText("有效期：" + startTime + "至" + endTime);
-            }else if (couponsType == 2){
+            }else if (couponsType == COUPON_TYPE_DAYS){
                 mViewHolder.tvCardCouponOnlyUse.setText("有效期：" + mCardCouponManageInfo.getTerm_days() + "天");
             }
             return convertView;

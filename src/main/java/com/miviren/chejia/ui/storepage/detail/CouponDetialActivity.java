@@ -42,6 +42,10 @@ import com.umeng.socialize.media.UMWeb;
 
 import java.util.List;
 
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_TYPE_RANGE;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.IS_GIFT_YES;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.SERVICE_MODEL_COMMON;
+
 /**
  * 卡券详情
  */
@@ -189,7 +193,7 @@ public class CouponDetialActivity extends BaseActivity implements CouponDetialCo
             int couponsType = info.getCoupons_type();
             // coupons_type 1 shows a start-to-end range. Any other value shows the term as a
             // number of days.
-            if (couponsType == 1) {
+            if (couponsType == COUPON_TYPE_RANGE) {
                 tvEffectedDate.setText((TextUtils.isEmpty(info.getTerm_stime_tip()) || TextUtils.isEmpty(info.getTerm_etime_tip())) ? "" : info.getTerm_stime_tip() + "至" + info.getTerm_etime_tip());
             } else {
                 tvEffectedDate.setText(info.getTerm_days() + "天");
@@ -197,7 +201,7 @@ public class CouponDetialActivity extends BaseActivity implements CouponDetialCo
             int serviceMode = info.getService_model();
             // service_model 1 shows a generic label. Otherwise the remark is shown, and an empty
             // remark leaves the layout's text unchanged.
-            if (serviceMode == 1) {
+            if (serviceMode == SERVICE_MODEL_COMMON) {
                 tvServiceCarType.setText("通用车型");
             } else {
                 String serviceRemark = info.getService_remark();
@@ -444,7 +448,7 @@ public class CouponDetialActivity extends BaseActivity implements CouponDetialCo
             //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
             builder.setSpan(redSpan, tempTitle.length(), title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tvCouponName.setText(builder);
-            if (info.getIs_gift() == 1) {
+            if (info.getIs_gift() == IS_GIFT_YES) {
                 holder.ivSend.setVisibility(View.VISIBLE);
             } else {
                 holder.ivSend.setVisibility(View.GONE);

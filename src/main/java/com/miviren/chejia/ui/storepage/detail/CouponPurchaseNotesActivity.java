@@ -12,6 +12,9 @@ import com.miviren.chejia.view.TopView;
 
 import java.util.List;
 
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_TYPE_RANGE;
+import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.SERVICE_MODEL_COMMON;
+
 /**
  * Shows the purchase notes for one coupon, passed in the extras under "cardCouponManageInfo". With
  * no extras or no coupon, the layout's own texts stay as they are.
@@ -45,7 +48,7 @@ public class CouponPurchaseNotesActivity extends BaseActivity {
                 int couponsType = mCouponManageInfo.getCoupons_type();
                 // coupons_type 1 shows a fixed range, start and end joined by "至". Any other type
                 // shows a day count instead, e.g. term_days 30 gives "30天".
-                if (couponsType == 1) {
+                if (couponsType == COUPON_TYPE_RANGE) {
                     tvValidity.setText((TextUtils.isEmpty(mCouponManageInfo.getTerm_stime_tip()) || TextUtils.isEmpty(mCouponManageInfo.getTerm_etime_tip())) ? "" : mCouponManageInfo.getTerm_stime_tip() + "至" + mCouponManageInfo.getTerm_etime_tip());
                 } else {
                     tvValidity.setText(mCouponManageInfo.getTerm_days() + "天");
@@ -83,7 +86,7 @@ public class CouponPurchaseNotesActivity extends BaseActivity {
                 int serviceMode = mCouponManageInfo.getService_model();
                 // service_model 1 means all car types. Otherwise the remark is shown, but only
                 // when it is non-empty.
-                if (serviceMode == 1) {
+                if (serviceMode == SERVICE_MODEL_COMMON) {
                     tvServiceCarType.setText("通用车型");
                 } else {
                     String serviceRemark = mCouponManageInfo.getService_remark();
