@@ -198,7 +198,7 @@ public class MyAssistanceActivity extends BaseActivity implements MyAssistanceCo
                     tvStoreName.setText(storeName);
                 }
                 // The store score is halved for the rating bar, e.g. a score of 8 shows 4 stars.
-                float score = (float) (storeInfo.getGrade_score() / 2);
+                float score = storeInfo.getGrade_score() / 2;
                 rbStoreStarGrade.setRating(score);
                 // Kept for the dial dialog and the store marker. If store_info is null, values
                 // from an earlier load remain.
