@@ -49,8 +49,8 @@ public class RoadsideAssistanceListPrestenter implements RoadsideAssistanceListC
     @Override
     public void getRoadRescueSolrStoreList(String user_id, String keywords, String city, String area, int rescue_id, double lng, double lat, int sort_order, int page) {
 
-        // Every argument is sent, even when it is null or empty, so the server always receives the
-        // same set of keys.
+        // Every argument is put. A null String removes its key (JSONObject.put with null), so
+        // user_id, which callers always pass as null, is never sent.
         JSONObject json = new JSONObject();
         // JSONObject.put throws here only when lng or lat is NaN or infinite. The exception is
         // printed, and the request still goes out with the keys added before the failing one.

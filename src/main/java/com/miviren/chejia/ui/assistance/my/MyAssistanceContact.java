@@ -22,7 +22,7 @@ public class MyAssistanceContact {
     }
 
     /**
-     * The id arguments are the roadSideId taken from the screen's intent extras.
+     * The id arguments are the roadside order id.
      */
     interface Presenter extends BasePresenter {
         void rescueOrderDetail(int id);

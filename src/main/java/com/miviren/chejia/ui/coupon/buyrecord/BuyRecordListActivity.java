@@ -138,7 +138,7 @@ public class BuyRecordListActivity extends BaseActivity implements BuyRecordList
         adapter = new ListAdapter();
         xListView.setAdapter(adapter);
         xListView.setXListViewListener(this);
-        // Shows the pull-to-refresh header while the first request is in flight.
+        // Shows the refresh header; startRefresh also calls onRefresh, which sends the request again.
         xListView.startRefresh();
     }
 

@@ -34,7 +34,7 @@ import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COU
 import static com.miviren.chejia.ui.coupon.couponmanage.base.PackageConstant.COUPON_STATUS_SHOW;
 
 /**
- * 套餐服务 "在售" 列表 Fragment
+ * 套餐服务 "仓库中" 列表 Fragment
  */
 
 public class OnStoreCardCouponListFragment extends BaseFragment implements XListView.IXListViewListener, CardCouponManageListContract.View, CardCouponManageAdapter.CardCouponManageClickListener, View.OnClickListener {
@@ -147,7 +147,7 @@ public class OnStoreCardCouponListFragment extends BaseFragment implements XList
 
 
         tvRefresh = (TextView) view.findViewById(R.id.tvRefresh); //点击刷新
-        xListView = (XListView) view.findViewById(R.id.xListView); //在售列表
+        xListView = (XListView) view.findViewById(R.id.xListView); //仓库中列表
         cardListRequest = new CardListRequest();
 
 

@@ -215,7 +215,7 @@ public class ServiceProjectSettingAdapter extends BaseAdapter {
     }
 
     /**
-     * With no listener set, deletes and gift changes still change the list but are not reported.
+     * With no listener set, deletes still change the list but are not reported; gift changes do nothing.
      */
     public void setProjectDeleteListener(DeleteListener deleteListener) {
         this.deleteListener = deleteListener;
