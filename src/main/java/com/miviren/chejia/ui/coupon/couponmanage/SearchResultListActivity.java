@@ -177,8 +177,8 @@ public class SearchResultListActivity extends BaseActivity implements CardCoupon
     @Override
     public void onLayoutClick(int card_id) {
         if (card_id > 0) {
-            // 11 has the same value as PackageConstant.COUPON_STATUS_SHOW. A plain row click does
-            // not reset status_tip, so the tip from an earlier edit click is still passed on.
+            // A plain row click does not reset status_tip, so the tip from an earlier edit click is
+            // still passed on.
             type = COUPON_STATUS_SHOW;
             getCardDetail = presenter.getCard(card_id);
         }
