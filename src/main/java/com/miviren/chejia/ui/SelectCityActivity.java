@@ -61,7 +61,7 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
     private TextView tvLocation;
     private static final String TAG = SelectCityActivity.class.getName();
     private LetterListView letterListView;
-    private ListView personList;
+    private ListView lvCity;
     private ListAdapter adapter;
     private TextView overlay;
     private OverlayThread overlayThread;
@@ -78,7 +78,7 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
     private boolean isFirst;
     private double mLat;
     private double mLng;
-    private EditText sh;
+    private EditText etSearch;
     private ListView lvSearchResult;
     private SearchResultAdapter mSearchResultAdapter;
     /**
@@ -120,7 +120,7 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
 
         // Order matters here: initCity creates the header views and lvSearchResult that
         // initHistory, initHotCity and initSearch use, and LoadCityTask's onPostExecute needs
-        // personList and letterListView to exist.
+        // lvCity and letterListView to exist.
         initCity();
         initHistory();
         initHotCity();
@@ -196,9 +196,9 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
         historyCityView = headerView.findViewById(R.id.historyCity);
         hotCityView = headerView.findViewById(R.id.hotCity);
 
-        personList = (ListView) findViewById(R.id.list_view);
-        personList.addHeaderView(headerView);
-        personList.setHeaderDividersEnabled(false);
+        lvCity = (ListView) findViewById(R.id.list_view);
+        lvCity.addHeaderView(headerView);
+        lvCity.setHeaderDividersEnabled(false);
 
         lvSearchResult = (ListView) findViewById(R.id.lvSearchResult);
 
@@ -208,7 +208,7 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
         handler = new Handler();
         overlayThread = new OverlayThread();
 
-        personList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (null != mListCity) {
@@ -286,12 +286,12 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
     }
 
     private void initSearch() {
-        sh = (EditText) findViewById(R.id.sh);
+        etSearch = (EditText) findViewById(R.id.sh);
         final ImageView ivClean = (ImageView) findViewById(R.id.ivClean);
         mSearchResultAdapter = new SearchResultAdapter();
         lvSearchResult.setAdapter(mSearchResultAdapter);
 
-        sh.addTextChangedListener(new TextWatcher() {
+        etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -308,7 +308,7 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
                 // A non-empty query swaps the full list and letter column for the result list, and
                 // clearing it swaps them back.
                 if (s.length() > 0) {
-                    personList.setVisibility(View.GONE);
+                    lvCity.setVisibility(View.GONE);
                     letterListView.setVisibility(View.GONE);
                     lvSearchResult.setVisibility(View.VISIBLE);
 
@@ -318,7 +318,7 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
                     new SearchResultTask().execute(s.toString());
                     ivClean.setVisibility(View.VISIBLE);
                 } else {
-                    personList.setVisibility(View.VISIBLE);
+                    lvCity.setVisibility(View.VISIBLE);
                     letterListView.setVisibility(View.VISIBLE);
                     lvSearchResult.setVisibility(View.GONE);
                     ivClean.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
             public void onClick(View v) {
                 // Setting empty text fires afterTextChanged, which restores the full list and
                 // hides this button.
-                sh.setText("");
+                etSearch.setText("");
             }
         });
 
@@ -440,7 +440,7 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
             Log.e("test", "onPostExecute 完成 ... ");
             dismissProgressTips();
             adapter = new ListAdapter(SelectCityActivity.this, cities);
-            personList.setAdapter(adapter);
+            lvCity.setAdapter(adapter);
         }
     }
 
@@ -495,8 +495,8 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
                     // ["A", "B"] in order of first appearance.
                     for (int index = 0; index < size; index++) {
                         String currentStr = getAlpha(list.get(index).getPinyi());
-                        String previewStr = (index - 1) >= 0 ? getAlpha(list.get(index - 1).getPinyi()) : " ";
-                        if (!previewStr.equals(currentStr)) {
+                        String previousStr = (index - 1) >= 0 ? getAlpha(list.get(index - 1).getPinyi()) : " ";
+                        if (!previousStr.equals(currentStr)) {
                             String name = getAlpha(list.get(index).getPinyi());
                             alphaIndexer.put(name, index);
                             sections[index] = name;
@@ -546,11 +546,11 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
             holder.name.setText(mListCity.get(position).getCityName());
 
             String currentStr = getAlpha(mListCity.get(position).getPinyi());
-            String previewStr = (position - 1) >= 0 ? getAlpha(mListCity.get(position - 1).getPinyi()) : " ";
+            String previousStr = (position - 1) >= 0 ? getAlpha(mListCity.get(position - 1).getPinyi()) : " ";
             // A row shows its section header only when its key differs from the previous row's.
             // Row 0 is compared with " ", which getAlpha never returns, so it always gets a
             // header.
-            if (!previewStr.equals(currentStr)) {
+            if (!previousStr.equals(currentStr)) {
                 holder.alpha.setVisibility(View.VISIBLE);
                 // Rows keyed "#" are labelled with the hot-city text rather than the raw symbol.
                 if (currentStr.equals("#")) {
@@ -688,7 +688,7 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
             if (alphaIndexer.get(s) != null) {
                 int position = alphaIndexer.get(s);
                 // The +1 skips the header view, so section index 0 maps to list position 1.
-                personList.setSelection(position + 1);
+                lvCity.setSelection(position + 1);
                 if (overlay != null) {
                     // sections is filled only at the first index of each letter group, and
                     // alphaIndexer stores exactly those indices, so this lookup never hits an

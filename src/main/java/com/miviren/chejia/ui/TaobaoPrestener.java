@@ -30,7 +30,7 @@ public class TaobaoPrestener implements TaobaoConstact.Prestener {
     public void uploadTaoBaoOrderImage(String imgPath) {
         Call<ResultInfo> call = null;
         RequestContent requestContent = new RequestContent(mContext);
-        WeakReference<RequestContent> wrReqNiceName = new WeakReference<RequestContent>(requestContent);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(requestContent);
         JSONObject json = new JSONObject();
         try {
             json.put("order_img", imgPath);
@@ -64,7 +64,7 @@ public class TaobaoPrestener implements TaobaoConstact.Prestener {
             }
 
             @Override
-            public void onPicCode(int dataTime) {
+            public void onPicCode(int errorCode) {
 
             }
         });

@@ -492,9 +492,9 @@ public class X5WebViewActivity extends BaseActivity implements ShareReturnContra
                 public void callMap(String data) {
                     if (!TextUtils.isEmpty(data)) {
                         Gson gson = new Gson();
-                        MapInfo mShareData = gson.fromJson(data, MapInfo.class);
+                        MapInfo mapInfo = gson.fromJson(data, MapInfo.class);
                         Intent intent = new Intent(getApplicationContext(), StoreLocationActivity.class);
-                        intent.putExtra("MapInfo", mShareData);
+                        intent.putExtra("MapInfo", mapInfo);
                         startActivity(intent);
                     }
                 }

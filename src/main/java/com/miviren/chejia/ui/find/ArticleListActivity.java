@@ -86,13 +86,13 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
             // category i.
             for (Category mCategory : categoryList.getCategory()) {
 
-                ArticleListFragment mSelectedListFragment = new ArticleListFragment();
+                ArticleListFragment articleListFragment = new ArticleListFragment();
                 Bundle bundle = new Bundle();
                 // ArticleListFragment reads this key in initView to choose which category to load.
                 bundle.putInt("categoryId", mCategory.getCategory_id());
-                mSelectedListFragment.setArguments(bundle);
+                articleListFragment.setArguments(bundle);
 
-                fragmentList.add(mSelectedListFragment);
+                fragmentList.add(articleListFragment);
                 tabs.add(mCategory.getCategory_name());
             }
 

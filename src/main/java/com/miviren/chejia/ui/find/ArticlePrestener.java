@@ -23,9 +23,9 @@ public class ArticlePrestener implements ArticleContact.Pretenster {
     private Context mContext;
     private ArticleContact.View mArticleView;
 
-    public ArticlePrestener(Context context, ArticleContact.View moreView) {
+    public ArticlePrestener(Context context, ArticleContact.View articleView) {
         mContext = context;
-        mArticleView = moreView;
+        mArticleView = articleView;
     }
 
     @Override

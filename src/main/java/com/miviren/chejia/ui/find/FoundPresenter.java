@@ -29,9 +29,9 @@ public class FoundPresenter implements FoundContract.Presenter {
     private Context mContext;
     private FoundContract.View mFoundView;
 
-    public FoundPresenter(Context context, FoundContract.View mPresenter) {
+    public FoundPresenter(Context context, FoundContract.View foundView) {
         this.mContext = context;
-        this.mFoundView = mPresenter;
+        this.mFoundView = foundView;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class FoundPresenter implements FoundContract.Presenter {
             }
 
             @Override
-            public void onPicCode(int sign) {
+            public void onPicCode(int errorCode) {
 
             }
         });
@@ -115,7 +115,7 @@ public class FoundPresenter implements FoundContract.Presenter {
             }
 
             @Override
-            public void onPicCode(int sign) {
+            public void onPicCode(int errorCode) {
 
             }
         });
@@ -163,7 +163,7 @@ public class FoundPresenter implements FoundContract.Presenter {
             }
 
             @Override
-            public void onPicCode(int sign) {
+            public void onPicCode(int errorCode) {
 
             }
         });

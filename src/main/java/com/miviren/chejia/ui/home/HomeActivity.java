@@ -52,7 +52,7 @@ public class HomeActivity extends BaseActivity implements
         View.OnClickListener, ProgressWebView.OnWebviewScrollChanged, LocationAgentClient.LocationListener, HomeConstact.View,
         BindStoreListContract.View, HomeConstact.QRView
 {
-    private static final int CODE = 1000;
+    private static final int SELECT_CITY_CODE = 1000;
 
     public static final int HOME_SCANNER_REQUEST_CODE = 115;
     private final int LOGIN_CODE = 10;
@@ -200,7 +200,7 @@ public class HomeActivity extends BaseActivity implements
                 boolean isOpenNewVc = url.contains("open_newVC");
                 boolean isMeituan = url.contains("meituan");
 
-                boolean b;
+                boolean handled;
                 if (!isMeituan && (isEdit || isOpenNewVc))
                 {
                     Log.e(TAG, "shouldOverrideUrlLoading 跳转到购物车页 ... ");
@@ -209,14 +209,14 @@ public class HomeActivity extends BaseActivity implements
                     bundle.putString("url", url);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                    b = true;
+                    handled = true;
                 }
                 else
                 {
-                    b = super.shouldOverrideUrlLoading(view, url);
+                    handled = super.shouldOverrideUrlLoading(view, url);
                 }
 
-                return b;
+                return handled;
             }
 
             @Override
@@ -382,7 +382,7 @@ public class HomeActivity extends BaseActivity implements
                 Bundle bundle = new Bundle();
                 bundle.putString("cityName", tvCity.getText().toString());
                 intent.putExtras(bundle);
-                startActivityForResult(intent, CODE);
+                startActivityForResult(intent, SELECT_CITY_CODE);
             }
         });
 
@@ -469,7 +469,7 @@ public class HomeActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK)
         {
-            if (requestCode == CODE)
+            if (requestCode == SELECT_CITY_CODE)
             {
                 if (data != null)
                 {

@@ -27,6 +27,6 @@ public interface HomeConstact
 
     interface QRPrestener extends BasePresenter
     {
-        void scanQrcode(int type, String qr_industory);
+        void scanQrcode(int type, String param_data);
     }
 }

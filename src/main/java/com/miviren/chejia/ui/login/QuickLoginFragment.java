@@ -83,9 +83,9 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 mQuickLoginPrestener.smsCodeLogin(etPhone.getText().toString(),etVerCode.getText().toString());
                 break;
             case R.id.tvUserAgreement:
-                Bundle intent = new Bundle();
-                intent.putString("url", Config.REGISTER_AGREEM_URL);
-                launchActivity(intent, X5WebViewActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("url", Config.REGISTER_AGREEM_URL);
+                launchActivity(bundle, X5WebViewActivity.class);
                 break;
         }
     }

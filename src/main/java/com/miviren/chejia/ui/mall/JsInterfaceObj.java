@@ -44,12 +44,12 @@ public class JsInterfaceObj {
     /**
      * 打开详情页
      *
-     * @param url
+     * @param goodsId
      */
     @JavascriptInterface
-    public void CJ_callALiGoodsDetail(String url) {
+    public void CJ_callALiGoodsDetail(String goodsId) {
         if (mICallBack != null) {
-            mICallBack.callALiGoodsDetail(url);
+            mICallBack.callALiGoodsDetail(goodsId);
         }
     }
 
@@ -570,7 +570,7 @@ public class JsInterfaceObj {
          */
         void login();
 
-        void callALiGoodsDetail(String url);
+        void callALiGoodsDetail(String goodsId);
 
         void editFinance(String data);
 

@@ -48,7 +48,7 @@ public class SearchCommodityActivity extends BaseActivity implements TextView.On
     private SearchAdapter mSearchAdapter;
     private List<String> hotSearch = new ArrayList<>();
     private String mSearchUrl;
-    private Set<String> hotSet;
+    private Set<String> historySet;
     private List<String> historyList;
 
     @Override
@@ -82,10 +82,10 @@ public class SearchCommodityActivity extends BaseActivity implements TextView.On
         tvCleanHistory.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
 
-        hotSet = new HashSet<>(SearchHistoryDb.getSearchHistory(this));
+        historySet = new HashSet<>(SearchHistoryDb.getSearchHistory(this));
         // historyList is a copy of the saved set in its iteration order. The list adapter and its
         // click positions both index this copy, so the two must stay aligned.
-        historyList = new ArrayList<>(hotSet);
+        historyList = new ArrayList<>(historySet);
         if (!historyList.isEmpty()) {
             tvCleanHistory.setVisibility(View.VISIBLE);
         }
@@ -137,9 +137,9 @@ public class SearchCommodityActivity extends BaseActivity implements TextView.On
 
         // Only a keyword not already stored is added, and then the whole set is saved again;
         // repeated keywords cause no write.
-        if (!hotSet.contains(keyWord)) {
-            hotSet.add(keyWord);
-            SearchHistoryDb.saveSearchHistory(this, hotSet);
+        if (!historySet.contains(keyWord)) {
+            historySet.add(keyWord);
+            SearchHistoryDb.saveSearchHistory(this, historySet);
         }
 
         String url;
@@ -171,7 +171,7 @@ public class SearchCommodityActivity extends BaseActivity implements TextView.On
                 // The displayed copy and the stored history are both cleared, then the list
                 // redraws empty and the clear button hides.
                 historyList.clear();
-                hotSet.clear();
+                historySet.clear();
                 SearchHistoryDb.clear(this);
                 mSearchAdapter.notifyDataSetChanged();
                 v.setVisibility(View.GONE);

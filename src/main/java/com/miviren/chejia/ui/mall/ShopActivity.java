@@ -83,7 +83,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e(TAG, "shouldOverrideUrlLoading s : " + url);
-                boolean b;
+                boolean handled;
                 // Cart and new-page URLs open in a separate X5WebViewActivity, and returning true
                 // keeps this WebView on the current page. Every other URL gets the default
                 // WebViewClient handling.
@@ -95,11 +95,11 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                     bundle.putString("url", url);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                    b = true;
+                    handled = true;
                 } else {
-                    b = super.shouldOverrideUrlLoading(view, url);
+                    handled = super.shouldOverrideUrlLoading(view, url);
                 }
-                return b;
+                return handled;
             }
 
             @Override

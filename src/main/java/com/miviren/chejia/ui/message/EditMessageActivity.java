@@ -421,9 +421,9 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                     if (s.contains("<p>")) {
                         int startIndex = "<p>".length();
                         int endIndex = s.indexOf("</p>");
-                        String title = s.substring(startIndex, endIndex);
-                        Log.e("test", "title : " + title);
-                        subscriber.onNext(title);
+                        String text = s.substring(startIndex, endIndex);
+                        Log.e("test", "title : " + text);
+                        subscriber.onNext(text);
                     } else if (s.contains("<img src=")) {
                         int startIndex = "<img src='".length();
                         int endIndex = s.indexOf("'/>");

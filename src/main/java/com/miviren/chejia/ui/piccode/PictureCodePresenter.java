@@ -20,12 +20,12 @@ import retrofit2.Call;
 public class PictureCodePresenter implements PictureCodeContract.Presenter {
 
     private Context mContext;
-    private PictureCodeContract.View registerView;
+    private PictureCodeContract.View pictureCodeView;
 
     public PictureCodePresenter(Context context, PictureCodeContract.View view){
 
         this.mContext = context;
-        this.registerView = view;
+        this.pictureCodeView = view;
 
     }
 
@@ -46,24 +46,24 @@ public class PictureCodePresenter implements PictureCodeContract.Presenter {
 
             // When there is no view, the call is built but never enqueued, so nothing reaches the
             // server.
-            if(registerView !=null) {
-                registerView.showLoading(true);
+            if(pictureCodeView !=null) {
+                pictureCodeView.showLoading(true);
                 // Every outcome first turns loading off, then either closes the view or shows a
                 // message.
                 call.enqueue(new AbstractNoResultCallBack() {
                     @Override
                     public void onSuccess() {
-                        if (registerView != null) {
-                            registerView.showLoading(false);
-                            registerView.closeActivity();
+                        if (pictureCodeView != null) {
+                            pictureCodeView.showLoading(false);
+                            pictureCodeView.closeActivity();
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        if (registerView != null) {
-                            registerView.showLoading(false);
-                            registerView.showError(msg);
+                        if (pictureCodeView != null) {
+                            pictureCodeView.showLoading(false);
+                            pictureCodeView.showError(msg);
                         }
                     }
 
@@ -76,9 +76,9 @@ public class PictureCodePresenter implements PictureCodeContract.Presenter {
                     // message it receives.
                     @Override
                     public void onError() {
-                        if (registerView != null) {
-                            registerView.showLoading(false);
-                            registerView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                        if (pictureCodeView != null) {
+                            pictureCodeView.showLoading(false);
+                            pictureCodeView.showError(mContext.getResources().getString(R.string.txt_network_error));
                         }
                     }
                 });

@@ -80,7 +80,7 @@ public class BatchManageActivity extends BaseActivity implements XListView.IXLis
     private Dialog myDialog;
 
     private String sortTittle;
-    private String remarkContent;//名称
+    private String sortName;//名称
 
     private boolean isHasMore = false;//默认没有更多数据
 
@@ -223,7 +223,7 @@ public class BatchManageActivity extends BaseActivity implements XListView.IXLis
      * 批量管理数据
      */
 
-    private Call<HasValueResultInfo<GoodsItem>> getGoodsList;
+    private Call<HasValueResultInfo<GoodsItem>> goodsListCall;
 
     @Override
     public void showLoading(boolean isloading) {
@@ -434,7 +434,7 @@ public class BatchManageActivity extends BaseActivity implements XListView.IXLis
         }
         // Sort order 1 is set on every refresh.
         param.setSort_order(1);
-        getGoodsList = presenter.getGoodsList(param);
+        goodsListCall = presenter.getGoodsList(param);
     }
 
     @Override
@@ -459,7 +459,7 @@ public class BatchManageActivity extends BaseActivity implements XListView.IXLis
         tvDialogTittleWithBg.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_dialog_add_sort), null, null, null);
 
         final ImageView ivDialogCleanInput = (ImageView) myDialog.findViewById(R.id.ivDialogCleanInput);
-        remarkContent = null;
+        sortName = null;
         final EditText etCreateSortName = (EditText) myDialog.findViewById(R.id.etCreateSortName);
         etCreateSortName.setFocusable(true);
 
@@ -479,8 +479,8 @@ public class BatchManageActivity extends BaseActivity implements XListView.IXLis
             @Override
             public void afterTextChanged(Editable s) {
                 // Kept in a field because the confirm button reads it rather than the EditText.
-                remarkContent = etCreateSortName.getText().toString();
-                if (!TextUtils.isEmpty(remarkContent)) {
+                sortName = etCreateSortName.getText().toString();
+                if (!TextUtils.isEmpty(sortName)) {
                     ivDialogCleanInput.setVisibility(View.VISIBLE);
                 } else {
                     ivDialogCleanInput.setVisibility(View.GONE);
@@ -513,9 +513,9 @@ public class BatchManageActivity extends BaseActivity implements XListView.IXLis
             public void onClick(View v) {
                 // An empty name behaves like cancel: it reloads categories and closes the dialog
                 // without creating anything.
-                if (!TextUtils.isEmpty(remarkContent)) {
+                if (!TextUtils.isEmpty(sortName)) {
                     GoodsCustomcateList param = new GoodsCustomcateList();
-                    param.setTitle(remarkContent);
+                    param.setTitle(sortName);
                     presenter.addGoodsCustomcate(param);//添加 确定 请求网络
                 } else {
                     editSortSuccess();

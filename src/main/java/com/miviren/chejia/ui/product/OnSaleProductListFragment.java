@@ -99,7 +99,7 @@ public class OnSaleProductListFragment extends BaseFragment implements XListView
 
     private int isAddEditShow = 0;
 
-    private Call<HasValueResultInfo<GoodsItem>> getGoodsList;
+    private Call<HasValueResultInfo<GoodsItem>> goodsListCall;
 
     private View icSortManage;
 
@@ -294,8 +294,8 @@ public class OnSaleProductListFragment extends BaseFragment implements XListView
         // reassigned, or the adapter stops seeing updates.
         mGoodsLists.clear();
         adapter.notifyDataSetChanged();
-        if (getGoodsList != null) {
-            getGoodsList.cancel();
+        if (goodsListCall != null) {
+            goodsListCall.cancel();
         }
         page = 1;
         param.setStatus(1);//商品状态：1上架
@@ -303,7 +303,7 @@ public class OnSaleProductListFragment extends BaseFragment implements XListView
         // Keeps the direction chosen by the last sort click, ascending by default. orderby is not
         // touched, so the column set by the last sort click stays in param.
         param.setSort_order(sort_order > 0 ? sort_order : 1);
-        getGoodsList = presenter.getGoodsList(param);
+        goodsListCall = presenter.getGoodsList(param);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class OnSaleProductListFragment extends BaseFragment implements XListView
         param.setStatus(1);//商品状态：1上架
         param.setPage(page);//页数
         param.setSort_order(sort_order > 0 ? sort_order : 1);
-        getGoodsList = presenter.getGoodsList(param);
+        goodsListCall = presenter.getGoodsList(param);
     }
 
     /**
@@ -328,8 +328,8 @@ public class OnSaleProductListFragment extends BaseFragment implements XListView
         xListView.setRefreshTime(time);
         mGoodsLists.clear();
         adapter.notifyDataSetChanged();
-        if (getGoodsList != null) {
-            getGoodsList.cancel();
+        if (goodsListCall != null) {
+            goodsListCall.cancel();
         }
         page = 1;
         param.setStatus(1);//商品状态：1上架
@@ -340,7 +340,7 @@ public class OnSaleProductListFragment extends BaseFragment implements XListView
         if (!TextUtils.isEmpty(String.valueOf(orderby))) {
             param.setOrderby(orderby);
         }
-        getGoodsList = presenter.getGoodsList(param);
+        goodsListCall = presenter.getGoodsList(param);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
     /**
      * Holds the most recent list call from the presenter; each new request overwrites it.
      */
-    private Call<HasValueResultInfo<GoodsItem>> getGoodsList;
+    private Call<HasValueResultInfo<GoodsItem>> goodsListCall;
 
     @Override
     protected int getLayoutId() {
@@ -285,8 +285,8 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
         // the response appends to the emptied list.
         mGoodsLists.clear();
         adapter.notifyDataSetChanged();
-        if (getGoodsList != null) {
-            getGoodsList.cancel();
+        if (goodsListCall != null) {
+            goodsListCall.cancel();
         }
         page = 1;
         // Status 2 selects this tab's goods. Sort order goes back to 1, but orderby from the last
@@ -295,7 +295,7 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
         param.setPage(page);
         sort_order = 1;
         param.setSort_order(1);
-        getGoodsList= presenter.getGoodsList(param);
+        goodsListCall= presenter.getGoodsList(param);
     }
 
     /**
@@ -309,8 +309,8 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
 
         mGoodsLists.clear();
         adapter.notifyDataSetChanged();
-        if (getGoodsList != null) {
-            getGoodsList.cancel();
+        if (goodsListCall != null) {
+            goodsListCall.cancel();
         }
         page = 1;
         param.setStatus(2);
@@ -322,7 +322,7 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
         if (!TextUtils.isEmpty(orderby+"")) {
             param.setOrderby(orderby);
         }
-        getGoodsList= presenter.getGoodsList(param);
+        goodsListCall= presenter.getGoodsList(param);
     }
 
     /**
@@ -335,7 +335,7 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
         param.setStatus(2);
         param.setPage(page);
         param.setSort_order(sort_order);
-        getGoodsList= presenter.getGoodsList(param);
+        goodsListCall= presenter.getGoodsList(param);
     }
 
     @Override

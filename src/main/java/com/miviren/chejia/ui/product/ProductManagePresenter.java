@@ -169,10 +169,10 @@ public class ProductManagePresenter implements ProductManageContract.Presenter {
         // goods_ids. The request is still sent.
         try {
             o.put("type", info.getType());
-            JSONArray grr = new JSONArray(info.getGoods_ids());
-            o.put("goods_ids", grr);
-            JSONArray addr = new JSONArray(info.getGoodstype());
-            o.put("goodstype", addr);
+            JSONArray goodsIdArray = new JSONArray(info.getGoods_ids());
+            o.put("goods_ids", goodsIdArray);
+            JSONArray goodsTypeArray = new JSONArray(info.getGoodstype());
+            o.put("goodstype", goodsTypeArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }

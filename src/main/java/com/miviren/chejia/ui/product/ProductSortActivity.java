@@ -161,7 +161,7 @@ public class ProductSortActivity extends BaseActivity implements ProductManageCo
     /**
      * Holds only calls started by onRefresh; the first request in initView is not kept here.
      */
-    private Call<HasValueResultInfo<GoodsItem>> getGoodsList;
+    private Call<HasValueResultInfo<GoodsItem>> goodsListCall;
 
     /**
      * Reads the outer mGoodsLists directly, so any change to that list needs notifyDataSetChanged.
@@ -563,7 +563,7 @@ public class ProductSortActivity extends BaseActivity implements ProductManageCo
         if (!TextUtils.isEmpty(String.valueOf(goodstype_id))) {
             param.setGoodstype_id(goodstype_id);
         }
-        getGoodsList = presenter.getGoodsList(param);
+        goodsListCall = presenter.getGoodsList(param);
     }
 
     /********************************************************

@@ -45,7 +45,7 @@ import retrofit2.Call;
  */
 public class RecycleBinProductListFragment extends BaseFragment implements XListView.IXListViewListener, View.OnClickListener, ProductManageContract.View, ProductListAdapter.ProductListClickListener {
     private int type = 9;       //代表使用过商品回收站
-    private Call<HasValueResultInfo<GoodsItem>> getGoodsList;
+    private Call<HasValueResultInfo<GoodsItem>> goodsListCall;
     private GoodsParam param;
     private boolean isHasMore = false;
     private GoodsList mGoodsList;
@@ -296,8 +296,8 @@ public class RecycleBinProductListFragment extends BaseFragment implements XList
         // Cleared before the request because returnGoodsList only appends.
         mGoodsLists.clear();
         adapter.notifyDataSetChanged();
-        if (getGoodsList != null) {
-            getGoodsList.cancel();
+        if (goodsListCall != null) {
+            goodsListCall.cancel();
         }
         page = 1;
         param.setStatus(9);
@@ -306,7 +306,7 @@ public class RecycleBinProductListFragment extends BaseFragment implements XList
         // column tap.
         sort_order = 1;
         param.setSort_order(1);
-        getGoodsList = presenter.getGoodsList(param);
+        goodsListCall = presenter.getGoodsList(param);
     }
     public void onRefreshList(int sort_order,int orderby) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
@@ -314,8 +314,8 @@ public class RecycleBinProductListFragment extends BaseFragment implements XList
         xListView.setRefreshTime(time);
         mGoodsLists.clear();
         adapter.notifyDataSetChanged();
-        if (getGoodsList != null) {
-            getGoodsList.cancel();
+        if (goodsListCall != null) {
+            goodsListCall.cancel();
         }
         page = 1;
         param.setStatus(9);
@@ -327,7 +327,7 @@ public class RecycleBinProductListFragment extends BaseFragment implements XList
         if (!TextUtils.isEmpty(String.valueOf(orderby))) {
             param.setOrderby(orderby);
         }
-        getGoodsList = presenter.getGoodsList(param);
+        goodsListCall = presenter.getGoodsList(param);
     }
     @Override
     public void onLoadMore() {
@@ -336,7 +336,7 @@ public class RecycleBinProductListFragment extends BaseFragment implements XList
         param.setStatus(9);
         param.setPage(page);
         param.setSort_order(sort_order);
-        getGoodsList = presenter.getGoodsList(param);
+        goodsListCall = presenter.getGoodsList(param);
     }
 
     @Override
@@ -433,10 +433,10 @@ public class RecycleBinProductListFragment extends BaseFragment implements XList
         }
     }
     @Override
-    public void returnCustomcateList(List<GoodsCustomcateList> goodsItem) {
+    public void returnCustomcateList(List<GoodsCustomcateList> customcateLists) {
         // A null or empty reply keeps the previous category list, which starts empty.
-        if(goodsItem!=null&&goodsItem.size()>0){
-            mGoodsCustomcateList=goodsItem;
+        if(customcateLists!=null&&customcateLists.size()>0){
+            mGoodsCustomcateList=customcateLists;
         }
     }
     @Override

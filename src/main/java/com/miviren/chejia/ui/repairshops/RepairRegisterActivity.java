@@ -139,11 +139,11 @@ public class RepairRegisterActivity extends BaseActivity implements RepairRegist
 
         @Override
         public void afterTextChanged(Editable s) {
-            String userName = etMobile.getText().toString();
-            int length = userName.length();
+            String mobile = etMobile.getText().toString();
+            int length = mobile.length();
             // Any length other than 11, including empty, keeps the button disabled. Only the
             // length is checked, not the characters.
-            if (!TextUtils.isEmpty(userName) && length == 11) {
+            if (!TextUtils.isEmpty(mobile) && length == 11) {
                 btnGetVcode.setEnabled(true);
             } else {
                 btnGetVcode.setEnabled(false);

@@ -63,7 +63,7 @@ public class RepairRegisterPresenter implements RepairRegisterContract.Presenter
                 }
 
                 @Override
-                public void onPicCode(int type) {
+                public void onPicCode(int errorCode) {
 
                 }
 
@@ -114,7 +114,7 @@ public class RepairRegisterPresenter implements RepairRegisterContract.Presenter
                 }
 
                 @Override
-                public void onPicCode(int type) {
+                public void onPicCode(int errorCode) {
 
                 }
 

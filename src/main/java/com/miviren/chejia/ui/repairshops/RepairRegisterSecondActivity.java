@@ -49,8 +49,8 @@ public class RepairRegisterSecondActivity extends BaseActivity implements View.O
     private EditText etBusinessLicence;
     private EditText etCorporationName;
     private EditText etCardId;
-    private TextView businessCateId;
-    private TextView businessCateSubid;
+    private TextView tvBusinessCate;
+    private TextView tvBusinessCateSub;
     private ImageButton pictureUpload;
     private String picSaveUrl;
     private Button toNextClick;
@@ -137,15 +137,15 @@ public class RepairRegisterSecondActivity extends BaseActivity implements View.O
         etBusinessLicence = (EditText)findViewById(R.id.register_business_licence_et);
         etCorporationName = (EditText)findViewById(R.id.register_corporation_name_et);
         etCardId = (EditText)findViewById(R.id.register_corporation_ID_et);
-        businessCateId = (TextView)findViewById(R.id.txt_register_category_open);
+        tvBusinessCate = (TextView)findViewById(R.id.txt_register_category_open);
 
         // showBusinessCateIdDialog stores the top category list. loadData below reads whatever
         // categoryInfos holds at that moment.
         presenter.getTopDealCate();
 
-        businessCateId.setOnClickListener(this);
-        businessCateSubid = (TextView)findViewById(R.id.txt_register_category_open_next);
-        businessCateSubid.setOnClickListener(this);
+        tvBusinessCate.setOnClickListener(this);
+        tvBusinessCateSub = (TextView)findViewById(R.id.txt_register_category_open_next);
+        tvBusinessCateSub.setOnClickListener(this);
         mSelectPhotosPopupWindow = new SelectPhotosPopupWindow(this);
         mSelectPhotosPopupWindow.setOnSelectedListener(this);
         pictureUpload = (ImageButton)findViewById(R.id.register_business_photo);
@@ -196,7 +196,7 @@ public class RepairRegisterSecondActivity extends BaseActivity implements View.O
                     if (categoryInfo != null) {
                         if (categoryInfo.getId() == parentCategoryId) {
 
-                            businessCateId.setText(categoryInfo.getTitle());
+                            tvBusinessCate.setText(categoryInfo.getTitle());
                             categories = categoryInfo.getSub_list();
                             Category category = new Category();
 
@@ -204,7 +204,7 @@ public class RepairRegisterSecondActivity extends BaseActivity implements View.O
                                 for (int j = 0; j < categories.size(); j++) {
                                     category = categories.get(j);
                                     if (category.getId() == nextCategoryId) {
-                                        businessCateSubid.setText(category.getTitle());
+                                        tvBusinessCateSub.setText(category.getTitle());
                                     }
                                 }
                             }
@@ -297,7 +297,7 @@ public class RepairRegisterSecondActivity extends BaseActivity implements View.O
     public void showBusinessCateSubidDialog() {
         // The sub picker needs a top category label, and it receives the sub list returned by the
         // top picker.
-        if (!TextUtils.isEmpty(businessCateId.getText().toString())) {
+        if (!TextUtils.isEmpty(tvBusinessCate.getText().toString())) {
             Intent intent = new Intent(RepairRegisterSecondActivity.this,
                     NextCategoryActivity.class);
             intent.putExtra("intent_key_detail", (Serializable) categories);
@@ -332,7 +332,7 @@ public class RepairRegisterSecondActivity extends BaseActivity implements View.O
 
         if (resultCode == RESULT_OK) {
             if (requestCode == CameraUtil.REQUEST_CODE_ALBUM || requestCode == CameraUtil.REQUEST_CODE_CAMERA) {
-                String imgOcrPath = null;
+                String filePath = null;
 
                 if (requestCode == CameraUtil.REQUEST_CODE_ALBUM) {
                     // 本地图库
@@ -344,7 +344,7 @@ public class RepairRegisterSecondActivity extends BaseActivity implements View.O
                     }
                     if (null != data) {
                         Uri uri = data.getData();
-                        imgOcrPath = CameraUtil.getRealFilePath(this, uri);
+                        filePath = CameraUtil.getRealFilePath(this, uri);
 
                     }
 
@@ -359,12 +359,12 @@ public class RepairRegisterSecondActivity extends BaseActivity implements View.O
                         return;
                     }
                     // The camera result is read from the path stored by change(), not from data.
-                    imgOcrPath = imgPath;
+                    filePath = imgPath;
                 }
                 if (mSelectPicFrom == SelectPicFrom.LOGO) {
-                    if (!TextUtils.isEmpty(imgOcrPath)) {
+                    if (!TextUtils.isEmpty(filePath)) {
                         // The image is cropped at a 2:1 ratio before it is uploaded.
-                        File file = new File(imgOcrPath);
+                        File file = new File(filePath);
                         // 按 2:1 比例裁剪
                         startCropActivity(file, 2, 1);
                     } else {
@@ -403,13 +403,13 @@ public class RepairRegisterSecondActivity extends BaseActivity implements View.O
                     case INTENT_TO_TOP_CATEGORY:
                         categories = (List<Category>) data.getSerializableExtra("top_sub_list");
                         tittleValue = data.getStringExtra("top_tittle_value");
-                        businessCateId.setText(tittleValue);
+                        tvBusinessCate.setText(tittleValue);
                         parentCategoryId = data.getIntExtra("top_id_value", 0);
                         break;
                     case INTENT_TO_NEXT_CATEGORY:
                         // The sub picker returns its values under the same keys as the top picker.
                         nextTittleValue = data.getStringExtra("top_tittle_value");
-                        businessCateSubid.setText(nextTittleValue);
+                        tvBusinessCateSub.setText(nextTittleValue);
                         nextCategoryId = data.getIntExtra("top_id_value", 0);
                         break;
                     case REGISTER_IMAGE_LOGO_CODEE:

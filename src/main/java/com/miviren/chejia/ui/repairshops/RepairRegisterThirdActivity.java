@@ -53,7 +53,7 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
 
     private static final int REGISTER_IMAGE_LOGO_CODEE = 103;
     private FlowLayout mFlowLayout;
-    private Button finishClick;
+    private Button btnFinish;
 
     private SelectPhotosPopupWindow mSelectPhotosPopupWindow;
     /**
@@ -69,7 +69,7 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
 
     private CompanyInfo companyInfo;
     private CompanyDoorInfo companyDoorInfo;
-    private List<CompanyDoorInfo> mCompanyDoorInfo = new ArrayList<>();
+    private List<CompanyDoorInfo> companyDoorInfoList = new ArrayList<>();
     /**
      * Door images shown as tiles; the size of this list drives the upload limit and the add-button
      * handling.
@@ -80,7 +80,7 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
      * Paths sent as company_door; preloaded images add their pic_url here, uploaded ones their
      * save_pic.
      */
-    private List<String> uploadImages1 = new ArrayList<>();
+    private List<String> doorImagePaths = new ArrayList<>();
 
     @Override
     protected boolean isHideTitleView() {
@@ -143,8 +143,8 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
         addUploadButton();
         mSelectPhotosPopupWindow = new SelectPhotosPopupWindow(this);
         mSelectPhotosPopupWindow.setOnSelectedListener(this);
-        finishClick = (Button) findViewById(R.id.btn_repair_register_finish);
-        finishClick.setOnClickListener(new View.OnClickListener() {
+        btnFinish = (Button) findViewById(R.id.btn_repair_register_finish);
+        btnFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -203,17 +203,17 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
         // Each saved door image is rebuilt as a tile and recorded in both lists, so it counts
         // toward MAX_UPLOAD_IMAGES.
         if (userInfo.getCompany_door_info() != null && userInfo.getCompany_door_info().size() > 0) {
-            mCompanyDoorInfo.addAll(userInfo.getCompany_door_info());
-            if (mCompanyDoorInfo.size() > 0) {
-                for (int i = 0; i < mCompanyDoorInfo.size(); i++) {
-                    CompanyDoorInfo info = mCompanyDoorInfo.get(i);
+            companyDoorInfoList.addAll(userInfo.getCompany_door_info());
+            if (companyDoorInfoList.size() > 0) {
+                for (int i = 0; i < companyDoorInfoList.size(); i++) {
+                    CompanyDoorInfo info = companyDoorInfoList.get(i);
                     UploadImageInfo mUploadImageInfo = new UploadImageInfo();
                     mUploadImageInfo.setSrc(info.getPic_url());
                     listCompanyDoorImage.add(mUploadImageInfo);
-                    uploadImages1.add(info.getPic_url());
+                    doorImagePaths.add(info.getPic_url());
                     addDescribeImage(mUploadImageInfo);
                 }
-                companyDoorInfo.setCompany_door(uploadImages1);
+                companyDoorInfo.setCompany_door(doorImagePaths);
 
             }
         }
@@ -311,11 +311,11 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
                 if (listCompanyDoorImage.size() > 0) {
                     if (listCompanyDoorImage.contains(image))
                         listCompanyDoorImage.remove(image);
-                    uploadImages1.clear();
+                    doorImagePaths.clear();
                     for (int i = 0; i < listCompanyDoorImage.size(); i++) {
                         UploadImageInfo uploadImage = listCompanyDoorImage.get(i);
-                        uploadImages1.add(uploadImage.getSave_pic() != null ? uploadImage.getSave_pic() : uploadImage.getSrc());
-                        companyDoorInfo.setCompany_door(uploadImages1);
+                        doorImagePaths.add(uploadImage.getSave_pic() != null ? uploadImage.getSave_pic() : uploadImage.getSrc());
+                        companyDoorInfo.setCompany_door(doorImagePaths);
 
                     }
                 }
@@ -532,9 +532,9 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
                         // Must be added before addDescribeImage runs, since its add-button check
                         // reads this list's size.
                         listCompanyDoorImage.add(info);
-                        uploadImages1.add(info.getSave_pic());
+                        doorImagePaths.add(info.getSave_pic());
                         // The whole accumulated path list becomes the door list sent on submit.
-                        companyDoorInfo.setCompany_door(uploadImages1);
+                        companyDoorInfo.setCompany_door(doorImagePaths);
 
 
                         addDescribeImage(info);

@@ -78,7 +78,7 @@ public class RepairRegisterThreePresenter implements RepairRegisterThreeContract
         // With a null argument no request is sent and the view receives no callback.
         if(companyDoorInfo!=null){
             RequestContent<ResetRequest> requestContent = new RequestContent(mContext,companyDoorInfo);
-            WeakReference<RequestContent> wrReset = new WeakReference<RequestContent>(requestContent);
+            WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(requestContent);
             // The "registerThird" parameter names the action in the request body.
             Call<ResultInfo> call = NetHelper.getInstance(mContext).getNetService().registerThird(requestContent.addParam("registerThird"));
             if(repairView!=null){

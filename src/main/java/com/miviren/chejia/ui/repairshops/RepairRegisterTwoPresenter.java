@@ -43,7 +43,7 @@ public class RepairRegisterTwoPresenter implements RepairRegisterTwoContract.Pre
         // Each request is tagged with the name of the server method it calls, here
         // "getTopDealCate".
         RequestContent requestContent = new RequestContent(mContext);
-        WeakReference<RequestContent> wrGetVcode = new WeakReference<>(requestContent);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
         Call<HasValueResultInfo<List<CategoryInfo>>> call = NetHelper.getInstance(mContext)
                 .getNetService().getTopDealCate(requestContent.addParam("getTopDealCate"));
         // Loading is shown before the call is queued. onSuccess, onFailure and onError each hide
@@ -90,7 +90,7 @@ public class RepairRegisterTwoPresenter implements RepairRegisterTwoContract.Pre
     @Override
     public void registerSecond(CompanyInfo request) {
         RequestContent<ResetRequest> requestContent = new RequestContent(mContext, request);
-        WeakReference<RequestContent> wrReset = new WeakReference<>(requestContent);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
         Call<ResultInfo> call = NetHelper.getInstance(mContext)
                 .getNetService().registerSecond(requestContent.addParam("registerSecond"));
         if (repairView != null) {

@@ -83,9 +83,9 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
 
 
         mobileTxt = (EditText) findViewById(R.id.reset_username_et);
-        mobileTxt.addTextChangedListener(textWatcher);
+        mobileTxt.addTextChangedListener(mobileTextWatcher);
         vcodeTxt = (EditText) findViewById(R.id.reset_vcode_txt);
-        vcodeTxt.addTextChangedListener(textWatcher1);
+        vcodeTxt.addTextChangedListener(vcodeTextWatcher);
         ivDeleteResetPhone = (ImageView)findViewById(R.id.ivDeleteResetPhone);
         ivDeleteResetPhone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
     }
 
     /**查看手机号是否填写*/
-    private TextWatcher textWatcher = new TextWatcher() {
+    private TextWatcher mobileTextWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         }
@@ -162,7 +162,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
     };
 
     /**查看验证码是否填写*/
-    private TextWatcher textWatcher1 = new TextWatcher() {
+    private TextWatcher vcodeTextWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         }

@@ -16,7 +16,7 @@ public interface ResetPasswordContract {
         // 发送验证码
         void sendSmsCode(String mobile, int type);
 
-        void checkPictureCode(String codeValue, int PICTURE_CODE_TYPE, String codeImei);
+        void checkPictureCode(String codeValue, int type, String codeImei);
 
         // 下一步
         void forgetOne(ResetRequest request);

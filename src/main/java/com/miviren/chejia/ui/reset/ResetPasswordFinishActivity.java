@@ -144,11 +144,11 @@ public class ResetPasswordFinishActivity extends BaseActivity implements ResetPa
 
         @Override
         public void afterTextChanged(Editable editable) {
-            int codeLen = etConfirmPassword.getText().toString().length();
+            int confirmPasswordLen = etConfirmPassword.getText().toString().length();
             if (!TextUtils.isEmpty(etConfirmPassword.getText().toString())) {
                 ivDeleteResetFinish.setVisibility(View.VISIBLE);
                 // The threshold is 6 or more characters in the confirm field.
-                btnFinish.setEnabled(codeLen >= 6);
+                btnFinish.setEnabled(confirmPasswordLen >= 6);
             } else {
                 btnFinish.setEnabled(false);
                 ivDeleteResetFinish.setVisibility(View.GONE);

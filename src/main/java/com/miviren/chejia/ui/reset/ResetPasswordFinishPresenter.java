@@ -73,7 +73,7 @@ public class ResetPasswordFinishPresenter implements ResetPasswordFinishContract
                     }
 
                     @Override
-                    public void onPicCode(int type) {
+                    public void onPicCode(int errorCode) {
 
                     }
                 });

@@ -37,17 +37,17 @@ public interface ArticleDetialContract {
          * In the activity's calls, the first argument is an article or comment id. objectType 1 is
          * an article and 2 a comment. optionType 1 is up, 2 is down and 3 cancels.
          */
-        void foundClickThumb(int type, int objectType, int optionType);
+        void foundClickThumb(int thumbId, int objectType, int optionType);
 
-        void getArticleCommentList(int article, int page);
+        void getArticleCommentList(int articleId, int page);
         
-        void showFoundArticle(int type);
+        void showFoundArticle(int currentArticleId);
         
         void addCommentReply(int parentId, String contetnt);
         
         /**
          * The activity passes the article id here.
          */
-        void addArticleComment(int parentId, String contetnt);
+        void addArticleComment(int articleId, String contetnt);
     }
 }

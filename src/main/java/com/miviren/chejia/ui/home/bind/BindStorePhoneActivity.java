@@ -60,18 +60,18 @@ public class BindStorePhoneActivity extends BaseActivity implements View.OnClick
         tvBindStoreName = (TextView) findViewById(R.id.tvBindStoreName);
 
         etBindStoreInputPhone = (EditText) findViewById(R.id.etBindStoreInputPhone);
-        etBindStoreInputPhone.addTextChangedListener(textWatcher);
+        etBindStoreInputPhone.addTextChangedListener(phoneTextWatcher);
 
         // 60 second countdown with 1 second ticks (60000 ms / 1000 ms).
         timer = new MyCountDownTimer(1000 * 60, 1000);
         btnBindStoreGetVcode = (Button) findViewById(R.id.btnBindStoreGetVcode);
-        // Starts disabled; textWatcher enables it only when the phone field holds exactly 11
+        // Starts disabled; phoneTextWatcher enables it only when the phone field holds exactly 11
         // characters.
         btnBindStoreGetVcode.setEnabled(false);
         btnBindStoreGetVcode.setOnClickListener(this);
 
         etBindStoreVcode = (EditText) findViewById(R.id.etBindStoreVcode);
-        etBindStoreVcode.addTextChangedListener(textWatcher1);
+        etBindStoreVcode.addTextChangedListener(vcodeTextWatcher);
 
         btnBindStoreNext = (Button) findViewById(R.id.btnBindStoreNext);
         btnBindStoreNext.setOnClickListener(this);
@@ -168,7 +168,7 @@ public class BindStorePhoneActivity extends BaseActivity implements View.OnClick
     }
 
     //输入手机号码的监听事件
-    private TextWatcher textWatcher = new TextWatcher() {
+    private TextWatcher phoneTextWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -199,7 +199,7 @@ public class BindStorePhoneActivity extends BaseActivity implements View.OnClick
     };
 
     //输入验证码的监听事件
-    private TextWatcher textWatcher1 = new TextWatcher() {
+    private TextWatcher vcodeTextWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -30,11 +30,11 @@ import retrofit2.Call;
 public class BindStorePresenter implements BindStoreContract.Prestenter {
 
     private Context mContext;
-    private BindStoreContract.View mMessageView;
+    private BindStoreContract.View mBindStoreView;
 
-    public BindStorePresenter(Context mContext, BindStoreContract.View mMessageView) {
+    public BindStorePresenter(Context mContext, BindStoreContract.View mBindStoreView) {
         this.mContext = mContext;
-        this.mMessageView = mMessageView;
+        this.mBindStoreView = mBindStoreView;
     }
 
     @Override
@@ -54,30 +54,30 @@ public class BindStorePresenter implements BindStoreContract.Prestenter {
 
         // Only scanQrcode turns the loading state on here; the other requests only turn it off in
         // their callbacks.
-        if (mMessageView != null)
-            mMessageView.showLoading(true);
+        if (mBindStoreView != null)
+            mBindStoreView.showLoading(true);
         call.enqueue(new AbstractHasResultCallBack<ScanQrcodeInfo>() {
             @Override
             public void onSuccess(ScanQrcodeInfo scanQrcodeInfo) {
-                if (mMessageView != null) {
-                    mMessageView.showLoading(false);
-                    mMessageView.scanQrcodeData(scanQrcodeInfo);
+                if (mBindStoreView != null) {
+                    mBindStoreView.showLoading(false);
+                    mBindStoreView.scanQrcodeData(scanQrcodeInfo);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                if (mMessageView != null) {
-                    mMessageView.showLoading(false);
-                    mMessageView.showError(msg);
+                if (mBindStoreView != null) {
+                    mBindStoreView.showLoading(false);
+                    mBindStoreView.showError(msg);
                 }
             }
 
             @Override
             public void onError() {
-                if (mMessageView != null) {
-                    mMessageView.showLoading(false);
-                    mMessageView.showError(mContext.getString(R.string.txt_network_error));
+                if (mBindStoreView != null) {
+                    mBindStoreView.showLoading(false);
+                    mBindStoreView.showError(mContext.getString(R.string.txt_network_error));
                 }
 
             }
@@ -100,7 +100,7 @@ public class BindStorePresenter implements BindStoreContract.Prestenter {
         }
 
         RequestContent requestContent = new RequestContent(mContext);
-        WeakReference<RequestContent> wrReqNiceName = new WeakReference<RequestContent>(requestContent);
+        WeakReference<RequestContent> wrRequestContent = new WeakReference<RequestContent>(requestContent);
         Call<HasValueResultInfo<MessageInfo>>
                 call = NetHelper.getInstance(mContext).getNetService().relieveStore(requestContent.addParam("relieveStore"
                 , json));
@@ -108,25 +108,25 @@ public class BindStorePresenter implements BindStoreContract.Prestenter {
         call.enqueue(new AbstractHasResultCallBack<MessageInfo>() {
             @Override
             public void onSuccess(MessageInfo info) {
-                if (mMessageView != null) {
-                    mMessageView.showLoading(false);
-                    mMessageView.returnRelieve(info);
+                if (mBindStoreView != null) {
+                    mBindStoreView.showLoading(false);
+                    mBindStoreView.returnRelieve(info);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                if (mMessageView != null) {
-                    mMessageView.showLoading(false);
-                    mMessageView.showError(msg);
+                if (mBindStoreView != null) {
+                    mBindStoreView.showLoading(false);
+                    mBindStoreView.showError(msg);
                 }
             }
 
             @Override
             public void onError() {
-                if (mMessageView != null) {
-                    mMessageView.showLoading(false);
-                    mMessageView.showError(mContext.getString(R.string.txt_network_error));
+                if (mBindStoreView != null) {
+                    mBindStoreView.showLoading(false);
+                    mBindStoreView.showError(mContext.getString(R.string.txt_network_error));
                 }
             }
 
@@ -157,24 +157,24 @@ public class BindStorePresenter implements BindStoreContract.Prestenter {
                 public void onSuccess() {
                     // Success only clears the loading state; the view gets no other signal that
                     // the code was sent.
-                    if (mMessageView != null) {
-                        mMessageView.showLoading(false);
+                    if (mBindStoreView != null) {
+                        mBindStoreView.showLoading(false);
                     }
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    if (mMessageView != null) {
-                        mMessageView.showLoading(false);
-                        mMessageView.showError(msg);
+                    if (mBindStoreView != null) {
+                        mBindStoreView.showLoading(false);
+                        mBindStoreView.showError(msg);
                     }
                 }
 
                 @Override
                 public void onError() {
-                    if (mMessageView != null) {
-                        mMessageView.showLoading(false);
-                        mMessageView.showError(mContext.getString(R.string.txt_network_error));
+                    if (mBindStoreView != null) {
+                        mBindStoreView.showLoading(false);
+                        mBindStoreView.showError(mContext.getString(R.string.txt_network_error));
                     }
                 }
 
@@ -183,8 +183,8 @@ public class BindStorePresenter implements BindStoreContract.Prestenter {
                 }
             });
 
-        } else if (mMessageView != null) {
-            mMessageView.showError(mContext.getString(R.string.txt_phone_not_null));
+        } else if (mBindStoreView != null) {
+            mBindStoreView.showError(mContext.getString(R.string.txt_phone_not_null));
         }
     }
 
@@ -207,25 +207,25 @@ public class BindStorePresenter implements BindStoreContract.Prestenter {
                 // The selected store is saved only after the server accepts the switch, and before
                 // the view is told, so the view already sees the new selection.
                 UserInfoDb.saveStoreSelected(mContext, storeId);
-                if (mMessageView != null) {
-                    mMessageView.showLoading(false);
-                    mMessageView.switchStoreSuc();
+                if (mBindStoreView != null) {
+                    mBindStoreView.showLoading(false);
+                    mBindStoreView.switchStoreSuc();
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                if (mMessageView != null) {
-                    mMessageView.showLoading(false);
-                    mMessageView.showError(msg);
+                if (mBindStoreView != null) {
+                    mBindStoreView.showLoading(false);
+                    mBindStoreView.showError(msg);
                 }
             }
 
             @Override
             public void onError() {
-                if (mMessageView != null) {
-                    mMessageView.showLoading(false);
-                    mMessageView.showError(mContext.getString(R.string.txt_network_error));
+                if (mBindStoreView != null) {
+                    mBindStoreView.showLoading(false);
+                    mBindStoreView.showError(mContext.getString(R.string.txt_network_error));
                 }
             }
 

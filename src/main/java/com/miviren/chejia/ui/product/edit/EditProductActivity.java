@@ -78,7 +78,7 @@ public class EditProductActivity extends BaseActivity implements View.OnClickLis
     private String imgPath;
     private Dialog myDialog;
 
-    private String remarkContent;
+    private String sortName;
     private String picSaveUrl;
     private String sortTittle;
 
@@ -511,7 +511,7 @@ public class EditProductActivity extends BaseActivity implements View.OnClickLis
         tvDialogTxt.setText(getString(R.string.create_sort_label));
         tvDialogTxt.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_dialog_add_sort), null, null, null);
         final ImageView ivDialogCleanInput = (ImageView) myDialog.findViewById(R.id.ivDialogCleanInput);
-        remarkContent = null;
+        sortName = null;
         final EditText etCreateSortName = (EditText) myDialog.findViewById(R.id.etCreateSortName);
         etCreateSortName.setFocusable(true);
         etCreateSortName.addTextChangedListener(new TextWatcher() {
@@ -525,10 +525,10 @@ public class EditProductActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The latest typed name is kept in remarkContent, which confirm reads; empty text
+                // The latest typed name is kept in sortName, which confirm reads; empty text
                 // hides the clear icon.
-                remarkContent = etCreateSortName.getText().toString();
-                if (!TextUtils.isEmpty(remarkContent)) {
+                sortName = etCreateSortName.getText().toString();
+                if (!TextUtils.isEmpty(sortName)) {
                     ivDialogCleanInput.setVisibility(View.VISIBLE);
                 } else {
                     ivDialogCleanInput.setVisibility(View.GONE);
@@ -553,10 +553,10 @@ public class EditProductActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 // An empty name sends nothing and just closes the dialog.
-                if (!TextUtils.isEmpty(remarkContent)) {
-                    GoodsCustomcateList list = new GoodsCustomcateList();
-                    list.setTitle(remarkContent);
-                    presenter.addGoodsCustomcate(list);
+                if (!TextUtils.isEmpty(sortName)) {
+                    GoodsCustomcateList category = new GoodsCustomcateList();
+                    category.setTitle(sortName);
+                    presenter.addGoodsCustomcate(category);
                 } else {
                     editSortSuccess();
                 }
@@ -702,20 +702,20 @@ public class EditProductActivity extends BaseActivity implements View.OnClickLis
             // any other character.
             String str = editable.toString().trim();
             int selEndIndex = Selection.getSelectionEnd(editable);
-            int mTextMaxlenght = 0;
+            int textLength = 0;
             for (int i = 0; i < str.length(); i++) {
                 char temp = str.charAt(i);
                 if (temp >= 32 && temp <= 122) {
-                    mTextMaxlenght++;
+                    textLength++;
                 } else {
-                    mTextMaxlenght += 2;
+                    textLength += 2;
                 }
 
                 // Worked example: 30 Chinese characters add up to 60 and are kept. A 31st brings
                 // the total to 62, so the text is cut to its first 30 characters. Setting the text
                 // here fires this watcher again, but the shorter text stays within 60, so it does
                 // not cut twice.
-                if (mTextMaxlenght > 60) {
+                if (textLength > 60) {
                     String newStr = str.substring(0, i);
                     etProductName.setText(newStr);
                     editable = etProductName.getText();

@@ -41,7 +41,7 @@ public class BatchManagePopWindow extends PopupWindow implements View.OnClickLis
      * is tapped.
      */
     private int position;
-    private OnSelectedSortListener onSelectedAddItemListener;
+    private OnSelectedSortListener onSelectedSortListener;
     private boolean isCheck;
 
     public interface OnSelectedSortListener {
@@ -80,29 +80,29 @@ public class BatchManagePopWindow extends PopupWindow implements View.OnClickLis
         switch (id) {
             case R.id.SortToCancel:
                 dismiss();
-                if (onSelectedAddItemListener != null) {
-                    onSelectedAddItemListener.dismissPop();
+                if (onSelectedSortListener != null) {
+                    onSelectedSortListener.dismissPop();
                 }
                 break;
             // Confirm notifies the listener before dismiss, while Cancel and create dismiss first.
             // Keep this order if the listener relies on the window still showing.
             case R.id.SortToConfirm:
-                if (onSelectedAddItemListener != null) {
-                    onSelectedAddItemListener.selectedSort(position);
+                if (onSelectedSortListener != null) {
+                    onSelectedSortListener.selectedSort(position);
                 }
                 dismiss();
                 break;
             case R.id.llSortToCreateSort:
                 dismiss();
-                if (onSelectedAddItemListener != null) {
-                    onSelectedAddItemListener.createSort();
+                if (onSelectedSortListener != null) {
+                    onSelectedSortListener.createSort();
                 }
                 break;
         }
     }
 
-    public void setOnSelectedSortListener(OnSelectedSortListener onSelectedAddItemListener) {
-        this.onSelectedAddItemListener = onSelectedAddItemListener;
+    public void setOnSelectedSortListener(OnSelectedSortListener onSelectedSortListener) {
+        this.onSelectedSortListener = onSelectedSortListener;
     }
 
     /**

@@ -68,9 +68,9 @@ public class NextCategoryActivity extends Activity implements NextCategoryAdapte
     @Override
     public void onItemClick(View v, int position) {
 
-        String categoryNames = categories.get(position).getTitle();
+        String categoryName = categories.get(position).getTitle();
         Intent intent = new Intent();
-        intent.putExtra(NEXT_TITTLE_VALUE, categoryNames);
+        intent.putExtra(NEXT_TITTLE_VALUE, categoryName);
 
         intent.putExtra(NEXT_ID_VALUE, categories.get(position).getId());
 

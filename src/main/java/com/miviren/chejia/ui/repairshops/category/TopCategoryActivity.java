@@ -65,10 +65,10 @@ public class TopCategoryActivity extends Activity implements
     public void onItemClick(View v, int position) {
         CategoryInfo mCategoryInfo = categoryInfos.get(position);
         categories = mCategoryInfo.getSub_list();
-        String categoryNames = mCategoryInfo.getTitle();
+        String categoryName = mCategoryInfo.getTitle();
 
         Intent intent = new Intent();
-        intent.putExtra(TOP_TITTLE_VALUE, categoryNames);
+        intent.putExtra(TOP_TITTLE_VALUE, categoryName);
 
         // putExtra needs a Serializable here. If the runtime list type does not implement it, this
         // cast throws ClassCastException.

@@ -30,7 +30,7 @@ public class ServiceVerificationContract {
          * Arguments in order: id, sign, new mileage, current mileage, province abbreviation, plate
          * number.
          */
-        void maintainCancel(int id, String sign, String new_mileage, String current_mileage,String lic_province,String lic_no); // 保养套餐核销
+        void maintainCancel(int id, String sign, String last_current_mileage, String current_mileage,String lic_province,String lic_no); // 保养套餐核销
 
         void redpacketCancel(int id, String sign);// 红包核销
 

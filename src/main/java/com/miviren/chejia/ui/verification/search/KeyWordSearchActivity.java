@@ -58,7 +58,7 @@ public class KeyWordSearchActivity extends BaseActivity implements View.OnClickL
     /**
      * Holds the call for the latest search. Each tap on the search button overwrites it.
      */
-    private Call<HasValueResultInfo<CancelList>> getCancelList;
+    private Call<HasValueResultInfo<CancelList>> cancelListCall;
 
     @Override
     protected boolean isHideTitleView() {
@@ -117,7 +117,7 @@ public class KeyWordSearchActivity extends BaseActivity implements View.OnClickL
                 // The keyword is sent as typed, so an empty field still triggers a request with an
                 // empty keyword.
                 request.setKeyword(etKeyWordSearchEdit.getText().toString());
-                getCancelList = presenter.getCancelList(request);
+                cancelListCall = presenter.getCancelList(request);
                 break;
         }
     }

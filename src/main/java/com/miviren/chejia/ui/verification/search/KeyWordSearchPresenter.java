@@ -31,8 +31,8 @@ public class KeyWordSearchPresenter implements KeyWordSearchContract.Presenter{
     private KeyWordSearchContract.View searchView;
 
     private Context mContext;
-    public KeyWordSearchPresenter(Context ctx, KeyWordSearchContract.View content) {
-        searchView = content;
+    public KeyWordSearchPresenter(Context ctx, KeyWordSearchContract.View view) {
+        searchView = view;
         mContext = ctx;
     }
     @Override

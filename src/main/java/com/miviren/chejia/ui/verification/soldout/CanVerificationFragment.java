@@ -37,7 +37,7 @@ public class CanVerificationFragment extends BaseFragment implements XListView.I
     private SoldOutListPresenter presenter;
     private SoldPackageListAdapter adapter;
     private List<CancelListInfo> cancelListInfos;
-    private Call<HasValueResultInfo<CancelList>> getCancelList;
+    private Call<HasValueResultInfo<CancelList>> cancelListCall;
     private CancelRequest request;
     /**
      * Set true when a page returns at least pageSize rows, and reset when a page returns fewer
@@ -76,7 +76,7 @@ public class CanVerificationFragment extends BaseFragment implements XListView.I
         request = new CancelRequest();
         request.setPage(page);
         request.setAct(1);
-        getCancelList = presenter.getCancelList(request);
+        cancelListCall = presenter.getCancelList(request);
         cancelListInfos = new ArrayList<>();
         // The adapter shares cancelListInfos, so rows change only after that list is changed and
         // notifyDataSetChanged is called.
@@ -156,7 +156,7 @@ public class CanVerificationFragment extends BaseFragment implements XListView.I
         page = 1;
         request.setPage(page);
         request.setAct(1);
-        getCancelList = presenter.getCancelList(request);
+        cancelListCall = presenter.getCancelList(request);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class CanVerificationFragment extends BaseFragment implements XListView.I
         page++;
         request.setPage(page);
         request.setAct(1);
-        getCancelList = presenter.getCancelList(request);
+        cancelListCall = presenter.getCancelList(request);
     }
 
     @Override

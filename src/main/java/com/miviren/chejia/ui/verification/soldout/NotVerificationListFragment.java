@@ -41,7 +41,7 @@ public class NotVerificationListFragment extends BaseFragment implements XListVi
     private SoldOutListPresenter presenter;
     private SoldPackageListAdapter adapter;
     private List<CancelListInfo> cancelListInfos;
-    private Call<HasValueResultInfo<CancelList>> getCancelList;
+    private Call<HasValueResultInfo<CancelList>> cancelListCall;
     private CancelRequest request;
     /**
      * Set true when a page returns at least pageSize rows, and false when a page comes back short
@@ -71,7 +71,7 @@ public class NotVerificationListFragment extends BaseFragment implements XListVi
         // 1 and act 2, setAct is never called on this request.
         request = new CancelRequest();
         request.setPage(page);
-        getCancelList = presenter.getCancelList(request);
+        cancelListCall = presenter.getCancelList(request);
         llAllSoldOutStatistics = (LinearLayout) view.findViewById(R.id.llAllSoldOutStatistics);
         // The statistics bar is made visible explicitly here.
         llAllSoldOutStatistics.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class NotVerificationListFragment extends BaseFragment implements XListVi
         adapter.notifyDataSetChanged();
         page = 1;
         request.setPage(page);
-        getCancelList = presenter.getCancelList(request);
+        cancelListCall = presenter.getCancelList(request);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class NotVerificationListFragment extends BaseFragment implements XListVi
         // calls.
         page++;
         request.setPage(page);
-        getCancelList = presenter.getCancelList(request);
+        cancelListCall = presenter.getCancelList(request);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class OutOfDataFragment extends BaseFragment implements XListView.IXListV
     private SoldOutListPresenter presenter;
     private SoldPackageListAdapter adapter;
     private List<CancelListInfo> cancelListInfos;
-    private Call<HasValueResultInfo<CancelList>> getCancelList;
+    private Call<HasValueResultInfo<CancelList>> cancelListCall;
     private CancelRequest request;
     /**
      * Set true when a page returns at least pageSize rows, and reset when a page returns fewer
@@ -76,7 +76,7 @@ public class OutOfDataFragment extends BaseFragment implements XListView.IXListV
         request = new CancelRequest();
         request.setPage(page);
         request.setAct(2);
-        getCancelList = presenter.getCancelList(request);
+        cancelListCall = presenter.getCancelList(request);
         cancelListInfos = new ArrayList<>();
         // The adapter shares cancelListInfos, so rows change only after that list is changed and
         // notifyDataSetChanged is called.
@@ -157,7 +157,7 @@ public class OutOfDataFragment extends BaseFragment implements XListView.IXListV
         page = 1;
         request.setPage(page);
         request.setAct(2);
-        getCancelList = presenter.getCancelList(request);
+        cancelListCall = presenter.getCancelList(request);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class OutOfDataFragment extends BaseFragment implements XListView.IXListV
         page++;
         request.setPage(page);
         request.setAct(2);
-        getCancelList = presenter.getCancelList(request);
+        cancelListCall = presenter.getCancelList(request);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class SoldOutAllStorePopWindow extends PopupWindow {
 
     private NestRadioGroup nrgAllStoreRadioGroup;
     private List<String> storeNameList;
-    private OnSelectedStoreListener onSelectedStatusListener;
+    private OnSelectedStoreListener onSelectedStoreListener;
 
     public SoldOutAllStorePopWindow(final Context context, List<String> storeNameList) {
         super(View.inflate(context, R.layout.pop_window_all_store, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -80,15 +80,15 @@ public class SoldOutAllStorePopWindow extends PopupWindow {
         @Override
         public void onCheckedChanged(NestRadioGroup group, int checkedId) {
             // With no listener set, a selection neither reports a name nor closes the window.
-            if (onSelectedStatusListener != null) {
-                onSelectedStatusListener.selectStore(storeNameList.get(checkedId));
+            if (onSelectedStoreListener != null) {
+                onSelectedStoreListener.selectStore(storeNameList.get(checkedId));
                 dismiss();
             }
         }
     };
 
-    public void setOnSelectedStoreListener(OnSelectedStoreListener onSelectedStatusListener) {
-        this.onSelectedStatusListener = onSelectedStatusListener;
+    public void setOnSelectedStoreListener(OnSelectedStoreListener onSelectedStoreListener) {
+        this.onSelectedStoreListener = onSelectedStoreListener;
     }
 
     public interface OnSelectedStoreListener {

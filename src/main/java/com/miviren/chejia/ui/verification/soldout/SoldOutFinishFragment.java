@@ -53,7 +53,7 @@ public class SoldOutFinishFragment extends BaseFragment
     /**
      * Each request overwrites this with the newest Call.
      */
-    private Call<HasValueResultInfo<CancelList>> getCancelList;
+    private Call<HasValueResultInfo<CancelList>> cancelListCall;
     private CancelList mCancelList;
     private CancelRequest request;
 
@@ -103,7 +103,7 @@ public class SoldOutFinishFragment extends BaseFragment
         // Every request from this fragment sends act 3. onRefresh and onLoadMore set it again.
         request.setAct(3);
         // The first page is requested as soon as the view is built, not in lazyLoad.
-        getCancelList = presenter.getCancelList(request);
+        cancelListCall = presenter.getCancelList(request);
 
         cancelListInfos = new ArrayList<>();
 
@@ -193,7 +193,7 @@ public class SoldOutFinishFragment extends BaseFragment
         page = 1;
         request.setPage(page);
         request.setAct(3);
-        getCancelList = presenter.getCancelList(request);
+        cancelListCall = presenter.getCancelList(request);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class SoldOutFinishFragment extends BaseFragment
         page++;
         request.setPage(page);
         request.setAct(3);
-        getCancelList = presenter.getCancelList(request);
+        cancelListCall = presenter.getCancelList(request);
     }
 
     @Override

@@ -77,13 +77,13 @@ public class SoldOutListActivity extends BaseActivity
         allStorePopWindow = new SoldOutAllStorePopWindow(this, nameList);
         allStorePopWindow.setOnSelectedStoreListener(this);
 
-        TabLayout tabStoreList = (TabLayout) findViewById(R.id.tabSoldOutList);
-        tabStoreList.setTabMode(TabLayout.MODE_FIXED);
+        TabLayout tabSoldOutList = (TabLayout) findViewById(R.id.tabSoldOutList);
+        tabSoldOutList.setTabMode(TabLayout.MODE_FIXED);
 
-        ViewPager vpagerStoreList = (ViewPager) findViewById(R.id.vpagerSoldOutList);
+        ViewPager vpagerSoldOutList = (ViewPager) findViewById(R.id.vpagerSoldOutList);
         List<Fragment> fragmentList = new ArrayList<>();
         // Keeps one page on each side of the current one alive.
-        vpagerStoreList.setOffscreenPageLimit(1);
+        vpagerSoldOutList.setOffscreenPageLimit(1);
 
         // Fragment order must match the tabs array in FragmentAdapter and the CancelType order.
         NotVerificationListFragment mNotVerificationListFragment = new NotVerificationListFragment();
@@ -99,18 +99,18 @@ public class SoldOutListActivity extends BaseActivity
         fragmentList.add(mOutOfDataFragment);
 
         FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), fragmentList);
-        vpagerStoreList.setAdapter(adapter);
-        tabStoreList.setupWithViewPager(vpagerStoreList);
+        vpagerSoldOutList.setAdapter(adapter);
+        tabSoldOutList.setupWithViewPager(vpagerSoldOutList);
     }
 
     @Override
-    public void change(int status) {
-        this.payType = status;
+    public void change(int selectedPayType) {
+        this.payType = selectedPayType;
     }
 
     @Override
-    public void selectStore(String status) {
-        this.storeName = status;
+    public void selectStore(String selectedStoreName) {
+        this.storeName = selectedStoreName;
     }
 
     /**

@@ -14,7 +14,7 @@ import com.miviren.chejia.R;
  */
 public class SoldOutPayTypePopWindow extends PopupWindow {
 
-    private OnSelectedTypeListener onSelectedStatusListener;
+    private OnSelectedTypeListener onSelectedTypeListener;
 
     private RadioGroup rgSoldOutPayType;
 
@@ -37,13 +37,13 @@ public class SoldOutPayTypePopWindow extends PopupWindow {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkId) {
             // With no listener set, the choice is not reported and the window stays open.
-            if(onSelectedStatusListener != null){
+            if(onSelectedTypeListener != null){
                 switch (checkId){
                     case R.id.rbtnSoldOutPayOnline:
-                        onSelectedStatusListener.change(SoldOutQueryParam.TYPE_PAY_ONLINE);
+                        onSelectedTypeListener.change(SoldOutQueryParam.TYPE_PAY_ONLINE);
                         break;
                     case R.id.rbtnSoldOutPayStore:
-                        onSelectedStatusListener.change(SoldOutQueryParam.TYPE_PAY_STORE);
+                        onSelectedTypeListener.change(SoldOutQueryParam.TYPE_PAY_STORE);
                         break;
                     // An unknown id reports nothing, but the window is still dismissed.
                     default:
@@ -55,11 +55,11 @@ public class SoldOutPayTypePopWindow extends PopupWindow {
         }
     };
 
-    public void setOnSelectedTypeListener(OnSelectedTypeListener onSelectedStatusListener) {
-        this.onSelectedStatusListener = onSelectedStatusListener;
+    public void setOnSelectedTypeListener(OnSelectedTypeListener onSelectedTypeListener) {
+        this.onSelectedTypeListener = onSelectedTypeListener;
     }
 
     public interface OnSelectedTypeListener {
-        void change(int status);
+        void change(int payType);
     }
 }
