@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.miviren.chejia.R;
+import com.miviren.chejia.bean.PushInfo;
 import com.miviren.chejia.db.PushInfoDb;
 import com.miviren.chejia.db.UserInfoDb;
 import com.miviren.chejia.share.ShareManage;
@@ -190,13 +191,13 @@ public class MainActivity extends ActivityGroup {
             startActivity(intent);
         }else{
             switch (type){
-                case 10010:
+                case PushInfo.PUSH_TYPE_STORE:
                     Intent intent = new Intent(context,RecommendStoreListActivity.class);
                     Bundle bundle = new Bundle();
                     intent.putExtras(bundle);
                     startActivity(intent);
                     break;
-                case 10011:
+                case PushInfo.PUSH_TYPE_STORE_DETAIL:
                     int storeId = PushInfoDb.getPushParam(context);
                     Log.e("test","推送主页 storeId : " + storeId);
                     Bundle mBundle = new Bundle();
@@ -205,11 +206,11 @@ public class MainActivity extends ActivityGroup {
                     pushIntent.putExtras(mBundle);
                     startActivity(pushIntent);
                     break;
-                case 10020:
+                case PushInfo.PUSH_TYPE_ROAD_RESCUE:
                     Intent pushIntent2 = new Intent(context, TaskListActivity.class);
                     startActivity(pushIntent2);
                     break;
-                case 10030:
+                case PushInfo.PUSH_TYP_FIND:
                     mTabHost.setCurrentTab(2);
                     break;
                 default:

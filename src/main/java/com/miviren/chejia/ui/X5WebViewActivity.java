@@ -1198,7 +1198,7 @@ public class X5WebViewActivity extends BaseActivity implements ShareReturnContra
                 if (isAliTradeList && requestCode == ALIBC_CODE) {
                     x5WebView.synCookies(this, mTempUrl);
                     x5WebView.loadUrl(mTempUrl);
-                } else if (!isShareExit && requestCode != 100 && requestCode != 101
+                } else if (!isShareExit && requestCode != CameraUtil.REQUEST_CODE_ALBUM && requestCode != CameraUtil.REQUEST_CODE_CAMERA
                         && requestCode != TAOBAO_ORDER_UPLOAD_CODE) {
                     finish();
                 }
@@ -1262,10 +1262,10 @@ public class X5WebViewActivity extends BaseActivity implements ShareReturnContra
     @Override
     public void change(int status) {
         LogUtil.e("test", "status : " + status);
-        if (status == 1) {
+        if (status == SelectPhotosPopupWindow.SELECT_FIRST) {
             /*选择图片*/
             CameraUtil.onSelectLocalPhoto(this);
-        } else if (status == 2) {
+        } else if (status == SelectPhotosPopupWindow.SELECT_SECOND) {
             if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
                 EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),
                         101, Manifest.permission.CAMERA);

@@ -444,9 +444,9 @@ public class HomeActivity extends BaseActivity implements
             int locType = bdLocation.getLocType();
             LogUtil.e("test", "onLocation locType : " + locType + " city : " + bdLocation.getCity());
             //定位成功时上传经纬度
-            if (locType == 61
+            if (locType == BDLocation.TypeGpsLocation
                     || locType == 65
-                    || locType == 66
+                    || locType == BDLocation.TypeOffLineLocation
                     || locType == 161)
             {
                 mHomePrestener.locationLngLat(mLat, mLng);

@@ -125,7 +125,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                 @Override
                 public void onPicCode(int errorCode) {
                     UserInfoDb.setLoginState(mContext, false);
-                    if (errorCode == 1008) {
+                    if (errorCode == ResultInfo.CODE_PIC_CODE) {
                         loginView.showLoading(false);
                         loginView.showPicCodeDialog();
                     }

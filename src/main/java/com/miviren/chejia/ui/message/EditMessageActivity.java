@@ -236,9 +236,9 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
     public void change(int status) {
         // 1 opens the gallery and 2 the camera. The camera file path must be kept until
         // onActivityResult handles request 101.
-        if (status == 1) {
+        if (status == SelectPhotosPopupWindow.SELECT_FIRST) {
             CameraUtil.onSelectLocalPhoto(EditMessageActivity.this);
-        } else if (status == 2) {
+        } else if (status == SelectPhotosPopupWindow.SELECT_SECOND) {
             if (!EasyPermissions.hasPermissions(EditMessageActivity.this, android.Manifest.permission.CAMERA)) {
                 EasyPermissions.requestPermissions(EditMessageActivity.this, getString(R.string.rationale_camera),
                         101, android.Manifest.permission.CAMERA);

@@ -112,15 +112,15 @@ public class BatchManageActivity extends BaseActivity implements XListView.IXLis
         llRecoverStockProduct = (LinearLayout) findViewById(R.id.llRecoverStockProduct);
 
         if (type > 0) {
-            if (type == 1) {
+            if (type == ProductInfo.PRODUCT_STATUS_GROUNDING) {
                 llOffTheShelfProduct.setVisibility(View.VISIBLE);
                 llGroundingProduct.setVisibility(View.GONE);
                 llRecoverStockProduct.setVisibility(View.GONE);
-            } else if (type == 2) {
+            } else if (type == ProductInfo.PRODUCT_STATUS_OFF_SHELF) {
                 llOffTheShelfProduct.setVisibility(View.GONE);
                 llGroundingProduct.setVisibility(View.VISIBLE);
                 llRecoverStockProduct.setVisibility(View.GONE);
-            } else if (type == 9) {//恢复库存
+            } else if (type == ProductInfo.PRODUCT_STATUS_OFF_DELETE) {//恢复库存
                 llOffTheShelfProduct.setVisibility(View.GONE);
                 llGroundingProduct.setVisibility(View.GONE);
                 llRecoverStockProduct.setVisibility(View.VISIBLE);

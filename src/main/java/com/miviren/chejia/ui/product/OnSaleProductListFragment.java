@@ -62,7 +62,7 @@ public class OnSaleProductListFragment extends BaseFragment implements XListView
     private int sort_order; //排序方向:1正序2倒序
     private GoodsParam param;
 
-    private int type = 1;
+    private int type = ProductInfo.PRODUCT_STATUS_GROUNDING;
 
     private boolean isHasMore = false;
     private List<GoodsList> mGoodsLists = new ArrayList<>();
@@ -298,7 +298,7 @@ public class OnSaleProductListFragment extends BaseFragment implements XListView
             goodsListCall.cancel();
         }
         page = 1;
-        param.setStatus(1);//商品状态：1上架
+        param.setStatus(ProductInfo.PRODUCT_STATUS_GROUNDING);//商品状态：1上架
         param.setPage(page);//页数
         // Keeps the direction chosen by the last sort click, ascending by default. orderby is not
         // touched, so the column set by the last sort click stays in param.
@@ -311,7 +311,7 @@ public class OnSaleProductListFragment extends BaseFragment implements XListView
         // page advances before the request. param is shared with the refresh paths, so status and
         // orderby carry over.
         page++;
-        param.setStatus(1);//商品状态：1上架
+        param.setStatus(ProductInfo.PRODUCT_STATUS_GROUNDING);//商品状态：1上架
         param.setPage(page);//页数
         param.setSort_order(sort_order > 0 ? sort_order : 1);
         goodsListCall = presenter.getGoodsList(param);
@@ -332,7 +332,7 @@ public class OnSaleProductListFragment extends BaseFragment implements XListView
             goodsListCall.cancel();
         }
         page = 1;
-        param.setStatus(1);//商品状态：1上架
+        param.setStatus(ProductInfo.PRODUCT_STATUS_GROUNDING);//商品状态：1上架
         param.setPage(page);//页数
         if (sort_order > 0) {
             param.setSort_order(sort_order);

@@ -49,7 +49,7 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
      * Passed to the batch screen as the page type; the status 2 sent in every list request matches
      * this value.
      */
-    private int type = 2;// 1在售2库存3回收站
+    private int type = ProductInfo.PRODUCT_STATUS_OFF_SHELF;// 1在售2库存3回收站
     private View icSortManage;
 
     private XListView xListView;// 列表
@@ -291,7 +291,7 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
         page = 1;
         // Status 2 selects this tab's goods. Sort order goes back to 1, but orderby from the last
         // sort click stays in param.
-        param.setStatus(2);
+        param.setStatus(ProductInfo.PRODUCT_STATUS_OFF_SHELF);
         param.setPage(page);
         sort_order = 1;
         param.setSort_order(1);
@@ -313,7 +313,7 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
             goodsListCall.cancel();
         }
         page = 1;
-        param.setStatus(2);
+        param.setStatus(ProductInfo.PRODUCT_STATUS_OFF_SHELF);
         param.setPage(page);
         // A sort_order of 0 or less leaves the previous value in param.
         if(sort_order>0){
@@ -332,7 +332,7 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
     public void onLoadMore() {
         // page is advanced before the request and is not rolled back if the request fails.
         page += 1;
-        param.setStatus(2);
+        param.setStatus(ProductInfo.PRODUCT_STATUS_OFF_SHELF);
         param.setPage(page);
         param.setSort_order(sort_order);
         goodsListCall= presenter.getGoodsList(param);

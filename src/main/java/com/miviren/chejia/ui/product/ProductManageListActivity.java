@@ -78,19 +78,19 @@ public class ProductManageListActivity extends BaseActivity implements ViewPager
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rbtProductSortOnSale:
-                        viewPager.setCurrentItem(0);
+                        viewPager.setCurrentItem(PRODUCT_ON_SALE_PAGE);
                         break;
                     case R.id.rbtProductSortOnStore:
-                        viewPager.setCurrentItem(1);
+                        viewPager.setCurrentItem(PRODUCT_ON_STORE_PAGE);
                         break;
                     case R.id.rbtProductSortRecycle:
-                        viewPager.setCurrentItem(2);
+                        viewPager.setCurrentItem(PRODUCT_RECYCLE_PAGE);
                         break;
                     case R.id.rbtProductSort:
-                        viewPager.setCurrentItem(3);
+                        viewPager.setCurrentItem(PRODUCT_SORT_PAGE);
                         break;
                     default:
-                        viewPager.setCurrentItem(0);
+                        viewPager.setCurrentItem(PRODUCT_ON_SALE_PAGE);
                         break;
                 }
             }

@@ -235,21 +235,21 @@ public class ProductSortActivity extends BaseActivity implements ProductManageCo
             // Status 1 offers edit, off-the-shelf and share; 2 offers edit, put-away and share; 9
             // offers only recover. Another status hides all of these views.
             final GoodsList mGoodsList = mGoodsLists.get(position);
-            if (mGoodsList.getStatus() == 1) {
+            if (mGoodsList.getStatus() == ProductInfo.PRODUCT_STATUS_GROUNDING) {
                 mViewHolder.llProductEdit.setVisibility(View.VISIBLE);
                 mViewHolder.llProductOffTheShelf.setVisibility(View.VISIBLE);
                 mViewHolder.viewOne.setVisibility(View.VISIBLE);
                 mViewHolder.llProductPutAway.setVisibility(View.GONE);
                 mViewHolder.llProductRecoverToStore.setVisibility(View.GONE);
                 mViewHolder.llProductShare.setVisibility(View.VISIBLE);
-            } else if (mGoodsList.getStatus() == 2) {
+            } else if (mGoodsList.getStatus() == ProductInfo.PRODUCT_STATUS_OFF_SHELF) {
                 mViewHolder.llProductEdit.setVisibility(View.VISIBLE);
                 mViewHolder.llProductOffTheShelf.setVisibility(View.GONE);
                 mViewHolder.viewOne.setVisibility(View.VISIBLE);
                 mViewHolder.llProductPutAway.setVisibility(View.VISIBLE);
                 mViewHolder.llProductRecoverToStore.setVisibility(View.GONE);
                 mViewHolder.llProductShare.setVisibility(View.VISIBLE);
-            } else if (mGoodsList.getStatus() == 9) {
+            } else if (mGoodsList.getStatus() == ProductInfo.PRODUCT_STATUS_OFF_DELETE) {
                 mViewHolder.llProductEdit.setVisibility(View.GONE);
                 mViewHolder.llProductOffTheShelf.setVisibility(View.GONE);
                 mViewHolder.viewOne.setVisibility(View.GONE);
@@ -304,20 +304,20 @@ public class ProductSortActivity extends BaseActivity implements ProductManageCo
             // label, 9 the delete label, 3 none. The overlay is hidden in every branch, and its
             // icon is loaded for 2, 3 and 9.
             if (!TextUtils.isEmpty(mGoodsList.getCreated_tip())) {
-                if (mGoodsList.getStatus() == 1) {
+                if (mGoodsList.getStatus() == ProductInfo.PRODUCT_STATUS_GROUNDING) {
                     mViewHolder.tvProductManageTime.setText(mContext.getString(R.string.product_grounding_time_label) + mGoodsList.getCreated_tip());
                     mViewHolder.rlTransparentBg.setVisibility(View.GONE);
-                } else if (mGoodsList.getStatus() == 2) {
+                } else if (mGoodsList.getStatus() == ProductInfo.PRODUCT_STATUS_OFF_SHELF) {
                     mViewHolder.tvProductManageTime.setText(mContext.getString(R.string.product_off_the_shelf_time_label) + mGoodsList.getCreated_tip());
                     mViewHolder.rlTransparentBg.setVisibility(View.GONE);
                     int resId = R.drawable.ic_product_off_shelf_status;
                     Glide.with(mContext).load(resId).into(mViewHolder.ivTransparentBgStatusLogo);
-                } else if (mGoodsList.getStatus() == 9) {
+                } else if (mGoodsList.getStatus() == ProductInfo.PRODUCT_STATUS_OFF_DELETE) {
                     mViewHolder.tvProductManageTime.setText(mContext.getString(R.string.product_delete_time_label) + mGoodsList.getCreated_tip());
                     mViewHolder.rlTransparentBg.setVisibility(View.GONE);
                     int resId = R.drawable.ic_product_off_shelf_status;
                     Glide.with(mContext).load(resId).into(mViewHolder.ivTransparentBgStatusLogo);
-                } else if (mGoodsList.getStatus() == 3) {
+                } else if (mGoodsList.getStatus() == ProductInfo.PRODUCT_STATUS_NO_GOODS) {
                     mViewHolder.rlTransparentBg.setVisibility(View.GONE);
                     int resId = R.drawable.ic_product_off_shelf_status;
                     Glide.with(mContext).load(resId).into(mViewHolder.ivTransparentBgStatusLogo);

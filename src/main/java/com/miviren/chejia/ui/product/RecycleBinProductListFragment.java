@@ -44,7 +44,7 @@ import retrofit2.Call;
  * 9, so both stay on the recycle bin.
  */
 public class RecycleBinProductListFragment extends BaseFragment implements XListView.IXListViewListener, View.OnClickListener, ProductManageContract.View, ProductListAdapter.ProductListClickListener {
-    private int type = 9;       //代表使用过商品回收站
+    private int type = ProductInfo.PRODUCT_STATUS_OFF_DELETE;       //代表使用过商品回收站
     private Call<HasValueResultInfo<GoodsItem>> goodsListCall;
     private GoodsParam param;
     private boolean isHasMore = false;
@@ -300,7 +300,7 @@ public class RecycleBinProductListFragment extends BaseFragment implements XList
             goodsListCall.cancel();
         }
         page = 1;
-        param.setStatus(9);
+        param.setStatus(ProductInfo.PRODUCT_STATUS_OFF_DELETE);
         param.setPage(page);
         // Resets to sort_order 1 but keeps whatever orderby param already holds from an earlier
         // column tap.
@@ -318,7 +318,7 @@ public class RecycleBinProductListFragment extends BaseFragment implements XList
             goodsListCall.cancel();
         }
         page = 1;
-        param.setStatus(9);
+        param.setStatus(ProductInfo.PRODUCT_STATUS_OFF_DELETE);
         param.setPage(page);
         // Values of 0 or less leave the previous sort_order in param.
         if (sort_order>0) {
@@ -333,7 +333,7 @@ public class RecycleBinProductListFragment extends BaseFragment implements XList
     public void onLoadMore() {
         // Each further page is requested with the current sort_order and the orderby param last held.
         page++;
-        param.setStatus(9);
+        param.setStatus(ProductInfo.PRODUCT_STATUS_OFF_DELETE);
         param.setPage(page);
         param.setSort_order(sort_order);
         goodsListCall = presenter.getGoodsList(param);

@@ -75,11 +75,11 @@ public class RegisterPresenter implements RegisterContract.Presenter {
                 public void onPicCode(int code) {
                     // Result 1008 opens the picture-code dialog, and 1009 opens the error dialog.
                     // Any other code does nothing here.
-                    if (code == 1008) {
+                    if (code == ResultInfo.CODE_PIC_CODE) {
                         //显示图形验证码dialog
                         registerView.showLoading(false);
                         registerView.showPicCodeDialog();
-                    } else if (code == 1009) {
+                    } else if (code == ResultInfo.CODE_PIC_CODE_ERROR) {
                         //显示错误dialog
                         registerView.showLoading(false);
                         registerView.showErrorDialog();

@@ -455,9 +455,9 @@ public class RepairRegisterSecondActivity extends BaseActivity implements View.O
     public void change(int status) {
         // 1 picks from the gallery and 2 takes a photo. For a photo, imgPath is kept so
         // onActivityResult can read it back.
-        if (status == 1) {
+        if (status == SelectPhotosPopupWindow.SELECT_FIRST) {
             CameraUtil.onSelectLocalPhoto(this);
-        } else if (status == 2) {
+        } else if (status == SelectPhotosPopupWindow.SELECT_SECOND) {
             if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA")) {
                 EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),
                         101, "android.permission.CAMERA");

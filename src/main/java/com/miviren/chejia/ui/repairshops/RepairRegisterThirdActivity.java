@@ -402,9 +402,9 @@ public class RepairRegisterThirdActivity extends BaseActivity implements CityPop
     public void change(int status) {
         // 1 opens the gallery, 2 the camera; the camera's target path is kept in imgPath for the
         // result.
-        if (status == 1) {
+        if (status == SelectPhotosPopupWindow.SELECT_FIRST) {
             CameraUtil.onSelectLocalPhoto(this);
-        } else if (status == 2) {
+        } else if (status == SelectPhotosPopupWindow.SELECT_SECOND) {
             if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
                 EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),
                         101, Manifest.permission.CAMERA);

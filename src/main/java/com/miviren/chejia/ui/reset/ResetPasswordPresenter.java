@@ -194,7 +194,7 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter {
                 public void onPicCode(int code) {
                     // Only code 1008 hides loading and opens the picture-code dialog; any other
                     // code does nothing here.
-                    if(code == 1008){
+                    if(code == ResultInfo.CODE_PIC_CODE){
                         resetView.showLoading(false);
                         //弹出图形验证码窗口
                         resetView.showPicCodeDialog();

@@ -414,9 +414,9 @@ public class EditLoanProgressActivity extends BaseActivity implements LoanProgre
      */
     @Override
     public void change(int status) {
-        if (status == 1) {
+        if (status == SelectPhotosPopupWindow.SELECT_FIRST) {
             CameraUtil.onSelectLocalPhoto(this);
-        } else if (status == 2) {
+        } else if (status == SelectPhotosPopupWindow.SELECT_SECOND) {
             imgPath = CameraUtil.takePicture(this);
         }
     }

@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.miviren.chejia.R;
 import com.miviren.chejia.base.BaseActivity;
+import com.miviren.chejia.bean.Constant;
 import com.miviren.chejia.bean.MessageInfo;
 import com.miviren.chejia.bean.ScanQrcodeInfo;
 import com.miviren.chejia.ui.MainActivity;
@@ -87,7 +88,7 @@ public class BindStoreSuccessActivity extends BaseActivity implements BindStoreC
                             // A new presenter is made for each scan, with this activity as both
                             // Context and view.
                             BindStorePresenter mPrestnter = new BindStorePresenter(this, this);
-                            mPrestnter.scanQrcode(2, param_data);
+                            mPrestnter.scanQrcode(Constant.SCAN_QRCODE_TYPE_STORE, param_data);
                         }
 
                     }

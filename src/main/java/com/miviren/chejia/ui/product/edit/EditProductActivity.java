@@ -112,9 +112,9 @@ public class EditProductActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void change(int status) {
-        if (status == 1) {
+        if (status == SelectPhotosPopupWindow.SELECT_FIRST) {
             CameraUtil.onSelectLocalPhoto(EditProductActivity.this);
-        } else if (status == 2) {
+        } else if (status == SelectPhotosPopupWindow.SELECT_SECOND) {
             if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
                 EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),
                         101, Manifest.permission.CAMERA);
@@ -311,7 +311,7 @@ public class EditProductActivity extends BaseActivity implements View.OnClickLis
         // less leaves productStatus at 0 and the buttons as laid out.
         if (mProductInfo.getStatus() > 0) {
             productStatus = mProductInfo.getStatus();
-            if (mProductInfo.getStatus() == 1) {
+            if (mProductInfo.getStatus() == ProductInfo.PRODUCT_STATUS_GROUNDING) {
                 btnDeleteProduct.setVisibility(View.GONE);
                 btnToGrounding.setVisibility(View.GONE);
                 btnOffTheShelf.setVisibility(View.VISIBLE);
@@ -400,12 +400,12 @@ public class EditProductActivity extends BaseActivity implements View.OnClickLis
             case R.id.btnAddTOStoreHouse: //添加到仓库
                 initParam();
                 // Status 2 adds the product to the warehouse only; status 1 below puts it on sale.
-                mAddProductParam.setStatus(2);
+                mAddProductParam.setStatus(ProductInfo.PRODUCT_STATUS_OFF_SHELF);
                 presenter.addGoods(mAddProductParam);
                 break;
             case R.id.btnGroundingToSale: //上架到商店并出售
                 initParam();
-                mAddProductParam.setStatus(1);
+                mAddProductParam.setStatus(ProductInfo.PRODUCT_STATUS_GROUNDING);
                 presenter.addGoods(mAddProductParam);
                 break;
             case R.id.popupWindowBg:

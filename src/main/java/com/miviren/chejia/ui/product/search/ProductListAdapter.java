@@ -17,6 +17,7 @@ import com.miviren.chejia.R;
 import com.miviren.chejia.bean.ShareData;
 import com.miviren.chejia.ui.product.ProductManageListActivity;
 import com.miviren.chejia.ui.product.bean.GoodsList;
+import com.miviren.chejia.ui.product.bean.ProductInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,26 +181,26 @@ public class ProductListAdapter extends BaseAdapter {
                 // branch hides rlTransparentBg, and statuses 2, 9 and 3 also load the off-shelf
                 // icon into its logo.
                 if (!TextUtils.isEmpty(mGoodsList.getCreated_tip())) {
-                    if (mGoodsList.getStatus() == 1) {
+                    if (mGoodsList.getStatus() == ProductInfo.PRODUCT_STATUS_GROUNDING) {
                         if (!TextUtils.isEmpty(mGoodsList.getList_time_tip())) {
                             mViewHolder.tvProductManageTime.setText(mContext.getString(R.string.product_grounding_time_label) + mGoodsList.getList_time_tip());
                         }
                         mViewHolder.rlTransparentBg.setVisibility(View.GONE);
-                    } else if (mGoodsList.getStatus() == 2) {
+                    } else if (mGoodsList.getStatus() == ProductInfo.PRODUCT_STATUS_OFF_SHELF) {
                         if (!TextUtils.isEmpty(mGoodsList.getDelist_time_tip())) {
                             mViewHolder.tvProductManageTime.setText(mContext.getString(R.string.product_off_the_shelf_time_label) + mGoodsList.getDelist_time_tip());
                         }
                         mViewHolder.rlTransparentBg.setVisibility(View.GONE);
                         int resourceId = R.drawable.ic_product_off_shelf_status;
                         Glide.with(mContext).load(resourceId).into(mViewHolder.ivTransparentBgStatusLogo);
-                    } else if (mGoodsList.getStatus() == 9) { //回收站
+                    } else if (mGoodsList.getStatus() == ProductInfo.PRODUCT_STATUS_OFF_DELETE) { //回收站
                         if (!TextUtils.isEmpty(mGoodsList.getModified_tip())) {
                             mViewHolder.tvProductManageTime.setText(mContext.getString(R.string.product_delete_time_label) + mGoodsList.getModified_tip());
                         }
                         mViewHolder.rlTransparentBg.setVisibility(View.GONE);
                         int resourceId = R.drawable.ic_product_off_shelf_status;
                         Glide.with(mContext).load(resourceId).into(mViewHolder.ivTransparentBgStatusLogo);
-                    } else if (mGoodsList.getStatus() == 3) {
+                    } else if (mGoodsList.getStatus() == ProductInfo.PRODUCT_STATUS_NO_GOODS) {
                         mViewHolder.rlTransparentBg.setVisibility(View.GONE);
                         int resourceId = R.drawable.ic_product_off_shelf_status;
                         Glide.with(mContext).load(resourceId).into(mViewHolder.ivTransparentBgStatusLogo);

@@ -340,7 +340,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
                 /**
                  * 商品状态:1(上架)、2(下架)、9(删除)
                  */
-                if (mGoodsList.getStatus() == 1) {//在售商品（显示修改、下架、分享）
+                if (mGoodsList.getStatus() == ProductInfo.PRODUCT_STATUS_GROUNDING) {//在售商品（显示修改、下架、分享）
                     // Status 1 shows edit, take-off-shelf and share.
                     mViewHolder.llProductEdit.setVisibility(View.VISIBLE);
                     mViewHolder.llProductOffTheShelf.setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
                     mViewHolder.llProductRecoverToStore.setVisibility(View.GONE);
                     mViewHolder.llProductShare.setVisibility(View.VISIBLE);
 
-                } else if (mGoodsList.getStatus() == 2) {//待售商品（显示修改、上架、分享）
+                } else if (mGoodsList.getStatus() == ProductInfo.PRODUCT_STATUS_OFF_SHELF) {//待售商品（显示修改、上架、分享）
                     // Status 2 shows edit, put-on-shelf and share.
                     mViewHolder.llProductEdit.setVisibility(View.VISIBLE);
                     mViewHolder.llProductOffTheShelf.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
                     mViewHolder.llProductPutAway.setVisibility(View.VISIBLE);
                     mViewHolder.llProductRecoverToStore.setVisibility(View.GONE);
                     mViewHolder.llProductShare.setVisibility(View.VISIBLE);
-                } else if (mGoodsList.getStatus() == 9) {//已删除商品（仅显示恢复）
+                } else if (mGoodsList.getStatus() == ProductInfo.PRODUCT_STATUS_OFF_DELETE) {//已删除商品（仅显示恢复）
                     // Status 9 shows only restore; the divider is hidden too.
                     mViewHolder.llProductEdit.setVisibility(View.GONE);
                     mViewHolder.llProductOffTheShelf.setVisibility(View.GONE);
@@ -402,11 +402,11 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
                 // gets the off-shelf overlay without a time label, and any other status hides the
                 // overlay.
                 if (!TextUtils.isEmpty(mGoodsList.getCreated_tip())) {
-                    if (mGoodsList.getStatus() == 1) {
+                    if (mGoodsList.getStatus() == ProductInfo.PRODUCT_STATUS_GROUNDING) {
                         mViewHolder.tvProductManageTime.setText(mContext.getString(R.string.product_grounding_time_label)
                                 + mGoodsList.getDelist_time_tip());
                         mViewHolder.rlTransparentBg.setVisibility(View.GONE);
-                    } else if (mGoodsList.getStatus() == 2) {
+                    } else if (mGoodsList.getStatus() == ProductInfo.PRODUCT_STATUS_OFF_SHELF) {
                         mViewHolder.tvProductManageTime.setText(mContext.getString(R.string.product_off_the_shelf_time_label)
                                 + mGoodsList.getDelist_time_tip());
                         mViewHolder.rlTransparentBg.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
                         Glide.with(mContext)
                                 .load(resourceId)
                                 .into(mViewHolder.ivTransparentBgStatusLogo);
-                    } else if (mGoodsList.getStatus() == 9) {
+                    } else if (mGoodsList.getStatus() == ProductInfo.PRODUCT_STATUS_OFF_DELETE) {
                         mViewHolder.tvProductManageTime.setText(mContext.getString(R.string.product_delete_time_label)
                                 + mGoodsList.getDelist_time_tip());
                         mViewHolder.rlTransparentBg.setVisibility(View.VISIBLE);
@@ -422,7 +422,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
                         Glide.with(mContext)
                                 .load(resourceId)
                                 .into(mViewHolder.ivTransparentBgStatusLogo);
-                    } else if (mGoodsList.getStatus() == 3) {
+                    } else if (mGoodsList.getStatus() == ProductInfo.PRODUCT_STATUS_NO_GOODS) {
                         mViewHolder.rlTransparentBg.setVisibility(View.VISIBLE);
                         int resourceId = R.drawable.ic_product_off_shelf_status;
                         Glide.with(mContext)

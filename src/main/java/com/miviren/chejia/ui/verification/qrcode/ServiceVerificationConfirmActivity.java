@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.miviren.chejia.R;
 import com.miviren.chejia.base.BaseActivity;
+import com.miviren.chejia.bean.Constant;
 import com.miviren.chejia.bean.ScanQrcodeInfo;
 import com.miviren.chejia.dialog.ProvinceListPopup;
 import com.miviren.chejia.ui.verification.bean.CancelDetailList;
@@ -68,7 +69,7 @@ public class ServiceVerificationConfirmActivity extends BaseActivity implements 
 
         // Each branch shows exactly one of the three sections. Types 4 and 5 share the coupon
         // section.
-        if (mType == 1) {
+        if (mType == Constant.SCAN_QRCODE_TYPE_VERIFICATION) {
 
             packageWriteOffView.setVisibility(View.VISIBLE);
             couponWriteOffView.setVisibility(View.GONE);
@@ -78,15 +79,15 @@ public class ServiceVerificationConfirmActivity extends BaseActivity implements 
             // because they are null for every other type.
             initPackageWriteOffView();
 
-        } else if (mType == 4
-                || mType == 5) {
+        } else if (mType == Constant.SCAN_QRCODE_TYPE_COUPON
+                || mType == Constant.SCAN_QRCODE_TYPE_REDPACKAGE) {
 
             couponWriteOffView.setVisibility(View.VISIBLE);
             packageWriteOffView.setVisibility(View.GONE);
             maintainPackageView.setVisibility(View.GONE);
 
             initCouponWriteOffView();
-        } else if (mType == 6) {
+        } else if (mType == Constant.SCAN_QRCODE_TYPE_MAINTENTCE_PACKAGE) {
 
             packageWriteOffView.setVisibility(View.GONE);
             couponWriteOffView.setVisibility(View.GONE);
@@ -142,7 +143,7 @@ public class ServiceVerificationConfirmActivity extends BaseActivity implements 
 
             // Coupon (type 4) shows the id and title lines and hides the red packet line. Red
             // packet (type 5) does the opposite.
-            if (mType == 4) {
+            if (mType == Constant.SCAN_QRCODE_TYPE_COUPON) {
 
                 tvRedPackage.setVisibility(View.GONE);
 
@@ -172,7 +173,7 @@ public class ServiceVerificationConfirmActivity extends BaseActivity implements 
                     tvValidPeriod.setText("有效期：" + validPeriod);
                 }
 
-            } else if (mType == 5) { // 红包
+            } else if (mType == Constant.SCAN_QRCODE_TYPE_REDPACKAGE) { // 红包
 
                 tvCouponId.setVisibility(View.GONE);
                 tvOffers.setVisibility(View.GONE);
@@ -340,7 +341,7 @@ public class ServiceVerificationConfirmActivity extends BaseActivity implements 
                 // A zero or negative id, or an empty sign, makes the click do nothing, with no
                 // message to the user.
                 if (scanQrcodeId > 0 && !TextUtils.isEmpty(sign)) {
-                    if (mType == 1) {
+                    if (mType == Constant.SCAN_QRCODE_TYPE_VERIFICATION) {
                         ServiceVerParam param = new ServiceVerParam();
                         param.setId(scanQrcodeId);
                         param.setCard_sign(sign);
@@ -358,11 +359,11 @@ public class ServiceVerificationConfirmActivity extends BaseActivity implements 
                         }
 
                         presenter.sureCancel(param); // 服务核销
-                    } else if (mType == 4) {
+                    } else if (mType == Constant.SCAN_QRCODE_TYPE_COUPON) {
                         presenter.offersCancel(scanQrcodeId, sign); // 优惠券核销
-                    } else if (mType == 5) {
+                    } else if (mType == Constant.SCAN_QRCODE_TYPE_REDPACKAGE) {
                         presenter.redpacketCancel(scanQrcodeId, sign); // 红包核销
-                    } else if (mType == 6) {
+                    } else if (mType == Constant.SCAN_QRCODE_TYPE_MAINTENTCE_PACKAGE) {
                         String lastMileageStr = etLastMileage.getText().toString();
                         String newMileageStr = etNewMileage.getText().toString();
                         String province = tvProvince.getText().toString();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.miviren.chejia.R;
 import com.miviren.chejia.base.BaseActivity;
 import com.miviren.chejia.base.Config;
+import com.miviren.chejia.bean.Constant;
 import com.miviren.chejia.ui.X5WebViewActivity;
 import com.miviren.chejia.ui.personal.aftermarket.marketmanagement.CouponDetialActivity;
 import com.miviren.chejia.ui.verification.soldout.SoldOutListActivity;
@@ -67,7 +68,7 @@ public class ServiceVerificationFinishActivity extends BaseActivity {
                 // Defaults to 0 when "type" is absent, which matches no branch below.
                 int type = bundle.getInt("type",0);
                 //核销完成页面
-                if (type == 1) {
+                if (type == Constant.SCAN_QRCODE_TYPE_VERIFICATION) {
                     if (mTopView!=null){
                         mTopView.setTitle(R.string.verification_result_tittle);
                     }
@@ -88,7 +89,7 @@ public class ServiceVerificationFinishActivity extends BaseActivity {
                     });
                 }
                 //优惠券
-                else if (type == 4){
+                else if (type == Constant.SCAN_QRCODE_TYPE_COUPON){
                     if (mTopView!=null){
                         mTopView.setTitle("核销完成");
                     }
@@ -116,7 +117,7 @@ public class ServiceVerificationFinishActivity extends BaseActivity {
                     });
                 }
                 //车加红包
-                else if (type == 5){
+                else if (type == Constant.SCAN_QRCODE_TYPE_REDPACKAGE){
                     if (mTopView!=null){
                         mTopView.setTitle("核销成功~！");
                     }
@@ -137,7 +138,7 @@ public class ServiceVerificationFinishActivity extends BaseActivity {
                     });
                 }
                 //保养套餐
-                else if (type == 6){
+                else if (type == Constant.SCAN_QRCODE_TYPE_MAINTENTCE_PACKAGE){
                     if (mTopView!=null){
                         mTopView.setTitle("核销成功~！");
                     }
@@ -169,7 +170,7 @@ public class ServiceVerificationFinishActivity extends BaseActivity {
                     });
                 }
                 //门店名
-                if (type != 6 && !TextUtils.isEmpty(sureCancelInfo.getCancel_store_name())) {
+                if (type != Constant.SCAN_QRCODE_TYPE_MAINTENTCE_PACKAGE && !TextUtils.isEmpty(sureCancelInfo.getCancel_store_name())) {
                     tvVerificationShopName.setText(sureCancelInfo.getCancel_store_name());
                 }
             }
