@@ -588,7 +588,7 @@ public class HomeActivity extends BaseActivity implements
             if (isTopSearch)
             {
                 float topHeight = getResources().getDimension(R.dimen.topview_height);
-                float p = ((float) t / (5 * topHeight));
+                float p = (t / (5 * topHeight));
                 if (t >= topHeight && p >= 1)
                 {
                     p = 1;
@@ -604,7 +604,7 @@ public class HomeActivity extends BaseActivity implements
             if (isTopSearch)
             {
                 float topHeight = getResources().getDimension(R.dimen.topview_height);
-                float p = ((float) t / (5 * topHeight));
+                float p = (t / (5 * topHeight));
                 ivSearchBg.setAlpha(p);
             }
         }
