@@ -126,8 +126,8 @@ public class FoundPresenter implements FoundContract.Presenter {
         JSONObject json = new JSONObject();
         try {
             json.put("category_id", category_id);
-            // pages carries the activity's page counter, which starts at 3 for the first
-            // load-more.
+            // pages is the caller's page counter: FoundActivity's starts at 3 for its first
+            // load-more, ArticleListFragment's starts at 1.
             json.put("pages", pages);
         } catch (JSONException e) {
             e.printStackTrace();

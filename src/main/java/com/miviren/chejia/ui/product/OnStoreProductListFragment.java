@@ -49,7 +49,7 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
      * Passed to the batch screen as the page type; the status 2 sent in every list request matches
      * this value.
      */
-    private int type = ProductInfo.PRODUCT_STATUS_OFF_SHELF;// 1在售2库存3回收站
+    private int type = ProductInfo.PRODUCT_STATUS_OFF_SHELF;// 1在售2库存9回收站
     private View icSortManage;
 
     private XListView xListView;// 列表
@@ -187,7 +187,7 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
             case R.id.btnBatchManage://批量管理
                 batchManage();
                 break;
-            case R.id.btnOffTheShelfTime://上架时间
+            case R.id.btnOffTheShelfTime://下架时间
                 llOffTheShelfTimeImage.setVisibility(View.VISIBLE);
                 llSoldImage.setVisibility(View.GONE);
                 llDueTimeImage.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
     private boolean isFirstCheck = true;// 第一次点击时间
     private boolean isHasMore = false;
     /**
-     * 初始化页面加载数据（第一次默认点击上架时间处理，排序为正序）
+     * 初始化页面加载数据（第一次默认点击下架时间处理，排序为正序）
      */
 
     @Override
@@ -428,7 +428,7 @@ public class OnStoreProductListFragment extends BaseFragment implements XListVie
     @Override
     public void batchManage() {
         Bundle bundle = new Bundle();
-        bundle.putInt("intent_key_id", type);// 1在售2库存3回收站
+        bundle.putInt("intent_key_id", type);// 1在售2库存9回收站
         launchActivity(bundle, BatchManageActivity.class);
     }
 

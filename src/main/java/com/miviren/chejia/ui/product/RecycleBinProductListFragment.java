@@ -487,8 +487,8 @@ public class RecycleBinProductListFragment extends BaseFragment implements XList
 
     @Override
     public void editProduct(int goods_id) {
-        // Only records edit mode (2). The goods info arriving later in returnGoodsInfo opens the
-        // editor with this value.
+        // Only records edit mode (2). Nothing in this fragment requests goods info, so
+        // returnGoodsInfo is not reached from here.
         isAddEditShow = 2;
     }
 

@@ -56,8 +56,7 @@ public class RepairRegisterTwoPresenter implements RepairRegisterTwoContract.Pre
             public void onSuccess(List<CategoryInfo> categoryInfos) {
                 if (repairView != null) {
                     repairView.showLoading(false);
-                    // Loading is hidden before the category dialog opens, so the dialog is never
-                    // covered by the loading state.
+                    // Loading is hidden, then the view receives the top-level category list.
                     repairView.showBusinessCateIdDialog(categoryInfos);
                 }
             }

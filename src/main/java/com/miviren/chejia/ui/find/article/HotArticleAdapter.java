@@ -82,11 +82,12 @@ public class HotArticleAdapter extends BaseAdapter {
         // If the image fails to load, ic_refreshing is shown instead.
         Glide.with(mContext).load(url).error(R.drawable.ic_refreshing).into(mViewHolder.ivFoundRecommendImg);
 
-        // Appending "" forces a String so the CharSequence overload of setText is used.
+        // getArticle_title() is already a String; appending "" only turns a null title into the
+        // text "null".
         mViewHolder.tvFoundRecommendTittle.setText(mArticle.getArticle_title()+"");
 
-        // The value is in seconds. The cast to long before multiplying keeps the millisecond value
-        // from overflowing int.
+        // The value is in seconds; getArticle_time() is already a long, so the millisecond product
+        // does not overflow.
         long time=mArticle.getArticle_time()*1000;
         mViewHolder.tvFoundRecommendTime.setText(getpubTime(time));
 

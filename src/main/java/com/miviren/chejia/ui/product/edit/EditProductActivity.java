@@ -693,7 +693,7 @@ public class EditProductActivity extends BaseActivity implements View.OnClickLis
 
         }
 
-        // 限制商品名称长度：ASCII 可见字符计 1，其他字符计 2，超过 60 即截断
+        // 限制商品名称长度：字符 32–122 计 1，其他字符计 2，超过 60 即截断
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             Editable editable = etProductName.getText();

@@ -27,8 +27,8 @@ public class ServiceVerificationContract {
     interface Presenter extends BasePresenter {
 
         /**
-         * Arguments in order: id, sign, new mileage, current mileage, province abbreviation, plate
-         * number.
+         * Arguments in order: id, sign, last (previous) mileage, new current mileage, province
+         * abbreviation, plate number.
          */
         void maintainCancel(int id, String sign, String last_current_mileage, String current_mileage,String lic_province,String lic_no); // 保养套餐核销
 
