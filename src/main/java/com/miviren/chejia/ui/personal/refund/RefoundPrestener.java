@@ -11,7 +11,6 @@ import com.miviren.chejia.net.RequestContent;
 import com.miviren.chejia.ui.personal.refund.bean.AfterInfo;
 import com.miviren.chejia.ui.personal.refund.bean.Aftermarket;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -60,7 +59,6 @@ public class RefoundPrestener implements RefoundConstract.Prestener {
         }
 
         RequestContent requestContent = new RequestContent(mContext);
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
 
         Call<HasValueResultInfo<Aftermarket>> call = NetHelper.getInstance(mContext).getNetService().getAfterInfo(requestContent.addParam("getAfterInfo", json));
         call.enqueue(new AbstractHasResultCallBack<Aftermarket>() {
@@ -141,7 +139,6 @@ public class RefoundPrestener implements RefoundConstract.Prestener {
         }
 
         RequestContent requestContent = new RequestContent(mContext);
-        WeakReference<RequestContent> wrRequestContent = new WeakReference<>(requestContent);
 
         // Typed as a plain String, so the reply's code and fields are read here instead of by a
         // result callback.
