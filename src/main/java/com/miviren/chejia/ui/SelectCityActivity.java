@@ -211,9 +211,9 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
         lvCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                if (null != mListCity) {
-                    // Position 0 is the header view added in initCity, so list rows are shifted by
-                    // one against mListCity; the header itself would give index -1.
+                // Position 0 is the header view added in initCity, so list rows are shifted by
+                // one against mListCity, and a tap on the header itself picks no city.
+                if (null != mListCity && position > 0) {
                     City city = mListCity.get(position - 1);
                     String name = city.getCityName();
                     if (null != mCitySet) {

@@ -145,6 +145,11 @@ public class HomeJobsTest {
         final SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class, pick.intent).setup().get();
         TestServer.waitUntil(() -> ReflectionHelpers.getField(cities, "gvHotCity") != null);
         GridView hot = ReflectionHelpers.getField(cities, "gvHotCity");
+        // a tap on the list's header (location, history, hot cities) picks no city
+        TestServer.waitUntil(() -> ReflectionHelpers.getField(cities, "mListCity") != null);
+        ListView all = (ListView) cities.findViewById(R.id.list_view);
+        all.performItemClick(all.getAdapter().getView(0, null, all), 0, 0);
+        assertFalse(cities.isFinishing());
         hot.performItemClick(hot.getAdapter().getView(1, null, hot), 1, 1);
         assertTrue(cities.isFinishing());
         shadowOf(a).receiveResult(pick.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
