@@ -312,9 +312,9 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
                     letterListView.setVisibility(View.GONE);
                     lvSearchResult.setVisibility(View.VISIBLE);
 
-                    // Every edit starts a new task. Each task clears and refills the shared
-                    // mResultListCity on a worker thread, and the list is only redrawn when that
-                    // task finishes.
+                    // Every edit starts a new task. Each task fills a list of its own on a worker
+                    // thread, and mResultListCity is swapped to it and redrawn on the UI thread
+                    // when that task finishes.
                     new SearchResultTask().execute(s.toString());
                     ivClean.setVisibility(View.VISIBLE);
                 } else {
@@ -355,18 +355,18 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
         }
     }
 
-    class SearchResultTask extends AsyncTask<String, Void, Void> {
+    class SearchResultTask extends AsyncTask<String, Void, Vector<City>> {
 
         @Override
-        protected Void doInBackground(String... strings) {
+        protected Vector<City> doInBackground(String... strings) {
             String keyWords = strings[0];
-            getResultCityList(keyWords);
-            return null;
+            return getResultCityList(keyWords);
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Vector<City> cities) {
+            super.onPostExecute(cities);
+            mResultListCity = cities;
             mSearchResultAdapter.notifyDataSetChanged();
         }
     }
@@ -608,11 +608,11 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
      *
      * @param s 查询关键字
      */
-    private void getResultCityList(String s) {
+    private Vector<City> getResultCityList(String s) {
         DBHelper dbHelper = DBHelper.getIntance(this);
-        // Cleared before the query, so a failed query leaves no results showing rather than the
+        // A new list for each query, so a failed query leaves no results showing rather than the
         // previous ones.
-        mResultListCity.clear();
+        Vector<City> resultListCity = new Vector<City>();
         try {
             dbHelper.createDataBase();
             SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -630,7 +630,7 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
                     city.setProvince(province);
                     city.setCityName(cityName);
                     city.setPinyi(pinyi);
-                    mResultListCity.add(city);
+                    resultListCity.add(city);
                 }
                 cursor.close();
             }
@@ -639,7 +639,8 @@ public class SelectCityActivity extends BaseActivity implements LocationAgentCli
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Collections.sort(mResultListCity, comparator);
+        Collections.sort(resultListCity, comparator);
+        return resultListCity;
     }
 
 
