@@ -28,6 +28,7 @@ import com.miviren.chejia.ui.find.bean.Article;
 import com.miviren.chejia.ui.find.bean.Comment;
 import com.miviren.chejia.ui.find.special.SpecialDetialActivity;
 import com.miviren.chejia.ui.login.LoginActivity;
+import com.miviren.chejia.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Found tab: home, articles by category, a special, an article with likes and comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +150,14 @@ public class FoundJobsTest {
         assertEquals("多久换一次机油合适", text(list.getAdapter().getView(1, null, list), R.id.tvTitle));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals("2", articleIdOf(shadowOf(a).getNextStartedActivity()));
+
+        // left before its page arrives (the server is held meanwhile): the late answer is dropped,
+        // not loaded into a destroyed screen
+        Object server = ReflectionHelpers.getField(StubServer.current(), "db");
+        synchronized (server) {
+            Robolectric.buildActivity(SpecialDetialActivity.class, intent).setup().pause().stop().destroy();
+        }
+        TestServer.settle();
     }
 
     @Test

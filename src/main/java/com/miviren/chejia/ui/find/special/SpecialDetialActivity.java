@@ -105,7 +105,9 @@ public class SpecialDetialActivity extends BaseActivity implements SpecialDetial
 
     @Override
     public void showSubjectArticleInfoView(SpecialDetialInfo subjectArticleInfo) {
-        if (subjectArticleInfo != null) {
+        // A page that arrives after the screen is destroyed is dropped; Glide refuses to load
+        // into a destroyed activity.
+        if (subjectArticleInfo != null && !isDestroyed()) {
             // Load more stays off unless the paging info reports a later page. For example, 3
             // pages with mPage at 3 disables it.
             boolean isMore = false;
