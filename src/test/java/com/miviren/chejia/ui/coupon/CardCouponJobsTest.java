@@ -30,6 +30,7 @@ import com.miviren.chejia.net.RequestContent;
 import com.miviren.chejia.ui.coupon.couponmanage.CardCouponManageListActivity;
 import com.miviren.chejia.ui.X5WebViewActivity;
 import com.miviren.chejia.ui.coupon.buyrecord.BuyRecordListActivity;
+import com.miviren.chejia.ui.coupon.chosestore.StoreChoseListActivity;
 import com.miviren.chejia.ui.coupon.couponmanage.SearchResultListActivity;
 import com.miviren.chejia.ui.coupon.couponmanage.base.CardCouponManageInfo;
 import com.miviren.chejia.ui.coupon.couponmanage.base.CardCouponManageItem;
@@ -165,6 +166,8 @@ public class CardCouponJobsTest {
         ((EditText) a.findViewById(R.id.etSalePrice)).setText("88");
         ((EditText) a.findViewById(R.id.etMarketPrice)).setText("120");
         ((EditText) a.findViewById(R.id.etStoreAmount)).setText("30");
+        a.findViewById(R.id.tvLimitStoreCount).performClick(); // only the chosen stores
+        assertEquals(StoreChoseListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.btnAddTOStoreHouse).performClick();
         TestServer.waitUntil(finished(a));
         assertEquals(CardCouponManageListActivity.class.getName(),
@@ -172,6 +175,7 @@ public class CardCouponJobsTest {
         CardCouponManageInfo created = search("空调清洗").getData().get(0);
         assertEquals(2, created.getStatus());
         assertEquals("88", created.getSales_price());
+        assertEquals(1, created.getIs_stores());
 
         Intent edit = new Intent(app, EditCouponActivity.class).putExtra("intent_key_id", 2)
                 .putExtra("intent_key_detail", card(created.getId()));
@@ -213,6 +217,7 @@ public class CardCouponJobsTest {
         e.findViewById(R.id.btnRight).performClick();
         TestServer.waitUntil(finished(e));
         CardCouponManageInfo saved = card(2);
+        assertEquals(1, saved.getIs_stores());
         assertEquals("精致洗车", saved.getItem_info().get(0).getTitle());
         assertEquals(itemTitle, saved.getItem_info().get(1).getTitle());
     }

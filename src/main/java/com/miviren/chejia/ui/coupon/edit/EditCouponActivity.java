@@ -581,6 +581,12 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
                 is_quantity = 2;
             }
         }
+        //是否限制门店 1指定门店 2不限门店
+        if (couponManageInfo.getIs_stores() > 0) {
+            is_stores = couponManageInfo.getIs_stores();
+            cbkIsLimitStore.setChecked(is_stores == 1);
+            cbkNoLimitStore.setChecked(is_stores != 1);
+        }
         //适用车型
         if (!TextUtils.isEmpty(String.valueOf(couponManageInfo.getService_model()))) {
             // Any service_model other than 1 is treated as 2.
@@ -654,6 +660,7 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
 
                 cbkIsLimitStore.setChecked(false);
                 tvLimitStoreCount.setTextColor(getResources().getColor(R.color.font_color_999));
+                is_stores = 2;
 
                 break;
             case R.id.btnToGrounding://上架
@@ -680,12 +687,14 @@ public class EditCouponActivity extends BaseActivity implements EditCouponContra
             case R.id.ivDeletePackageName:
                 etPackageName.setText(getString(R.string.empty_list));
                 break;
+            case R.id.cbkIsLimitStore:
             case R.id.tvLimitStoreCount:
                 cbkIsLimitStore.setChecked(true);
                 tvNoLimitStore.setTextColor(getResources().getColor(R.color.font_color_999));
 
                 cbkNoLimitStore.setChecked(false);
                 tvLimitStoreCount.setTextColor(getResources().getColor(R.color.text_333));
+                is_stores = 1;
 
                 //选择设置门店
                 launchActivityForResult(bundle, StoreChoseListActivity.class, PACKAGE_CHOSE_STORE);
