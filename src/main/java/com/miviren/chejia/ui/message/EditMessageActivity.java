@@ -431,20 +431,21 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                         Log.e("test", "imgSrc : " + imgSrc);
                         // Images are downloaded one by one on the io thread, so text and images
                         // are emitted, and appended to the editor, in document order. A failed
-                        // download emits nothing for that image, and parsing goes on with the next
-                        // segment.
+                        // download emits the image's URL in place of a cached file, so the image
+                        // stays in the editor and is saved again.
+                        String filePath = imgSrc;
                         FutureTarget<File> future = Glide.with(getApplicationContext()).load(imgSrc).downloadOnly(480, 800);
                         try {
                             File cacheFile = future.get();
                             LogUtil.e("test","图文 cacheFile ： " + cacheFile);
-                            String filePath = cacheFile.getAbsolutePath();
-                            mapImg.put(filePath, imgSrc);
-                            subscriber.onNext(filePath);
+                            filePath = cacheFile.getAbsolutePath();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         } catch (ExecutionException e) {
                             e.printStackTrace();
                         }
+                        mapImg.put(filePath, imgSrc);
+                        subscriber.onNext(filePath);
 
                     }
                 }
@@ -464,8 +465,8 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onNext(String s) {
                 LogUtil.e("test", "onNext s : " + s);
-                // 缓存文件路径含包名，视为图片，否则为文字
-                if (s.contains(getPackageName()))
+                // mapImg 中有的为图片（缓存文件路径，或下载失败时的图片地址），否则为文字
+                if (mapImg.containsKey(s))
                     richTextEditor.addImageViewAtIndex(richTextEditor.getLastIndex(), s);
                 else
                     richTextEditor.addEditTextAtIndex(richTextEditor.getLastIndex(), s);
