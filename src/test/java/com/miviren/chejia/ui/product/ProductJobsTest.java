@@ -131,6 +131,10 @@ public class ProductJobsTest {
         a.findViewById(R.id.tvProductSearchClick).performClick();
         View found = row((ListView) a.findViewById(R.id.xProductSearchListView), 0);
         assertTrue(text(found, R.id.tvProductName).contains("机油"));
+        // edit hands the product's category title to the edit screen
+        found.findViewById(R.id.btnProductEdit).performClick();
+        TestServer.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals("机油", shadowOf(a).getNextStartedActivity().getStringExtra("GoodsCustomCateTittle"));
         found.findViewById(R.id.btnProductOffTheShelf).performClick();
         TestServer.waitUntil(goodsStatus(1, 2));
     }

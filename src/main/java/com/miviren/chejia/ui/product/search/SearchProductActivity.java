@@ -83,6 +83,8 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initView(Bundle savedInstanceState) {
         productPresenter = new SearchProductPresenter(this, this);
+        // Categories are requested up front so an item opened for editing carries its category title.
+        productPresenter.getGoodsCustomcateList();
         param = new GoodsParam();
         ivProductSearchBack = (ImageView) findViewById(R.id.ivProductSearchBack);
         ivProductSearchBack.setOnClickListener(this);
@@ -209,6 +211,14 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
             }
             launchActivity(bundle, EditProductActivity.class);
 
+        }
+    }
+
+    @Override
+    public void returnCustomcateList(List<GoodsCustomcateList> customcateLists) {
+        // A null or empty reply keeps the categories already held.
+        if (customcateLists != null && customcateLists.size() > 0) {
+            mGoodsCustomcateList = customcateLists;
         }
     }
 

@@ -3,10 +3,13 @@ package com.miviren.chejia.ui.product.search;
 import com.miviren.chejia.base.BasePresenter;
 import com.miviren.chejia.base.BaseView;
 import com.miviren.chejia.bean.MessageInfo;
+import com.miviren.chejia.ui.product.bean.GoodsCustomcateList;
 import com.miviren.chejia.ui.product.bean.GoodsItem;
 import com.miviren.chejia.ui.product.bean.GoodsParam;
 import com.miviren.chejia.ui.product.bean.ProductInfo;
 import com.miviren.chejia.ui.product.bean.RegainParam;
+
+import java.util.List;
 
 /**
  * 功能:商品搜索
@@ -19,6 +22,7 @@ public class SearchProductContract  {
         void returnGoodsList(GoodsItem goodsItem);
         void returnGoodsInfo(ProductInfo productInfo);
         void opStoreGoodsSuccess(MessageInfo messageInfo);
+        void returnCustomcateList(List<GoodsCustomcateList> customcateLists);
     }
 
     /**
@@ -29,5 +33,6 @@ public class SearchProductContract  {
         void getGoodsList(GoodsParam param);
         void getGoodsInfo(int id);
         void opStoreGoods(RegainParam param);
+        void getGoodsCustomcateList();
     }
 }

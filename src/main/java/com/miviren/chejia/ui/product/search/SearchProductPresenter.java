@@ -8,12 +8,14 @@ import com.miviren.chejia.net.AbstractHasResultCallBack;
 import com.miviren.chejia.net.HasValueResultInfo;
 import com.miviren.chejia.net.NetHelper;
 import com.miviren.chejia.net.RequestContent;
+import com.miviren.chejia.ui.product.bean.GoodsCustomcateList;
 import com.miviren.chejia.ui.product.bean.GoodsItem;
 import com.miviren.chejia.ui.product.bean.GoodsParam;
 import com.miviren.chejia.ui.product.bean.ProductInfo;
 import com.miviren.chejia.ui.product.bean.RegainParam;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -169,6 +171,47 @@ public class SearchProductPresenter implements SearchProductContract.Presenter {
                 if (productView != null) {
                     productView.showLoading(false);
                     productView.opStoreGoodsSuccess(messageInfo);
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                if (productView != null) {
+                    productView.showLoading(false);
+                    productView.showError(msg);
+                }
+            }
+
+            @Override
+            public void onError() {
+                if (productView != null) {
+                    productView.showLoading(false);
+                    productView.showError(mContext.getResources().getString(R.string.txt_network_error));
+                }
+            }
+
+            @Override
+            public void onPicCode(int errorCode) {
+
+            }
+        });
+    }
+
+    // 商品分类列表; the action sends no JSON body, only the action name.
+    @Override
+    public void getGoodsCustomcateList() {
+        RequestContent mRequestContent = new RequestContent(mContext);
+        Call<HasValueResultInfo<List<GoodsCustomcateList>>> call = NetHelper.getInstance(mContext).getNetService()
+                .getGoodsCustomcateList(mRequestContent.addParam("getGoodsCustomcateList"));
+        if (productView != null) {
+            productView.showLoading(true);
+        }
+        call.enqueue(new AbstractHasResultCallBack<List<GoodsCustomcateList>>() {
+            @Override
+            public void onSuccess(List<GoodsCustomcateList> customcateLists) {
+                if (productView != null) {
+                    productView.showLoading(false);
+                    productView.returnCustomcateList(customcateLists);
                 }
             }
 
