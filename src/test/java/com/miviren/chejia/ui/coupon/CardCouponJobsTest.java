@@ -327,6 +327,7 @@ public class CardCouponJobsTest {
             }
         });
         assertEquals("98", ((TextView) a.findViewById(R.id.tvSalesDetailSurplusCount)).getText().toString());
+        assertTrue(text(a.getWindow().getDecorView(), R.id.tvSalesDetailActualIncome).contains("578"));
         a.findViewById(R.id.toBuyRecord).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         Activity buyers = Robolectric.buildActivity(BuyRecordListActivity.class, next).setup().get();

@@ -137,6 +137,11 @@ public class SalesDetailActivity extends BaseActivity implements SalesDetailCont
         {
             tvSalesDetailCouponUsed.setText(getString(R.string.money_logo) + mSaleDetailInfo.getSold_offer_money());
         }
+        // The actual income is the nested total's sold_money, the net income of the buy records.
+        if (mSaleDetailInfo.getTotal() != null && !TextUtils.isEmpty(mSaleDetailInfo.getTotal().getSold_money()))
+        {
+            tvSalesDetailActualIncome.setText(getString(R.string.money_logo) + mSaleDetailInfo.getTotal().getSold_money());
+        }
         if (!TextUtils.isEmpty(mSaleDetailInfo.getSold_user_nums()))
         {
             tvSalesDetailAllBuyPeople.setText(mSaleDetailInfo.getSold_user_nums() + "人购买");
