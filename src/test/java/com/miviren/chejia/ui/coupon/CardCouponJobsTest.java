@@ -40,6 +40,10 @@ import com.miviren.chejia.ui.coupon.setting.ServiceProjectSettingActivity;
 import com.miviren.chejia.ui.coupon.salesdetail.SalesDetailActivity;
 import com.miviren.chejia.ui.coupon.search.SearchCardCouponActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.miviren.chejia.stubserver.StubServer;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import java.util.Map;
@@ -342,6 +347,18 @@ public class CardCouponJobsTest {
         Intent order = shadowOf(buyers).getNextStartedActivity();
         assertEquals(X5WebViewActivity.class.getName(), order.getComponent().getClassName());
         assertTrue(order.getStringExtra("url").contains("h5/order/C2024050"));
+
+        // twelve buyers that month: pulling up loads the second page under the first
+        JsonArray orders = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(StubServer.current(), "db"), "coll",
+                ReflectionHelpers.ClassParameter.from(String.class, "card_orders"));
+        for (int k = 0; k < 10; k++) {
+            orders.add(new JsonParser().parse(orders.get(0).toString()));
+        }
+        final BuyRecordListActivity records = (BuyRecordListActivity) buyers;
+        records.onRefresh();
+        TestServer.waitUntil(() -> rows(list).getCount() == 10);
+        records.onLoadMore();
+        TestServer.waitUntil(() -> rows(list).getCount() == 12);
     }
 
     public static DatePicker datePicker(View v) {

@@ -79,6 +79,7 @@ public class BuyRecordListActivity extends BaseActivity implements BuyRecordList
         // Defaults to 0 when the extra is absent, and 0 is never written into the request param.
         card_id = getIntent().getIntExtra("intent_key_id",0);
         param = new BuyRecordParam();
+        param.setPage(page);
         tvBuyRecordTimeDetail = (TextView) findViewById(R.id.tvBuyRecordTimeDetail);
 
         Calendar calendar = Calendar.getInstance();
@@ -168,9 +169,10 @@ public class BuyRecordListActivity extends BaseActivity implements BuyRecordList
             //显示列表
             if(info.getLists() != null && info.getLists().getData() != null
                     && info.getLists().getData().size()>0){
-                // The whole list is replaced, not appended: the request carries no page number, so
-                // every response is the first page again.
-                mBuyRecordList.clear();
+                // Page 1 replaces the list; a later page is appended to the rows already shown.
+                if (page == 1) {
+                    mBuyRecordList.clear();
+                }
                 xListView.setVisibility(View.VISIBLE);
                 llBuyRecordNoData.setVisibility(View.GONE);
                 mBuyRecordList.addAll(info.getLists().getData());
@@ -326,6 +328,7 @@ public class BuyRecordListActivity extends BaseActivity implements BuyRecordList
         xListView.setRefreshTime(time);
         page = 1;
         if(param != null){
+            param.setPage(page);
             presenter.getCardSoldList(param);
         }
     }
@@ -336,6 +339,7 @@ public class BuyRecordListActivity extends BaseActivity implements BuyRecordList
         // page just asked for.
         page++;
         if(param != null){
+            param.setPage(page);
             presenter.getCardSoldList(param);
         }
     }

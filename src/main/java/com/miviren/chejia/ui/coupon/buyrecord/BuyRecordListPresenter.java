@@ -32,11 +32,12 @@ public class BuyRecordListPresenter implements BuyRecordListContract.Presenter {
 
     @Override
     public Call<HasValueResultInfo<SaleDetailInfo>> getCardSoldList(BuyRecordParam param) {
-        // The body carries only card_id and select_month.
+        // The body carries card_id, select_month and page.
         JSONObject json = new JSONObject();
         try {
             json.put("card_id", param.getCard_id());
             json.put("select_month", param.getSelect_month());
+            json.put("page", param.getPage());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -9,6 +9,7 @@ public class BuyRecordParam implements Serializable {
     //搜索月份
     private String select_month;
     private int card_id;
+    private int page;
 
     public String getSelect_month() {
         return select_month;
@@ -24,5 +25,13 @@ public class BuyRecordParam implements Serializable {
 
     public void setCard_id(int card_id) {
         this.card_id = card_id;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
     }
 }
