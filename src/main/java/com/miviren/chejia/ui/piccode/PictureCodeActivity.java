@@ -51,10 +51,10 @@ public class PictureCodeActivity extends Activity implements PictureCodeContract
 
     @Override
     public void closeActivity() {
-        // If no listener has been set, a correct code leaves the dialog open and shows no message.
+        // A correct code always closes the dialog; the listener is told only when one was set.
+        // finish() only schedules the close, so the callback below still runs.
+        finish();
         if (mRefreshClickListener != null) {
-            // finish() only schedules the close, so the callback below still runs.
-            finish();
             mRefreshClickListener.onGetVCode();
         }
     }

@@ -156,7 +156,13 @@ public class RegisterJobsTest {
         type(a, R.id.et_code_input, StubServer.lastPictureCode(imei));
         a.findViewById(R.id.txt_dialog_confirm).performClick();
         TestServer.waitUntil(a::isFinishing);
-        assertTrue(Robolectric.buildActivity(PictureCodeActivity.class).setup().get().getWindow().isFloating());
+        final PictureCodeActivity reg = Robolectric.buildActivity(PictureCodeActivity.class).setup().get();
+        assertTrue(reg.getWindow().isFloating());
+        // started by intent, so no listener is set: a correct code still closes it
+        TestServer.waitUntil(() -> StubServer.lastPictureCode(imei) != null);
+        type(reg, R.id.et_code_input, StubServer.lastPictureCode(imei));
+        reg.findViewById(R.id.txt_dialog_confirm).performClick();
+        TestServer.waitUntil(reg::isFinishing);
         assertTrue(Robolectric.buildActivity(ResetPictureCodeActivity.class).setup().get().getWindow().isFloating());
         TestServer.settle();
     }
