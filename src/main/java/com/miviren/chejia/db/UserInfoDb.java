@@ -3,9 +3,16 @@ package com.miviren.chejia.db;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.miviren.chejia.ui.login.User;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * 用户信息存储类
@@ -120,14 +127,24 @@ public final class UserInfoDb {
 	
 	
 	/**
-	 * 保存用户密码
+	 * 保存用户密码: only a salted PBKDF2 hash is kept, as Base64 "salt:hash", never the password
+	 * itself. If the hash cannot be made, nothing is kept.
 	 * @param  context 	上下文
 	 *               @param password 密码
 	 */
 	public static void setPassword(Context context,String password){
 		SharedPreferences sp = context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE);
-		
-		sp.edit().putString(KEY_PASSWORD, password).commit();
+		String kept = "";
+		try {
+			byte[] salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+			kept = Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			e.printStackTrace();
+		}
+		sp.edit().putString(KEY_PASSWORD, kept).commit();
 	}
 	
 	
@@ -135,7 +152,7 @@ public final class UserInfoDb {
 	 * 获取保存的密码
 	 * @param  context		上下文
 	 * @return
-	 *     用户保存的密码
+	 *     用户保存的密码的 hash（见 setPassword）
 	 */
 	public static String getPassword(Context context){
 		SharedPreferences sp = context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE);

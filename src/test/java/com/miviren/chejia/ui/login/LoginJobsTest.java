@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Base64;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -30,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /** SMS login, password login with the 1008 picture-code branch, the old password login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +115,11 @@ public class LoginJobsTest {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         passwordLoginWithPictureCode(a);
         assertTrue(UserInfoDb.isLogin(context));
-        assertEquals("owner123", UserInfoDb.getPassword(context));
+        // only a salted hash of the password is kept, never the password itself
+        String[] kept = UserInfoDb.getPassword(context).split(":");
+        byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
+                "owner123".toCharArray(), Base64.decode(kept[0], Base64.NO_WRAP), 10000, 256)).getEncoded();
+        assertEquals(kept[1], Base64.encodeToString(hash, Base64.NO_WRAP));
     }
 
     @Test
