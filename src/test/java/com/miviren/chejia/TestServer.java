@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.miviren.chejia.R;
 import com.miviren.chejia.base.Config;
 import com.miviren.chejia.db.UserInfoDb;
@@ -17,6 +18,7 @@ import com.miviren.chejia.ui.login.LoginParam;
 import com.miviren.chejia.ui.login.LoginPresenter;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.time.Duration;
@@ -95,6 +97,18 @@ public final class TestServer {
                 return text.equals(latestToast());
             }
         });
+    }
+
+    /** A record of the stand-in server's data, to see what a job left there or to set one up before the app reads it. */
+    public static JsonObject serverRecord(String coll, String key, String value) throws Exception {
+        Field f = StubServer.class.getDeclaredField("db");
+        f.setAccessible(true);
+        Object db = f.get(StubServer.current());
+        Method find = db.getClass().getDeclaredMethod("find", String.class, String.class, String.class);
+        find.setAccessible(true);
+        synchronized (db) {
+            return (JsonObject) find.invoke(db, coll, key, value);
+        }
     }
 
     /** Waits until the app's calls in flight have answered and their callbacks have run, so none lands in the next test. */

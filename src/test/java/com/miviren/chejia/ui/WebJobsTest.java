@@ -21,7 +21,6 @@ import android.view.View;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.miviren.chejia.R;
 import com.miviren.chejia.TestServer;
 import com.miviren.chejia.base.Config;
@@ -30,13 +29,11 @@ import com.miviren.chejia.im.OpenIMManage;
 import com.miviren.chejia.ui.mall.JsInterfaceObj;
 import com.miviren.chejia.ui.mall.ShopActivity;
 import com.miviren.chejia.ui.personal.aftermarket.store.UploadImageActivity;
-import com.miviren.chejia.stubserver.StubServer;
 import com.miviren.chejia.view.x5webview.ProgressWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -100,18 +97,6 @@ public class WebJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A record of the stand-in server's data (read only), to see what a job left there. */
-    private static JsonObject serverRecord(String coll, String key, String value) throws Exception {
-        Field f = StubServer.class.getDeclaredField("db");
-        f.setAccessible(true);
-        Object db = f.get(StubServer.current());
-        Method find = db.getClass().getDeclaredMethod("find", String.class, String.class, String.class);
-        find.setAccessible(true);
-        synchronized (db) {
-            return (JsonObject) find.invoke(db, coll, key, value);
-        }
     }
 
     @Test
@@ -232,7 +217,7 @@ public class WebJobsTest {
         TestServer.waitUntil(u::isFinishing);
         shadowOf(a).receiveResult(upload, shadowOf(u).getResultCode(), shadowOf(u).getResultIntent());
         TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null && "图片上传成功".equals(toastText()));
-        assertNotNull(serverRecord("taobao_orders", "user_id", "1"));
+        assertNotNull(TestServer.serverRecord("taobao_orders", "user_id", "1"));
     }
 
     @Test
@@ -249,8 +234,8 @@ public class WebJobsTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         share.findViewById(R.id.tvShareQQ).performClick();
-        TestServer.waitUntil(() -> "app_1".equals(serverRecord("users", "id", "1").has("shared")
-                ? serverRecord("users", "id", "1").get("shared").getAsString() : null));
+        TestServer.waitUntil(() -> "app_1".equals(TestServer.serverRecord("users", "id", "1").has("shared")
+                ? TestServer.serverRecord("users", "id", "1").get("shared").getAsString() : null));
         idle();
         assertEquals(page, shadowOf(web(a)).getLastLoadedUrl());
 
@@ -260,7 +245,7 @@ public class WebJobsTest {
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvShareQQ).performClick();
         TestServer.settle();
-        assertFalse(serverRecord("users", "id", "4").has("shared"));
+        assertFalse(TestServer.serverRecord("users", "id", "4").has("shared"));
     }
 
     @Test

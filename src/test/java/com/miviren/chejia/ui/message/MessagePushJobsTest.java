@@ -28,12 +28,9 @@ import android.widget.EditText;
 import com.miviren.chejia.R;
 import com.miviren.chejia.TestServer;
 import com.miviren.chejia.base.Config;
-import com.miviren.chejia.stubserver.StubServer;
 import com.miviren.chejia.ui.X5WebViewActivity;
 import com.miviren.chejia.ui.mall.JsInterfaceObj;
 import com.miviren.chejia.view.xrichtext.RichTextEditor;
-
-import com.google.gson.JsonObject;
 
 import java.util.concurrent.Callable;
 
@@ -43,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Push marketing messages to customers, and the unreachable confirm screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,17 +118,11 @@ public class MessagePushJobsTest {
         });
     }
 
-    /** The stand-in server's stored message. */
-    private static JsonObject message(int id) {
-        return ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(StubServer.current(), "db"), "byId",
-                ReflectionHelpers.ClassParameter.from(String.class, "messages"), ReflectionHelpers.ClassParameter.from(int.class, id));
-    }
-
     @Test
     public void editsPreviewsPicksRecipientsAndDeletesAMessage() throws Exception {
         // the stored message has a picture that can no longer be downloaded
         String gone = Config.API_URL + "upload/gone.png";
-        message(1).addProperty("content", "<p>端午期间到店小保养立减50元。</p><br/><img src='" + gone + "'/><br/><p> </p><br/>");
+        TestServer.serverRecord("messages", "id", "1").addProperty("content", "<p>端午期间到店小保养立减50元。</p><br/><img src='" + gone + "'/><br/><p> </p><br/>");
         final MessageManageListActivity list = start(MessageManageListActivity.class, null);
         final AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.xListView);
         waitFor(rows, 1);
@@ -181,7 +171,7 @@ public class MessagePushJobsTest {
                 return next != null && (Config.MESSAGE_PREVIEW_URL + "1").equals(next.getStringExtra("url"));
             }
         });
-        assertTrue(message(1).get("content").getAsString().contains(gone)); // saved again with the picture
+        assertTrue(TestServer.serverRecord("messages", "id", "1").get("content").getAsString().contains(gone)); // saved again with the picture
         edit.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         deliver(list, edit);
         waitUntil(new Callable<Boolean>() {
